@@ -1,0 +1,16 @@
+package com.example.medisageappmvvm.data.network.responses
+
+import com.example.medisageappmvvm.data.models.slider.SliderModel
+import com.google.gson.annotations.SerializedName
+
+/**
+ * "Data" is read as a JSON array, giving a list of slides.
+ */
+data class SliderResponce(
+    @SerializedName("Data")
+    val sliderPlainData: List<SliderModel>,
+    @SerializedName("Message")
+    val message: String,
+    @SerializedName("Status")
+    val status: Int
+)

@@ -1,0 +1,8 @@
+package com.fenriren.medisageapp.common
+
+/**
+ * Theme section. watermark stays null when absent.
+ */
+class JsonResponseTheme {
+    var watermark: JsonResponseWatermark? = null
+}

@@ -1,0 +1,9 @@
+package com.fenriren.medisageapp.modules.home
+
+suspend fun HomeViewModel.communityData(id: Int) {
+    // Goes to obscommunityTestData, kept apart from obscommunityData, which communitiesAllData
+    // feeds.
+    obscommunityTestData.postValue(
+        repository.communityData(id)
+    )
+}

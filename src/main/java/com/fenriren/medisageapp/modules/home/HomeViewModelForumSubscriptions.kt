@@ -1,0 +1,10 @@
+package com.fenriren.medisageapp.modules.home
+
+suspend fun HomeViewModel.forumSubscriptions(memberId: Int) {
+    // The result lands in obsPartnerListingResponse, so that observer receives subscription data.
+    obsPartnerListingResponse.postValue(
+        repository.forumSubscriptions(memberId)
+    )
+
+
+}

@@ -1,0 +1,9 @@
+package com.fenriren.medisageapp.modules.home
+
+suspend fun HomeViewModel.forumWhatsNew(memberId: Int) {
+    // memberId passes straight through, and the repository result is posted unconverted.
+    obsWhatsNewResponceResponse.postValue(
+        repository.forumWhatsNew(memberId)
+    )
+
+}

@@ -1,0 +1,6 @@
+package com.fenriren.medisageapp.modules.home
+
+/**
+ * postValue can run off the main thread, so observers are updated later.
+ */
+suspend fun HomeViewModel.loadJournalArticlesData() = obsJournalArticlesData.postValue(repository.journalArticlesData())

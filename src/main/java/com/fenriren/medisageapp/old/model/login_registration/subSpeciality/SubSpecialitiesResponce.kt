@@ -1,0 +1,16 @@
+package com.fenriren.medisageapp.old.model.login_registration.subSpeciality
+
+import bd.JsonFieldName
+
+/**
+ * The sub-speciality list arrives under the "Data" key.
+ */
+data class SubSpecialitiesResponce(
+
+    @field:JsonFieldName("Data")
+    val subSpecialitiesModel: List<SubSpecialitiesModel>,
+    @field:JsonFieldName("Message")
+    val message: String,
+    @field:JsonFieldName("Status")
+    val status: Int
+)

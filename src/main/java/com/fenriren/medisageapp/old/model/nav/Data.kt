@@ -1,0 +1,11 @@
+package com.fenriren.medisageapp.old.model.nav
+
+import json.JsonFieldName
+
+/**
+ * Maps the object under the "Data" key; its only field is "Description".
+ */
+data class Data(
+    @JsonFieldName("Description")
+    val description: String
+)

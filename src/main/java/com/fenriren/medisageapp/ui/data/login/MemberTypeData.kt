@@ -1,0 +1,8 @@
+package com.fenriren.medisageapp.ui.data.login
+
+import bd.b_2
+
+/**
+ * Holds the member type list; MemberTypeResponse carries this as its response.
+ */
+data class MemberTypeData(@b_2("data") val  memberTypeModel:List<MemberTypeModel>)

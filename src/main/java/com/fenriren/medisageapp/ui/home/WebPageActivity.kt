@@ -1,0 +1,466 @@
+package com.fenriren.medisageapp.ui.home
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
+import android.content.ContentResolver
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.os.Environment
+import android.os.Parcelable
+import android.provider.MediaStore
+import android.view.View
+import android.webkit.JavascriptInterface
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.Toast
+
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
+import androidx.core.net.toUri
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.common.base.Joiner
+import com.google.firebase.messaging.RemoteMessage
+import com.fenriren.medisageapp.R
+import com.fenriren.medisageapp.modules.MediSageApplication
+import com.fenriren.medisageapp.modules.HomeActivity
+
+import java.io.File
+import java.io.InputStream
+import java.io.UnsupportedEncodingException
+import java.util.HashMap
+
+import prefs.PrefManager
+import databinding.ActivityWebPageBinding
+import logging.Logger
+import analytics.AnalyticsProvider
+import helpers.CommonUtils
+
+@SuppressLint("SetJavaScriptEnabled", "Range")
+class WebPageActivity : AppCompatActivity() {
+    private val homeViewModel: HomeViewModel by viewModels()
+    private var cameraImageUri: Uri? = null
+    private lateinit var prefManager: PrefManager
+    lateinit var context: WebPageActivity
+    var activity: WebPageActivity? = null
+
+    companion object {
+        var instance: WebPageActivity = WebPageActivity()
+        var aspectRatioX = 1
+        var aspectRatioY = 1
+    }
+
+    private var remoteMessage: RemoteMessage? = null
+    lateinit var binding: ActivityWebPageBinding
+    private var filePathCallback: ValueCallback<Array<Uri>>? = null
+    private var webPageUrl = ""
+    private var utmValues = ""
+
+    fun hasCameraPermission(): Boolean {
+        return ContextCompat.checkSelfPermission(
+            this,
+            Manifest.permission.CAMERA
+        ) == PackageManager.PERMISSION_GRANTED
+    }
+    fun getFileSizeMb(context: Context, uri: Uri): Double {
+        var bytes = 0.0
+        when (uri.scheme) {
+            ContentResolver.SCHEME_CONTENT -> {
+                try {
+                    val inputStream: InputStream? =
+                        context.contentResolver.openInputStream(uri)
+                    bytes = inputStream!!.available().toDouble()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            ContentResolver.SCHEME_FILE -> {
+                val file = uri.path?.let {
+                    try {
+                        File(it)
+                    } catch (e:Exception) {
+                        e.printStackTrace()
+                        null
+                    }
+                }
+                bytes = file?.length()?.toDouble() ?: 0.0
+            }
+        }
+        val kilobytes = bytes / 1024
+        val megabytes = kilobytes / 1024
+        return megabytes
+    }
+    private val cameraPermissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestMultiplePermissions()
+    ) {
+        if (it[Manifest.permission.CAMERA] == true) {
+            openImageChooser()
+        } else {
+            Toast.makeText(this, "Camera permission denied", Toast.LENGTH_SHORT).show()
+        }
+    }
+    fun openExternalLink(externalUrl: String) {
+        try {
+            Logger.d("__________redirectToExternalLink:$externalUrl")
+            CustomTabsIntent.Builder()
+                .setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                .setShowTitle(true)
+                .setUrlBarHidingEnabled(true)
+                .build().launchUrl(context, externalUrl.toUri())
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+    @SuppressLint("IntentReset")
+    fun openImageChooser() {
+        try {
+            val galleryIntent = Intent(Intent.ACTION_GET_CONTENT)
+            galleryIntent.addCategory(Intent.CATEGORY_OPENABLE)
+            galleryIntent.type = "image/*"
+            val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+            val photoDir = File(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "MedisagePics"
+            )
+            if (!photoDir.exists()) {
+                photoDir.mkdirs()
+            }
+            val photoFile = File(photoDir.toString() + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg")
+
+            cameraImageUri = FileProvider.b(applicationContext, photoFile)
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri)
+            val chooserIntent = Intent.createChooser(galleryIntent, "Image Chooser")
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(takePictureIntent))
+            activityLauncher.launch(chooserIntent)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+    private var activityLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) {
+        if (it.resultCode == RESULT_OK) {
+            if (it.data == null) {
+                if (cameraImageUri == null) return@registerForActivityResult
+                val selectedImage = cameraImageUri
+                selectedImage?.path?.let { imagePath ->
+                    Logger.d("________cameraImageUri$imagePath")
+                    filePathCallback?.onReceiveValue(arrayOf(selectedImage))
+                    filePathCallback = null
+                }
+                cameraImageUri = null
+                Logger.d("__resultCamera2-$cameraImageUri")
+            } else {
+                val selectedImage = it.data!!.data
+                Logger.d("________cameraImageUri-$selectedImage")
+                selectedImage?.let { imageUri ->
+                    filePathCallback?.onReceiveValue(arrayOf(imageUri))
+                }
+            }
+        } else {
+            filePathCallback?.onReceiveValue(null)
+        }
+        filePathCallback = null
+    }
+    private val fileChooserLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        if (result.resultCode == RESULT_OK) {
+            filePathCallback?.onReceiveValue(result.data?.data?.let { arrayOf(it) })
+        } else {
+            filePathCallback?.onReceiveValue(null)
+        }
+        filePathCallback = null
+    }
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        @Suppress("DEPRECATION")
+        super.onCreate(savedInstanceState)
+        binding = ActivityWebPageBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        prefManager = PrefManager(this)
+        AnalyticsProvider.initialize()
+        binding.ivClsBack.setOnClickListener {
+            finish()
+        }
+        context = this
+        activity = this
+        binding.ivClose.setOnClickListener {
+            GlobalConstants.closeOverlayServiceApp(it.context)
+        }
+        if (prefManager.getPrefMyDoctorId() == true) {
+            val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build()
+            GoogleSignIn.getClient(this, gso)
+        }
+        binding.mWebViewWeb.webViewClient = WebViewClient()
+        binding.mWebViewWeb.settings.databaseEnabled = true
+        binding.mWebViewWeb.settings.userAgentString = "medisageWebview"
+        binding.mWebViewWeb.settings.builtInZoomControls = false
+        binding.mWebViewWeb.settings.javaScriptEnabled = true
+        binding.mWebViewWeb.setLayerType(View.LAYER_TYPE_NONE, null)
+        binding.mWebViewWeb.settings.mediaPlaybackRequiresUserGesture = false
+        binding.mWebViewWeb.settings.domStorageEnabled = true
+        binding.mWebViewWeb.settings.allowFileAccessFromFileURLs = true
+        binding.mWebViewWeb.settings.javaScriptCanOpenWindowsAutomatically = true
+        binding.mWebViewWeb.settings.allowFileAccessFromFileURLs = true
+        binding.mWebViewWeb.settings.allowUniversalAccessFromFileURLs = true
+        binding.mWebViewWeb.settings.allowFileAccess = true
+        binding.mWebViewWeb.settings.pluginState = WebSettings.PluginState.ON
+        binding.mWebViewWeb.settings.mediaPlaybackRequiresUserGesture = false
+        webPageUrl = intent.extras?.getString("action").toString()
+        if (!intent.extras?.getString("utmValues").isNullOrEmpty()) {
+            utmValues = intent.extras?.getString("utmValues").toString()
+            Logger.d("_____utmValues:$utmValues")
+        }
+        if (intent.getParcelableExtra<Parcelable?>("remoteMessage") != null) {
+            remoteMessage = intent.getParcelableExtra("remoteMessage")
+            val dataQuery = Joiner.on("&").withKeyValueSeparator("=").join(remoteMessage!!.data)
+            utmValues = "&$dataQuery"
+            Logger.d("___________key-125:$dataQuery")
+        }
+        requestedOrientation =
+            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        binding.progressBartWeb.visibility = View.VISIBLE
+        binding.mWebViewWeb.webViewClient = object : WebViewClient() {
+            override fun onPageFinished(
+                view: WebView,
+                url: String,
+            ) {
+                try {
+                    binding.progressBartWeb.visibility = View.GONE
+                } catch (e: java.lang.Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+        Logger.d("______________webPageUrl@@WebPageActivity:$webPageUrl")
+        binding.mWebViewWeb.addJavascriptInterface(WebAppBridge(this), "android_bridge")
+        val notificationEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled()
+        val headers: MutableMap<String?, String?> = HashMap()
+        val authorizationValue = "Bearer " + prefManager.getPrefAccessToken()
+        headers["Authorization"] = authorizationValue
+        headers["versionName"] = "1.7.56"
+        headers["isNotificationEnabled"] = notificationEnabled.toString()
+        binding.mWebViewWeb.loadUrl(webPageUrl, headers)
+        binding.mWebViewWeb.webViewClient = object : WebViewClient() {
+            override fun onPageFinished(
+                    view: WebView,
+                    url: String,
+            ) {
+                binding.progressBartWeb.visibility = View.GONE
+                super.onPageFinished(view, url)
+            }
+            override fun shouldOverrideUrlLoading(
+                view: WebView,
+                url: String,
+            ): Boolean {
+                binding.progressBartWeb.visibility = View.VISIBLE
+                if (url != "") {
+                    binding.progressBartWeb.visibility = View.GONE
+                }
+                Logger.d("_________webUrl_WebPageActivity:$url")
+                val list = url.split("/")
+                Logger.d("_______splitList@@@@@@:$list")
+                if (list.size > 3) {
+                    try {
+                        if (list[3].lowercase() == "logout".lowercase()) {
+                            CommonUtils.navToLogOut(this@WebPageActivity, prefManager)
+                        } else if (list[3].lowercase() == "login".lowercase()) {
+                            CommonUtils.navToLogin(this@WebPageActivity, prefManager)
+                        } else if (list[3].lowercase() == "outside".lowercase()) {
+                            Logger.d("_______OUTSIDE@@@@@@:" + list[3].lowercase())
+                            var replacedUrlString = url.replace(
+                                "http://redirect_to_app/outside/",
+                                "",
+                                false,
+                            )
+                            if (!(replacedUrlString.startsWith("http://") || replacedUrlString.startsWith("https://"))) {
+                                replacedUrlString = "http://$replacedUrlString"
+                            }
+                            Logger.d("_______NEW_URL@@@@@@:$replacedUrlString")
+                            openExternalLink(replacedUrlString)
+                            return true
+                        } else {
+                            view.loadUrl(url)
+                        }
+                    } catch (e: java.lang.Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                Logger.d("_______list.size < 2@@@@@@")
+                return true
+            }
+            override fun shouldOverrideUrlLoading(
+                view: WebView?,
+                request: WebResourceRequest?,
+            ): Boolean {
+                val request1 = request!!.url.toString()
+                Logger.d("__________shouldOverrideUrlLoading___@@@@11CALLED$request1")
+                binding.progressBartWeb.visibility = View.VISIBLE
+                if (request1 != "") {
+                    binding.progressBartWeb.visibility = View.GONE
+                }
+                if (!request1.startsWith("https") || !request1.startsWith("http")) {
+                    try {
+                        Logger.d("__________shouldOverrideUrlLoading___@@@@22CALLED$request1")
+                        if (!request1.contains(
+                                "redirect_to_app",
+                                false,
+                            )
+                        ) {
+                            Logger.d("__________shouldOverrideUrlLoading___@@@@33CALLED$request1")
+                            val intent1 = Intent(Intent.ACTION_VIEW)
+                            intent1.data = Uri.parse(request.url.toString())
+                            activity?.startActivityForResult(intent1, 2001)
+                        }
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
+                }
+                return super.shouldOverrideUrlLoading(view, request)
+            }
+        }
+
+        binding.mWebViewWeb.webChromeClient = object : WebChromeClient() {
+            override fun onHideCustomView() {
+                super.onHideCustomView()
+                binding.customViewContainerCC.visibility = View.GONE
+                binding.customViewContainerCC.removeAllViews()
+                requestedOrientation =
+                    ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                val insetsController = WindowInsetsControllerCompat(window, window.decorView)
+                insetsController.systemBarsBehavior =
+                    WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+                insetsController.show(WindowInsetsCompat.Type.systemBars())
+            }
+            override fun onShowCustomView(
+                view: View?,
+                callback: CustomViewCallback?,
+            ) {
+                super.onShowCustomView(view, callback)
+                if (view == null) return
+                binding.customViewContainerCC.removeAllViews()
+                binding.customViewContainerCC.visibility = View.VISIBLE
+                binding.customViewContainerCC.addView(view)
+                requestedOrientation =
+                    ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                val insetsController = WindowInsetsControllerCompat(window, window.decorView)
+                insetsController.systemBarsBehavior =
+                    WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+                insetsController.hide(WindowInsetsCompat.Type.systemBars())
+            }
+            override fun onShowFileChooser(
+                webView: WebView,
+                filePathCallback: ValueCallback<Array<Uri>>,
+                fileChooserParams: FileChooserParams,
+            ): Boolean {
+                this@WebPageActivity.filePathCallback = filePathCallback
+
+                if (hasCameraPermission()) {
+                    openImageChooser()
+                } else {
+                    if (!hasCameraPermission()) {
+                        cameraPermissionLauncher.launch(arrayOf(Manifest.permission.CAMERA))
+                    }
+                }
+                Logger.d("________test_log_1$filePathCallback")
+                return true
+            }
+        }
+
+    }
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        val webView: WebView? = binding.mWebViewWeb
+        webView?.restoreState(savedInstanceState)
+    }
+    override fun onResume() {
+        super.onResume()
+        binding.progressBartWeb.visibility = View.GONE
+    }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        val webView: WebView? = binding.mWebViewWeb
+        webView?.saveState(outState)
+    }
+    class WebAppBridge(val mContext: Context) {
+        private val prefManager = PrefManager(mContext)
+
+        @JavascriptInterface
+        fun redirectToExternalLink(externalUrl: String) {
+            try {
+                Logger.d("__________redirectToExternalLink:$externalUrl")
+                CustomTabsIntent.Builder()
+                    .setToolbarColor(
+                        ContextCompat.getColor(
+                            mContext,
+                            R.color.colorPrimary,
+                        ),
+                    )
+                    .setShowTitle(true)
+                    .setUrlBarHidingEnabled(true)
+                    .build().launchUrl(mContext, externalUrl.toUri())
+            } catch (e: java.lang.Exception) {
+                e.printStackTrace()
+            }
+        }
+        @JavascriptInterface
+        fun goBack() {
+            Logger.d("__________goBack()___@@@@CALLED")
+            instance.finish()
+        }
+        @JavascriptInterface
+        fun readContact() {
+            Logger.d("__________readContact()___@@@@CALLED")
+            val homeActivity: Context? = null
+            // No HomeActivity is available here, so this cast always throws
+            homeActivity as HomeActivity
+        }
+        @JavascriptInterface
+        @Throws(UnsupportedEncodingException::class)
+        fun share(
+            urlLink: String,
+            type: String,
+            message: String,
+            img: String
+        ) {
+            Logger.d("__________share:urlLink:$urlLink ____type:$type ____title:$message ___img:$img")
+            if (GlobalConstants.checkFastClick()) return
+            val imgUrl = if (img.isEmpty()) "" else img
+            CommonUtils.sharingUrl(mContext, "" + imgUrl, message, urlLink)
+        }
+        @JavascriptInterface
+        fun wowClinic() {
+            val webAction =
+                MediSageApplication.wowClinicUrl + "?medisage_ref_number=" + prefManager.getPrefNumber() + "&fname=" + prefManager.getPrefMyFirstName() + "&lname=" + prefManager.getPrefMyLastName() + "&mobile_number=" + prefManager.getPrefMyMobile() + "&country_code=" + prefManager.getPrefMyCountryCode() + "&speciality=" + prefManager.getPrefMySpecialization() + "&qualification=" + prefManager.getPrefMyQualification() + "&versionname=1.7.56"
+            val intent =
+                Intent(mContext, WebAppActivity::class.java)
+            intent.putExtra("action", webAction)
+            mContext.startActivity(intent)
+        }
+        @JavascriptInterface
+        fun aspect_ratio(x: Int, y: Int) {
+            aspectRatioX = x
+            aspectRatioY = y
+        }
+    }
+}
