@@ -11,7 +11,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.graphics.drawable.DrawableCompat
-import com.fenriren.medisageapp.MediSageApplication
+import com.fenriren.medisageapp.modules.MediSageApplication
 import java.util.Locale
 import java.util.Random
 
@@ -27,7 +27,7 @@ object L {
 
     fun t() {
         Toast.makeText(
-            MediSageApplication.getInstance(),
+            MediSageApplication.instance!!,
             "Test Temp",
             Toast.LENGTH_SHORT
         ).show()

@@ -1,88 +1,60 @@
 package com.fenriren.medisageapp.modules
 
 import android.annotation.SuppressLint
+import android.app.NotificationManager
 import android.content.pm.PackageManager
-import android.os.Build
 import android.provider.Settings
 import android.util.Log
-import androidx.lifecycle.n_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.ProcessLifecycleOwner
 import base.BaseApplication
+import com.clevertap.android.sdk.ActivityLifecycleCallback
+import com.clevertap.android.sdk.CleverTapAPI
 import com.fenriren.medisageapp.R
-import common.AppConstants
+import com.fenriren.medisageapp.common.AppConstants
+import com.fenriren.medisageapp.common.AppPrefManager
+import com.fenriren.medisageapp.common.PrefManager
+import dagger.hilt.android.HiltAndroidApp
 import fonts.FontOverride
-import i3.e_2
-import i3.q0_2
-import i3.t_2
-import i3.w_2
-import i3.y_2
 import java.net.CookieHandler
 import java.net.CookieManager
 import java.net.CookiePolicy
 import logging.Logger
-import prefs.AppPreferences
-import prefs.PrefManager
 import singleton.AppSingleton
 import startup.StartupInitializer
 import sync.InitLock
 
-class MediSageApplication : BaseApplication(), n_2 {
+@HiltAndroidApp(BaseApplication::class)
+class MediSageApplication : Hilt_MediSageApplication(), LifecycleObserver {
     lateinit var prefManager: PrefManager
     var serverConnectionType = 1
 
     override fun onCreate() {
         // Runs before super.onCreate(), and holds the class lock so it never overlaps another
         // caller locking on the same class.
-        synchronized(e_2::class.java) {
-            e_2.a(
+        synchronized(ActivityLifecycleCallback::class.java) {
+            ActivityLifecycleCallback.register(
                 this
             )
         }
         super.onCreate()
         // Set only after super.onCreate(), so the base class's own startup still sees null here.
         instance = this
-        x_2.y.v.a(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         // Waits for any initialisation still holding this lock
         synchronized(InitLock.lock) {
         }
 
         // To Initialize singleton class instance
-        val cleverTap = t_2.f(applicationContext, null)!!
+        val cleverTap = CleverTapAPI.getDefaultInstance(applicationContext, null)!!
         AppSingleton.cleverTap = cleverTap
         // Fetch the CleverTap id in the background
-        y3.a_2.a(cleverTap.b.a).a().b("getCleverTapID", w_2(cleverTap, { }))
+        cleverTap.getCleverTapID { }
         println("Singleton_class_invoked_1")
 
         // create notification channels
-        var defaultInstance = t_2.f(this, null)
-        // If there is no default instance, the first non-null entry in map iteration order is used
-        // instead.
-        if (defaultInstance == null) {
-            val instances = t_2.e
-            if (instances != null && !instances.isEmpty()) {
-                for (key in instances.keys) {
-                    defaultInstance = instances[key]
-                    if (defaultInstance != null) {
-                        break
-                    }
-                }
-            }
-        }
-        if (defaultInstance == null) {
-            q0_2.h("No CleverTap Instance found in CleverTapAPI#createNotificatonChannel")
-        } else {
-            // Any Throwable is logged and not rethrown, so a channel failure never stops app
-            // startup.
-            try {
-                // Notification channels exist only from API 26, so older devices skip this step.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    y3.a_2.a(defaultInstance.b.a).b()
-                            .b("createNotificationChannel", y_2(this, defaultInstance))
-                }
-            } catch (e: Throwable) {
-                q0_2.n(defaultInstance.d(), "Failure creating Notification Channel", e)
-            }
-        }
+        CleverTapAPI.createNotificationChannel(
+                this, "notification_channel", "web_app", "", NotificationManager.IMPORTANCE_HIGH, true)
         // Must be created before the server switch, because the else branch builds every host from
         // the stored server name.
         prefManager = PrefManager(this)
@@ -146,14 +118,14 @@ class MediSageApplication : BaseApplication(), n_2 {
                 apiV3Url = "https://" + prefManager.getServerName() + ".healthportal.example/api/v3/"
                 apiV1Url = "https://" + prefManager.getServerName() + ".healthportal.example/api/v1/"
 
-                prefManager.preferences.getString("connectedWebServer", "dev3")
+                prefManager.sharedPreferences.getString("connectedWebServer", "dev3")
                 webUrl = "https://" + prefManager.getServerName() + ".healthportal.example/"
                 communityUrl =
                         "https://" + prefManager.getServerName() + ".healthportal.example/community"
                 searchUrl = "https://" + prefManager.getServerName() + ".healthportal.example/search"
                 notificationsUrl =
                         "https://" + prefManager.getServerName() + ".healthportal.example/notifications"
-                whatsAppClinicUrl = "https://whatsapp-clinic-" + prefManager.preferences
+                whatsAppClinicUrl = "https://whatsapp-clinic-" + prefManager.sharedPreferences
                         .getString("connectedWhatAppServer", "dev") + ".healthportal.example/"
                 appKey = "DEV_APP_KEY_PLACEHOLDER"
             }
@@ -161,7 +133,7 @@ class MediSageApplication : BaseApplication(), n_2 {
         // One process-wide cookie store shared by all java.net connections. A null store means
         // cookies are kept in memory only, and ACCEPT_ALL takes cookies from any host.
         CookieHandler.setDefault(CookieManager(null, CookiePolicy.ACCEPT_ALL))
-        AppPreferences(applicationContext)
+        AppPrefManager(applicationContext)
         // Replaces all four system typeface names, so widgets that ask for any default family get
         // the app font.
         FontOverride.overrideFont(this, "DEFAULT")

@@ -1,7 +1,7 @@
 package com.fenriren.medisageapp.model.responce
 
 import com.google.gson.annotations.SerializedName
-import com.fenriren.medisageapp.model.AffiliationModel
+import com.fenriren.medisageapp.old.model.AffiliationModel
 
 /**
  * Gson fills these fields from the capitalized JSON keys Data, Message, Status.

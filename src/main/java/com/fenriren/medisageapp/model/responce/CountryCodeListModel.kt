@@ -1,7 +1,7 @@
 package com.fenriren.medisageapp.model.responce
 
 import com.google.gson.annotations.SerializedName
-import com.fenriren.medisageapp.model.CountryCodeModel
+import com.fenriren.medisageapp.old.model.CountryCodeModel
 
 /**
  * A missing key leaves fields null despite their non-null Kotlin types.

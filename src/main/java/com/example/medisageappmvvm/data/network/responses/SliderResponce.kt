@@ -1,6 +1,6 @@
 package com.example.medisageappmvvm.data.network.responses
 
-import com.example.medisageappmvvm.data.models.slider.SliderModel
+import com.fenriren.medisageapp.model.SliderModel
 import com.google.gson.annotations.SerializedName
 
 /**

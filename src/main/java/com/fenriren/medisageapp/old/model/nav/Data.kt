@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.nav
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Maps the object under the "Data" key; its only field is "Description".

@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.nav
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Keys here are capitalized: Data, Message and Status, unlike the snake_case profile models.

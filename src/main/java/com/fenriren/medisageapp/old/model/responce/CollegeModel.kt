@@ -3,7 +3,7 @@ package com.fenriren.medisageapp.old.model.responce
 import android.os.Parcel
 import android.os.Parcelable
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class CollegeModel(@b_2("institute_name")val instituteName:String) :Parcelable {
     /**

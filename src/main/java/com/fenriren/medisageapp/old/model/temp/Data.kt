@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.temp
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * None of these fields is nullable, and none has a default.

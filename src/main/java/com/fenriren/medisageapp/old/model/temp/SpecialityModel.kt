@@ -3,7 +3,7 @@ package com.fenriren.medisageapp.old.model.temp
 import android.os.Parcel
 import android.os.Parcelable
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 import java.io.Serializable
 

@@ -2,7 +2,7 @@ package com.fenriren.medisageapp.ui.data.login
 
 import android.os.Parcel
 import android.os.Parcelable
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class MemberTypeModel(@b_2("name")
                            val name:String,

@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.ui.data.login
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Same message, response and status shape as NewUserBasicDetailsResponse, wrapping MemberTypeData.

@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.login_registration.checkForEmailLogin
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * memberId is an Int, while names, mobile number and token are all Strings.

@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.login_registration.checkForEmailLogin
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Data is non-null here, unlike CheckPhoneNumberResponse, where it defaults to null.

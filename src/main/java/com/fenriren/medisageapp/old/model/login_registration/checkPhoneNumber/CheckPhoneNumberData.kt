@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.login_registration.checkPhoneNumber
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * statusCode is a String here, while the enclosing response keeps Status as an Int.

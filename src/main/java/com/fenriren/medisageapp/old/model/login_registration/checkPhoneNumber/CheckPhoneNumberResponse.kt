@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.login_registration.checkPhoneNumber
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Data may be null and defaults to null, so check it before reading otpType.

@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.login_registration.city
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Holds one city name; CityResponce lists CityModel items, not this class.

@@ -1,7 +1,7 @@
 package com.fenriren.medisageapp.old.model.login_registration.city
 
-import bd.b_2
-import com.fenriren.medisageapp.old.model.city.CityModel
+import com.google.gson.annotations.SerializedName as b_2
+import com.fenriren.medisageapp.model.city.CityModel
 
 /**
  * cityData is a non-null list of CityModel from the city package, not CityData.

@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.login_registration.otpCheck
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The data field is nullable and must be checked, and statusCode is a String.

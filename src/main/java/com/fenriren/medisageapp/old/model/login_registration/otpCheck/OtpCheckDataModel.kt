@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.login_registration.otpCheck
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only firstName is non-null; all other fields, including memberId and the token held in

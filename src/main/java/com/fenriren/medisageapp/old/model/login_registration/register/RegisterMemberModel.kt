@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.login_registration.register
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Same capitalised Data, Message, Status keys as OtpCheckResponse, but registerModel is non-null.

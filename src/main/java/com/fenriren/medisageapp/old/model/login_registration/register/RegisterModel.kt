@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.login_registration.register
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is non-null, and memberId is a String here but an Int in OtpCheckDataModel.

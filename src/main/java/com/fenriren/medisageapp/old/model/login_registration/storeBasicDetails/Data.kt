@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.login_registration.storeBasicDetails
 
-import bd.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Maps the JSON "token" key to accessToken, which may be null when absent.

@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.login_registration.storeBasicDetails
 
-import bd.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Response envelope whose JSON keys are capitalised: "Data", "Message", "Status".

@@ -2,7 +2,7 @@ package com.fenriren.medisageapp.old.model.login_registration.subSpeciality
 
 import android.os.Parcel
 import android.os.Parcelable
-import bd.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import java.io.Serializable
 
 data class SubSpecialitiesModel(

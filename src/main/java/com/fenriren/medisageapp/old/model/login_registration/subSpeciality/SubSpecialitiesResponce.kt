@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.login_registration.subSpeciality
 
-import bd.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * The sub-speciality list arrives under the "Data" key.

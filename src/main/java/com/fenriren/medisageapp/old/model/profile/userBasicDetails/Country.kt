@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.profile.userBasicDetails
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import java.io.Serializable
 
 /**

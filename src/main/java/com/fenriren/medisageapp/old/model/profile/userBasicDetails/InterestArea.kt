@@ -2,7 +2,7 @@ package com.fenriren.medisageapp.old.model.profile.userBasicDetails
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import java.io.Serializable
 
 data class InterestArea(

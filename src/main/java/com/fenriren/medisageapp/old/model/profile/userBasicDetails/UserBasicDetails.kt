@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.profile.userBasicDetails
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import com.fenriren.medisageapp.old.model.login_registration.subSpeciality.SubSpecialitiesModel
 import java.io.Serializable
 

@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.profile.userBasicDetails
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Unlike CollegeModelResponce and StateListModel, status here is a Boolean, not an Int.

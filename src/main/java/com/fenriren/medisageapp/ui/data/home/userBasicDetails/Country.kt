@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.ui.data.home.userBasicDetails
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All four fields are Strings, including id and phonecode.

@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.ui.data.home.userBasicDetails
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * status is a Boolean; message and response are both non-nullable.

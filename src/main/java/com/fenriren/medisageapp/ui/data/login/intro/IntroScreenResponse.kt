@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.ui.data.login.intro
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Pairs a status flag and message with the intro screen's payload.

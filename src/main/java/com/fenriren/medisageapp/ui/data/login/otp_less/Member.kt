@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.ui.data.login.otp_less
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both the country code and the mobile number are kept as strings.

@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.ui.data.login.otp_less
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The payload property otpLessResponseData carries the "data" tag, not its own name.

@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.ui.data.login.otp_less
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Groups the member, a new-user flag and the verified contact details together.

@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.ui.data.models.deeplink
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Maps the JSON snake_case keys onto Kotlin fields; queryParams stays one raw string, not parsed.

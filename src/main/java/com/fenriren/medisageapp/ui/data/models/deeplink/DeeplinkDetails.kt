@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.ui.data.models.deeplink
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * The payload key is capitalised "Data", unlike the other lowercase keys.

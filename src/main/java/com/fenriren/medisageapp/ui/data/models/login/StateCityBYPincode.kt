@@ -3,7 +3,7 @@ package com.fenriren.medisageapp.ui.data.models.login
 import android.os.Parcel
 import android.os.Parcelable
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class StateCityBYPincode(
     @field:JsonFieldName("city")

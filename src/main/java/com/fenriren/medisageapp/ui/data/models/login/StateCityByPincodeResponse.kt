@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.ui.data.models.login
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * The list defaults to null, so callers must handle a missing or empty response.

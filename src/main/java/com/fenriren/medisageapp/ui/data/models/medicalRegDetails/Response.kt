@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.ui.data.models.medicalRegDetails
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class Response(
     @JsonFieldName("association_name")

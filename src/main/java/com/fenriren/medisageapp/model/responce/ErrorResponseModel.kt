@@ -1,6 +1,6 @@
-package com.fenriren.medisageapp.old.model.responce
+package com.fenriren.medisageapp.model.responce
 
-import bd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 import org.json.JSONObject
 

@@ -1,4 +1,4 @@
-package com.fenriren.medisageapp.old.model
+package com.fenriren.medisageapp.model
 
 import com.google.gson.annotations.SerializedName
 

@@ -1,0 +1,6 @@
+package com.fenriren.medisageapp.model.cases.case_details
+
+/**
+ * Holds one entry of the "comments" list of a case; no field of it is read yet.
+ */
+class Comments

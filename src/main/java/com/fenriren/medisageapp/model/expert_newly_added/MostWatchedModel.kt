@@ -1,0 +1,14 @@
+package com.fenriren.medisageapp.model.expert_newly_added
+
+import com.google.gson.annotations.SerializedName
+
+data class MostWatchedModel(
+    @SerializedName("id")
+    val id: Int,
+    @SerializedName("name")
+    val name: String,
+    @SerializedName("image_name")
+    val image_name: String,
+    @SerializedName("path")
+    val path: String
+)

@@ -1,0 +1,6 @@
+package com.fenriren.medisageapp.model.partnersDetails
+
+/**
+ * Holds the "discussion_forum" tab object of ForumTabsM; no field of it is read yet.
+ */
+class DiscussionForum

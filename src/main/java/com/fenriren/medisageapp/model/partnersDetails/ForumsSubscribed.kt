@@ -1,0 +1,8 @@
+package com.fenriren.medisageapp.model.partnersDetails
+
+import com.google.gson.annotations.SerializedName
+
+data class ForumsSubscribed(
+    @SerializedName("id")
+    val id: Int
+)

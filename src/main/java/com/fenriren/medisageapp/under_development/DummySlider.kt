@@ -1,0 +1,6 @@
+package com.fenriren.medisageapp.under_development
+
+/**
+ * Element type of NewsModel.dummySlider; no field of it is read yet.
+ */
+class DummySlider

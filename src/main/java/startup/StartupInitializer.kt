@@ -1,0 +1,17 @@
+package startup
+
+import analytics.AnalyticsProvider
+import android.app.Application
+import sync.InitLock
+
+/**
+ * Sets up the SDK instances that screens use from their first frame, holding InitLock while it
+ * does so.
+ */
+object StartupInitializer {
+    fun initialize(application: Application) {
+        synchronized(InitLock.lock) {
+            AnalyticsProvider.initialize(application)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package sync
+
+/**
+ * Monitor held by start-up work that must finish before MediSageApplication goes on.
+ */
+object InitLock {
+    val lock = Any()
+}
