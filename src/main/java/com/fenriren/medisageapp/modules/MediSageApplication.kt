@@ -181,5 +181,6 @@ class MediSageApplication : Hilt_MediSageApplication(), LifecycleObserver {
         var searchUrl = ""
         var notificationsUrl = ""
         var appKey = ""
+        var vimeoUrl = "https://api.vimeo.com/videos/"
     }
 }

@@ -9,7 +9,6 @@ import okhttp3.RequestBody
 
 import retrofit2.Response
 import retrofit2.http.Body
-import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -367,7 +366,6 @@ interface NetworkingService {
     @POST("user/register")
     suspend fun registerMember(@Body body: RequestBody): Response<JsonObject>
 
-   @FormUrlEncoded
    @Multipart
    @POST("user/update")
     suspend fun updateMemberNew(@Part("member_id") memberId: RequestBody,
