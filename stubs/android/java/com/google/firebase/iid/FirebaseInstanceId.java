@@ -1,0 +1,27 @@
+package com.google.firebase.iid;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.messaging.FirebaseMessaging;
+import java.util.UUID;
+
+/**
+ * Stand-in for Firebase's instance id (see FirebaseMessaging's stand-in): this install's id and
+ * its messaging token.
+ */
+public final class FirebaseInstanceId {
+    private static FirebaseInstanceId instance;
+    private final String id = UUID.randomUUID().toString();
+
+    private FirebaseInstanceId() {
+    }
+
+    public static synchronized FirebaseInstanceId getInstance() {
+        if (instance == null) instance = new FirebaseInstanceId();
+        return instance;
+    }
+
+    public Task<InstanceIdResult> getInstanceId() {
+        return FirebaseMessaging.getInstance().getToken().continueWith(task -> new InstanceIdResult(id, task.getResult()));
+    }
+}
