@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.util.Log
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
-import base.BaseApplication
+import com.fenriren.medisageapp.base.BaseApplication
 import com.clevertap.android.sdk.ActivityLifecycleCallback
 import com.clevertap.android.sdk.CleverTapAPI
 import com.fenriren.medisageapp.R
@@ -15,14 +15,14 @@ import com.fenriren.medisageapp.common.AppConstants
 import com.fenriren.medisageapp.common.AppPrefManager
 import com.fenriren.medisageapp.common.PrefManager
 import dagger.hilt.android.HiltAndroidApp
-import fonts.FontOverride
+import com.fenriren.medisageapp.fonts.FontOverride
 import java.net.CookieHandler
 import java.net.CookieManager
 import java.net.CookiePolicy
-import logging.Logger
-import singleton.AppSingleton
-import startup.StartupInitializer
-import sync.InitLock
+import com.fenriren.medisageapp.logging.Logger
+import com.fenriren.medisageapp.singleton.AppSingleton
+import com.fenriren.medisageapp.startup.StartupInitializer
+import com.fenriren.medisageapp.sync.InitLock
 
 @HiltAndroidApp(BaseApplication::class)
 class MediSageApplication : Hilt_MediSageApplication(), LifecycleObserver {

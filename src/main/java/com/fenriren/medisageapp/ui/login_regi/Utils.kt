@@ -1,7 +1,7 @@
 package com.fenriren.medisageapp.ui.login_regi
 
 import com.example.medisageappmvvm.data.network.Resource
-import logging.Logger
+import com.fenriren.medisageapp.logging.Logger
 import retrofit2.Response
 
 /**

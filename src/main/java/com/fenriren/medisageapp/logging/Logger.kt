@@ -1,4 +1,4 @@
-package logging
+package com.fenriren.medisageapp.logging
 
 import com.fenriren.medisageapp.common.L
 

@@ -1,4 +1,4 @@
-package fonts
+package com.fenriren.medisageapp.fonts
 
 import android.content.Context
 import com.fenriren.medisageapp.common.FontsOverride

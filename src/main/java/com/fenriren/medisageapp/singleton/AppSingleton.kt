@@ -1,4 +1,4 @@
-package singleton
+package com.fenriren.medisageapp.singleton
 
 import com.clevertap.android.sdk.CleverTapAPI
 

@@ -1,4 +1,4 @@
-package base
+package com.fenriren.medisageapp.base
 
 import androidx.appcompat.app.AppCompatActivity
 

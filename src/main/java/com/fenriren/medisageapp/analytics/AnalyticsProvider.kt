@@ -1,4 +1,4 @@
-package analytics
+package com.fenriren.medisageapp.analytics
 
 import android.content.Context
 import com.google.firebase.analytics.FirebaseAnalytics

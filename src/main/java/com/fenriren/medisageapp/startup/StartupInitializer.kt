@@ -1,8 +1,8 @@
-package startup
+package com.fenriren.medisageapp.startup
 
-import analytics.AnalyticsProvider
+import com.fenriren.medisageapp.analytics.AnalyticsProvider
 import android.app.Application
-import sync.InitLock
+import com.fenriren.medisageapp.sync.InitLock
 
 /**
  * Sets up the SDK instances that screens use from their first frame, holding InitLock while it

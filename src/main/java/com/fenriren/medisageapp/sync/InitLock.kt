@@ -1,4 +1,4 @@
-package sync
+package com.fenriren.medisageapp.sync
 
 /**
  * Monitor held by start-up work that must finish before MediSageApplication goes on.
