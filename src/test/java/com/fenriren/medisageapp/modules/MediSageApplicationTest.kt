@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import singleton.AppSingleton
+import com.fenriren.medisageapp.singleton.AppSingleton
 
 @RunWith(RobolectricTestRunner::class)
 class MediSageApplicationTest {
