@@ -23,6 +23,7 @@ import com.fenriren.medisageapp.modules.HomeActivity
 import com.fenriren.medisageapp.modules.home.SeriesActivity
 import com.fenriren.medisageapp.modules.login.LoginMobileActivity
 import com.fenriren.medisageapp.modules.search.SearchViewModel
+import com.fenriren.medisageapp.ui.login_regi.IntroActivity
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -200,7 +201,7 @@ class SplashActivity : AppCompatActivity() {
                     if (searchSuggetionResponse.searchSuggestionsList != null) {
                         // A response without a list keeps the previous list rather than clearing
                         // it.
-                        lstSearchSuggestionsList = searchSuggetionResponse.searchSuggestionsList
+                        lstSearchSuggestionsList = searchSuggetionResponse.searchSuggestionsList.toMutableList()
                     }
                 }
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.common.Constant
-import com.fenriren.medisageapp.model.AffiliationModel
+import com.fenriren.medisageapp.old.model.AffiliationModel
 import java.util.ArrayList
 
 class AssociationDialogAdapterNew(
@@ -64,7 +64,7 @@ class AssociationDialogAdapterNew(
     }
 
     interface OnItemClickListener {
-        fun onItemClick(view: View, position: Int)
+        fun onItemClick(view: View?, position: Int)
     }
 
     inner class ItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {

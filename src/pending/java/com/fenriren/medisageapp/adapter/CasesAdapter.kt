@@ -111,6 +111,8 @@ class CasesAdapter(
         // Rows without a positive forumId have no follow button.
         if (data.forumId <= 0)
             (mHolder.tvCaseFollow as AppCompatTextView).visibility = View.GONE
+        else
+            mHolder.tvCaseFollow.visibility = View.VISIBLE
 
         mHolder.tvCaseUseful.text = "${data.totalUseful} " + act.getString(R.string.useful)
         // MCQ rows show the poll tag and only the view count. Other rows show answers and views,
@@ -167,7 +169,7 @@ class CasesAdapter(
                 val message = SpannableString(expertTxt)
 
                 for (index in expertTxt.indices) {
-                    val color = ForegroundColorSpan(L.getRandomColor())
+                    val color = ForegroundColorSpan(L.randomColor)
                     // Each span covers exactly one character, [index, index + 1), so every initial
                     // gets its own random color.
                     message.setSpan(

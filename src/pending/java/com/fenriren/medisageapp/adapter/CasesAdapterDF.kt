@@ -11,6 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -87,6 +88,7 @@ class CasesAdapterDF(var act: Activity, private val arrPost: ArrayList<CasesList
             itemHolder.tvCaseViewAnswer.text = "${cm.responseCount}  Answer,   ${cm.views} Views"
         }
 
+        itemHolder.tvCaseTitle.text = HtmlCompat.fromHtml("" + cm.description, HtmlCompat.FROM_HTML_MODE_LEGACY)
         // A description longer than 180 characters makes tvCaseTitle collapse to 3 lines with a
         // "...See More" suffix. A null or empty description skips this.
         if (!(cm.description.isNullOrEmpty()) && cm.description.length > 180) {
@@ -110,9 +112,9 @@ class CasesAdapterDF(var act: Activity, private val arrPost: ArrayList<CasesList
 
         }
 
-        // Only the first slider item's image is loaded, joined straight onto casesImagePathS3; an
-        // empty casesSliderItem list throws IndexOutOfBoundsException here during binding.
-        Glide.with(act).load(cm.casesImagePathS3 + cm.casesSliderItem[0].imageName)
+        // Only the first slider item's image is loaded, joined straight onto casesImagePathS3; a
+        // case without slider items shows the logo.
+        Glide.with(act).load(cm.casesImagePathS3 + cm.casesSliderItem.firstOrNull()?.imageName)
             .apply(RequestOptions().placeholder(R.mipmap.ic_logo_new).error(R.mipmap.ic_logo_new))
             .into(itemHolder.imgCase)
 

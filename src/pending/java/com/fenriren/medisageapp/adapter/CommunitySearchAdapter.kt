@@ -21,7 +21,7 @@ import java.util.ArrayList
 class CommunitySearchAdapter(
     var act: Activity,
     private val arrPost: ArrayList<Community>,
-    private var strCommunityImagePath: String
+    private var strCommunityImagePath: String?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var mItemClickListener: OnItemClickListener? = null
@@ -116,6 +116,6 @@ class CommunitySearchAdapter(
     //endregion
 
     interface OnItemClickListener {
-        fun onItemClick(view: View, position: Int)
+        fun onItemClick(view: View?, position: Int)
     }
 }

@@ -27,7 +27,7 @@ class CustomAutoCompleteAdapter(
 
     interface OnItemSelectClickListener {
         fun onItemSelectClicked(
-            view: View,
+            view: View?,
             position: Int,
             searchItemClicked: String
         )
@@ -69,7 +69,7 @@ class CustomAutoCompleteAdapter(
             parent, false
         )
         val autocompleteSuggestions: SearchSuggestionsList = getItem(position)
-        itemName = view.findViewById(R.id.auto_item_title)
+        itemName = view.findViewById(R.id.text_view_name)
         itemName.text = autocompleteSuggestions.term
 
         // Position and term are captured when the row is built, so the callback reports the row as

@@ -98,7 +98,7 @@ class MyCommunityAdapter(var act: Activity, private val arrPost: ArrayList<Commu
     }
 
     interface OnItemClickListener {
-        fun onItemClick(view: View?, position: Int)
+        fun onItemClick(view: View, position: Int)
     }
 
     fun setOnItemClickListener(mItemClickListener: OnItemClickListener) {

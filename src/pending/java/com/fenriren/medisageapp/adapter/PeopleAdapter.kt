@@ -40,7 +40,7 @@ class PeopleAdapter(context: Activity, resource: Int, textViewResourceId: Int, i
         }
 
         if (searchSgestionsList != null) {
-            val txt_Row_Community_Title = view!!.findViewById(R.id.txt_Row_Community_Title) as AppCompatTextView
+            val txt_Row_Community_Title = view!!.findViewById(R.id.text_view_name) as AppCompatTextView
             txt_Row_Community_Title.text = searchSgestionsList.term
         }
 

@@ -1,5 +1,6 @@
 package com.fenriren.medisageapp.adapter
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
@@ -23,8 +24,8 @@ class SpinnerAssociationAdapter(var act: AppCompatActivity, var arrCode: ArrayLi
         var arrAssociationId = ArrayList<String>()
     }
 
-    override fun getDropDownView(position: Int, convertView: View, parent: ViewGroup): View {
-        return getCustomView(position, convertView, parent!!)
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
+        return getCustomView(position, convertView, parent)
     }
 
     override fun getView(
@@ -32,14 +33,18 @@ class SpinnerAssociationAdapter(var act: AppCompatActivity, var arrCode: ArrayLi
         convertView: View?,
         parent: ViewGroup
     ): View {
-        // convertView must be non-null and already tagged with a ViewHolder, because this adapter
-        // does not inflate rows.
-        return getCustomView(position, convertView!!, parent!!)
+        // A recycled row comes tagged with its ViewHolder; a new row is inflated and tagged here.
+        return getCustomView(position, convertView, parent)
     }
 
-    fun getCustomView(position: Int, v: View, parent: ViewGroup) : View{
+    fun getCustomView(position: Int, convertView: View?, parent: ViewGroup) : View{
 
-        var holder = v.tag as ViewHolder
+        val v = convertView ?: LayoutInflater.from(act).inflate(R.layout.row_community_spinner, parent, false)
+        var holder = v.tag as ViewHolder? ?: ViewHolder().also {
+            it.txtCode = v.findViewById(R.id.txt_Row_Community_Spinner)
+            it.chkCode = v.findViewById(R.id.chk_Row_Community_Spinner)
+            v.tag = it
+        }
         holder.chkCode!!.isChecked = arrCode[position].isSelected!!
         holder.txtCode!!.text = arrCode[position].title
         holder.txtCode!!.setOnClickListener {

@@ -57,7 +57,7 @@ class StateAdapter1 (var act: Activity, private val arrPost: ArrayList<StateMode
     }
 
     interface OnItemClickListener {
-        fun onItemClick(view: View?, position: Int)
+        fun onItemClick(view: View, position: Int)
     }
 
     inner class ItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {

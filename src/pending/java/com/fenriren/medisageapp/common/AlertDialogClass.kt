@@ -27,7 +27,7 @@ object AlertDialogClass
         alertDialog?.show()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val color = ContextCompat.getColor(context!!, R.color.colorAccent)
-            alertDialog?.getButton(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(color)
+            alertDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.setTextColor(color)
         }
     }
 

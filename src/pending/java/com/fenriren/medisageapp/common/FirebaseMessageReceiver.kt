@@ -169,7 +169,7 @@ class FirebaseMessageReceiver : FirebaseMessagingService() {
             val pendingIntent: PendingIntent?
             pendingIntent = if (notificationIntent != null) PendingIntent.getActivity(
                 this, 0, notificationIntent,
-                PendingIntent.FLAG_ONE_SHOT,
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE,
             ) else null
             // Channel id must equal the one created below. On O and later the channel's settings
             // decide sound and vibration.
@@ -213,7 +213,7 @@ class FirebaseMessageReceiver : FirebaseMessagingService() {
             val notificationIntent = Intent(this, HomeActivity::class.java)
             val pendingIntent: PendingIntent? = PendingIntent.getActivity(
                 this, 0, notificationIntent,
-                PendingIntent.FLAG_ONE_SHOT,
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE,
             )
             val mBuilder = NotificationCompat.Builder(applicationContext, "notification_channel")
                 .setSmallIcon(R.drawable.myicon) //a resource for your custom small icon
@@ -252,14 +252,11 @@ class FirebaseMessageReceiver : FirebaseMessagingService() {
     }
 
     /**
-     * Stores the token in preferences file "_" under key "fb". Readers must use the same names.
+     * Stores the token as PrefManager's fcmToken, where the screens read it.
      */
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         Log.e("FCM_newToken", token)
-        val getPreference = getSharedPreferences("_", MODE_PRIVATE)
-        val editor = getPreference.edit()
-        editor.putString("fb", token)
-        editor.apply()
+        PrefManager(this).fcmToken = token
     }
 }

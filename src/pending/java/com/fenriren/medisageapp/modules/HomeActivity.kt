@@ -1,10 +1,12 @@
 package com.fenriren.medisageapp.modules
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.content.IntentSender
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -17,11 +19,13 @@ import android.util.Log
 import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
+import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
@@ -60,6 +64,7 @@ import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.common.Constant
 import com.fenriren.medisageapp.common.L
 import com.fenriren.medisageapp.common.PrefManager
+import com.fenriren.medisageapp.databinding.FragmentNotificationBinding
 import com.fenriren.medisageapp.modules.cases.CasesListActivity
 import com.fenriren.medisageapp.modules.experts.ExpertDetailsActivity
 import com.fenriren.medisageapp.modules.home.AboutUsActivity
@@ -71,13 +76,17 @@ import com.fenriren.medisageapp.modules.home.NotificationListActivity
 import com.fenriren.medisageapp.modules.login.LoginMobileActivity
 import com.fenriren.medisageapp.modules.news.NewsActivity
 import com.fenriren.medisageapp.modules.partners.discusion_forums.PartnerForumDeatilsActivity
+import com.fenriren.medisageapp.ui.WebShellFragment
+import com.fenriren.medisageapp.ui.contacts.ContactPickerHandler
+import com.fenriren.medisageapp.ui.notification.NotificationFragment
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
+import org.json.JSONObject
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence
 
-@AndroidEntryPoint
-class HomeActivity : AppCompatActivity(){
+@AndroidEntryPoint(AppCompatActivity::class)
+class HomeActivity : Hilt_HomeActivity(){
 
     private lateinit var navController:NavController
     var notificationId:String?=null
@@ -152,9 +161,9 @@ class HomeActivity : AppCompatActivity(){
                 L.l("_______check_notification_id:$notificationId")
 
                 if(finalClickAction == "video"){
-                    // ASEAN members, where isAseanMember renders as "1", get DacastVideoActivity
+                    // ASEAN members, where aseanMember renders as "1", get DacastVideoActivity
                     // and everyone else gets FullScreenVideoActivity.
-                    val intent1 = if(prefManager.isAseanMember?.toString() == "1"){
+                    val intent1 = if(prefManager.aseanMember?.toString() == "1"){
                         Intent(this@HomeActivity, DacastVideoActivity::class.java)
                     } else {
                         Intent(this@HomeActivity, FullScreenVideoActivity::class.java)
@@ -606,6 +615,55 @@ class HomeActivity : AppCompatActivity(){
     private fun setAnalytics() {
         val bundle = Bundle()
         firebaseAnalytics!!.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
+    }
+
+    //Contacts for the web pages (their JS bridges call these from a background thread):
+    // the result goes to the page as loadContacts(text), the same way the clinic page gets its
+    // location through loadLocation.
+    private var sendContacts = false
+    private val contactPermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            if (granted) sendContactsToPage(ContactPickerHandler.readAllContacts(contentResolver))
+        }
+
+    /** Sends every contact with a phone number to the page of the tab shown (fragmentName asked). */
+    fun readContacts(fragmentName: String) {
+        runOnUiThread {
+            L.l("readContacts:$fragmentName")
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                sendContactsToPage(ContactPickerHandler.readAllContacts(contentResolver))
+            } else {
+                contactPermissionLauncher.launch(Manifest.permission.READ_CONTACTS)
+            }
+        }
+    }
+
+    /** Opens the contact picker of the notification tab, whose result comes back through callListContact. */
+    fun openContactPicker(fragmentName: String) {
+        runOnUiThread {
+            L.l("openContactPicker:$fragmentName")
+            val fragment = navHostFragment.childFragmentManager.primaryNavigationFragment
+            if (fragment is NotificationFragment) fragment.contactLauncher.launch(null)
+        }
+    }
+
+    fun setSendContacts(send: Boolean) {
+        sendContacts = send
+    }
+
+    /** Hands the picked contact to the notification page, when one was read. */
+    fun callListContact(binding: FragmentNotificationBinding, contacts: String) {
+        if (sendContacts) sendContactsToPage(binding.webView, contacts)
+        sendContacts = false
+    }
+
+    private fun sendContactsToPage(contacts: String) {
+        val view = navHostFragment.childFragmentManager.primaryNavigationFragment?.view ?: return
+        WebShellFragment.findWebView(view)?.let { sendContactsToPage(it, contacts) }
+    }
+
+    private fun sendContactsToPage(webView: WebView, contacts: String) {
+        webView.loadUrl("javascript:loadContacts(" + JSONObject.quote(contacts) + ");")
     }
 
     //Usage Referrer:

@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.activity.viewModels
-import androidx.appcompat.widget.h0_2
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.RenderMode
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -17,18 +16,15 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.ui.home.HomeViewModel
 import com.fenriren.medisageapp.ui.login_regi.LoginMobileActivity
-import ud.PrefManager
-import xd.BaseActivity
+import com.fenriren.medisageapp.common.PrefManager
+import com.fenriren.medisageapp.base.BaseActivity
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.util.Date
 import java.util.LinkedHashMap
-import aa.Logger
-import mb.AnalyticsProvider
-import b5.SingletonHolder
-import c5.DeeplinkRunnable
-import d4.FailureListener
-import xd.DeeplinkObserver
+import com.fenriren.medisageapp.logging.Logger
+import com.fenriren.medisageapp.analytics.AnalyticsProvider
+import com.fenriren.medisageapp.singleton.AppSingleton
 
 class SplashActivity : BaseActivity() {
     private var splashActivity: SplashActivity? = null
@@ -104,10 +100,10 @@ class SplashActivity : BaseActivity() {
         prefManager?.setSplashSeen(true)
 
         val bundle = Bundle()
-        if (!prefManager?.getUserId().isNullOrEmpty()){
-            bundle.putString("item_id","${prefManager?.getUserId()}")
+        if (!prefManager?.memberId.isNullOrEmpty()){
+            bundle.putString("item_id","${prefManager?.memberId}")
         }
-        firebaseAnalytics.a(bundle, "Splash_Page")
+        firebaseAnalytics.logEvent("Splash_Page", bundle)
 
 
 
@@ -150,15 +146,15 @@ class SplashActivity : BaseActivity() {
                 Logger.log("_________contentType:${contentType}")
                 // Signed-in users are tracked and routed after 100 ms; everyone else goes to
                 // mobile login and this screen closes.
-                if (prefManager?.getUserId()?.isNotEmpty()==true){
+                if (prefManager?.memberId?.isNotEmpty()==true){
                     val eventParams = mapOf(
                         "Page Name" to contentType,
                         "Content" to contentId,
                         "Source" to getString(R.string.app_share),
                         "Date" to Date()
                     )
-                    println("Singleton_class_invoked_2:${SingletonHolder.tracker}")
-                    SingletonHolder.tracker!!.pushEvent("Deeplink Opened", eventParams)
+                    println("Singleton_class_invoked_2:${AppSingleton.cleverTap}")
+                    AppSingleton.cleverTap!!.pushEvent("Deeplink Opened", eventParams)
 
                     try { Handler(Looper.getMainLooper()).postDelayed(
                         DeeplinkRunnable(contentType, this@SplashActivity,contentId),100)
@@ -197,7 +193,7 @@ class SplashActivity : BaseActivity() {
                                 var deeplinkUrl= dataPath!!.substring(1)
                                 if (!qry.isNullOrEmpty())
                                     deeplinkUrl = "$deeplinkUrl?" + data.query
-                                 viewModel.fetchDeeplinkData(prefManager?.getUserId().toString(), deeplinkUrl)
+                                 viewModel.fetchDeeplinkData(prefManager?.memberId.toString(), deeplinkUrl)
                                 val listPosts = viewModel.getDeeplinkDetails()
                                 listPosts.observe(this@SplashActivity, DeeplinkObserver(this@SplashActivity, intent)::invoke)
                                 val deepLinkValues = data.toString()
@@ -205,14 +201,14 @@ class SplashActivity : BaseActivity() {
                         else{
                             // With neither a dynamic link nor intent data, the splash stays up for
                             // 3000 ms before the next step runs.
-                            Handler(Looper.getMainLooper()).postDelayed(h0_2(12,this),3000)
+                            Handler(Looper.getMainLooper()).postDelayed(PostSplashRunnable(this),3000)
                         }
                     } catch (e:Exception){
                         Logger.log("___________utmValues_4:${e.localizedMessage}")
                     }
             }
 
-        }.addOnFailureListener(this, FailureListener(21))   }
+        }.addOnFailureListener(this, FailureListener(this))   }
     /**
      * Back is ignored, so the splash leaves only through its own navigation.
      */

@@ -40,14 +40,14 @@ class MainTwoActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main_two)
         val drawerLayout: DrawerLayout = findViewById(R.id.drawer_layout)
         val navView: NavigationView = findViewById(R.id.nav_view)
-        btmNavView = findViewById(R.id.profileFragment)
+        btmNavView = findViewById(R.id.bottomNavView)
         val bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottomNavView)
         // Clearing the tint lets the profile icon show the loaded photo in its own colours instead
         // of a single-colour silhouette.
         bottomNavigationView.itemIconTintList=null
 
 
-         // Null when the view is not found, so the title and icon updates below are skipped.
+         // The bar's menu, whose profile item gets the title and icon below.
          val menu: Menu? = btmNavView?.menu
 
         menu?.findItem(R.id.profileFragment)?.title = "Dr. Jane Doe"
@@ -87,8 +87,8 @@ class MainTwoActivity : AppCompatActivity() {
                     startActivity(intent)
                 }
                 R.id.nav_AboutUs -> {
-                    val intent = Intent(this, MainTwoActivity::class.java).apply {
-                        putExtra("open", "aboutus")
+                    val intent = Intent(this, AboutUsActivity::class.java).apply {
+                        putExtra("open", "aboutUs")
                     }
                     startActivity(intent)
                 }
@@ -132,7 +132,7 @@ class MainTwoActivity : AppCompatActivity() {
     }
 
      fun setupViews() {
-        val toolBar: Toolbar = findViewById(R.id.toolbar)
+        val toolBar: Toolbar = findViewById(R.id.toolbar_Main)
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.fragNavHost) as NavHostFragment
         navController = navHostFragment.navController
 

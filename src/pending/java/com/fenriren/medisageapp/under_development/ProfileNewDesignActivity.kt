@@ -149,7 +149,7 @@ class ProfileNewDesignActivity : AppCompatActivity() {
     }
 
     private fun profileDetailsObsever() {
-        viewModel?.obsProfileData?.observe(this, Observer<ApiResult> { result ->
+        viewModel?.obsProfileData?.observe(this, Observer<ApiResult<ProfileListModel>> { result ->
             viewModel?.progressDialog?.value = result.loading
             // The data branch after the elvis runs only when error is null, because this let
             // always yields Unit, even when the code is 200 and no toast is shown.
@@ -189,7 +189,7 @@ class ProfileNewDesignActivity : AppCompatActivity() {
         // The URL is the image base, then path, "/" and the file name; path "uploads" and image
         // "a.jpg" give base + "uploads/a.jpg".
         val requestBuilder = Glide.with(this)
-            .load(RetrofitObject.getImageUrl() + profileModel.path + "/" + profileModel.profileImage)
+            .load(RetrofitObject.imageUrl + profileModel.path + "/" + profileModel.profileImage)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .priority(Priority.IMMEDIATE)
         // Throws if img_Profile was not found in the layout.
@@ -288,7 +288,7 @@ class ProfileNewDesignActivity : AppCompatActivity() {
         if (profileModel.profileImage != null && img_Profile != null) {
             if (profileModel.profileImage != "") {
                 // The full image URL is saved to preferences only when an image name is present.
-                prefManager.setProfileImage(RetrofitObject.getImageUrl() + profileModel.path + "/" + profileModel.profileImage)
+                prefManager.setProfileImage(RetrofitObject.imageUrl + profileModel.path + "/" + profileModel.profileImage)
                 img_Profile?.setVisibility(View.VISIBLE)
                 tvProfileName?.setVisibility(View.GONE)
             } else {
@@ -372,7 +372,7 @@ class ProfileNewDesignActivity : AppCompatActivity() {
             )
         adapterCommunityTypes.setOnItemClickListener(object :
             ProfileCommunityTypesAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 val intent = Intent(this@ProfileNewDesignActivity, CommunityViewAllActivity::class.java)
                 // Positions index lstCommunity, the same list handed to the adapter, so clicks
                 // line up with the rows shown.
@@ -393,7 +393,7 @@ class ProfileNewDesignActivity : AppCompatActivity() {
             )
         trendingAdapter.setOnItemClickListener(object :
             NewlyAddedAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 val intent = Intent(this@ProfileNewDesignActivity, ExpertDetailsActivity::class.java)
                 intent.putExtra("expert", "most_watched")
                 // The expert id is sent as a string, alongside the fixed "most_watched" value
@@ -417,7 +417,7 @@ class ProfileNewDesignActivity : AppCompatActivity() {
             )
         mostViewedAdapter.setOnItemClickListener(object :
             TrendingAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 val intent = Intent(this@ProfileNewDesignActivity, FullScreenVideoActivity::class.java)
                 // The video id comes from lstMostViewedModel at the clicked position, the same
                 // list given to the adapter.

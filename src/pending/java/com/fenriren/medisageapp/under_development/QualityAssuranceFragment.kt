@@ -29,8 +29,8 @@ class QualityAssuranceFragment : Fragment(){
 
     lateinit var smByTopicCategory: QAList
     /**
-     * This list is a field, not rebuilt with the view, so each call to onViewCreated appends
-     * another seven entries to whatever it already holds.
+     * This list is a field, not rebuilt with the view; onViewCreated clears it before adding the
+     * seven entries again.
      */
     var qaList = ArrayList<QAList>()
 
@@ -85,6 +85,7 @@ class QualityAssuranceFragment : Fragment(){
 
         // Each entry sets only name and designation; the other fields keep whatever QAList's
         // no-argument constructor gives them.
+        qaList.clear()
         smByTopicCategory = QAList()
         smByTopicCategory.name = "Alex Turner"
         smByTopicCategory.designation = "Android Application Developer"
@@ -138,7 +139,7 @@ class QualityAssuranceFragment : Fragment(){
         }
         val adapter = QuestionAnswerAdapter(requireActivity() as Activity, qaList)
         adapter.setOnItemClickListener(object : QuestionAnswerAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 val intent = Intent(requireActivity(), PostAnswerActivity::class.java)
                 intent.putExtra("playVideo", true)
                 // Position indexes qaList directly, which works because the adapter was given this

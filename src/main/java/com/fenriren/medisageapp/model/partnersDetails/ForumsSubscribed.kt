@@ -4,5 +4,9 @@ import com.google.gson.annotations.SerializedName
 
 data class ForumsSubscribed(
     @SerializedName("id")
-    val id: Int
+    val id: Int,
+    @SerializedName("name")
+    val name: String? = null,
+    @SerializedName("image_name")
+    val imageName: String? = null
 )

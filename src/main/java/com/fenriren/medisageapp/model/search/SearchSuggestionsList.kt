@@ -2,9 +2,13 @@ package com.fenriren.medisageapp.model.search
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
+@Entity
 data class SearchSuggestionsList(
+    @PrimaryKey
     @SerializedName("term")
     val term: String,
     @SerializedName("frequency")

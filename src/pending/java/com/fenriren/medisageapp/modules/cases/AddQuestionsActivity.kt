@@ -178,7 +178,7 @@ class AddQuestionsActivity : AppCompatActivity() {
                         jsonArray.put(jsonObject)
 
                         // answer index
-                        objSimpleOptionList1.key = i.toString()
+                        lstOptionsListModel[i].key = i.toString()
                         L.l("lst_answer:" + lstOptionsListModel[i].key)
                         L.l("lst_answer__:" + etSelectCorrectOption?.getText())
                         // The correct option is found by matching the dropdown text exactly

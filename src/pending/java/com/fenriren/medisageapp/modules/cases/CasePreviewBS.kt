@@ -206,7 +206,7 @@ class CasePreviewBS : BottomSheetDialogFragment() {
         val slider = CasesSliderBitmapAdapter(requireActivity(), arrItemsAllBitmap)
 
         slider.setOnItemClickListener(object : CasesSliderBitmapAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 L.l("______sliderClick:$position")
             }
         })
@@ -220,7 +220,7 @@ class CasePreviewBS : BottomSheetDialogFragment() {
         val adapterPoll = CasesPollPlaneAdapter(requireActivity(), lstOptionsListModel)
 
         adapterPoll.setOnItemClickListener(object : CasesPollPlaneAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
             }
         })
         rvCasesOptions?.adapter = adapterPoll

@@ -275,8 +275,8 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
                         for(option in 0 until lstOption.size){
                             lstOption[option].optionTotalAnswerTemp  = lstOption[option].totalAnswer
                             lstOption[option].optionKey = alphabet[option].toString()
-                            lstOption[option].alreadyAnswer= caseDetailsData.questions[0].isAlreadyAnswered
-                            lstOption[option].click = true
+                            lstOption[option].isAlreadyAnswer= caseDetailsData.questions[0].isAlreadyAnswered
+                            lstOption[option].isClick = true
                         }
 
                         // An already answered question shows the see-answers button straight away.
@@ -388,7 +388,7 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
             flCaseSlider?.visibility = View.VISIBLE
             val adapter = CasesSliderAdapter(this, getImageList, caseDetailsData.casesImagePathS3)
             adapter.setOnItemClickListener(object : CasesSliderAdapter.OnItemClickListener {
-                override fun onItemClick(view: View, position: Int) {
+                override fun onItemClick(view: View?, position: Int) {
 
                     L.l("______sliderClick:$position")
                     val i = Intent(this@CasesDetailsActivity, CasesImageZoomActivity::class.java)
@@ -436,7 +436,7 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
                 val adapter = CasesPollAdapter(this, lstOption, caseDetailsData.questions[0].isAlreadyAnswered,
                     caseDetailsData.questions[0].showAnswer, caseDetailsData.questions[0].optionSelected)
                 adapter.setOnItemClickListener(object : CasesPollAdapter.OnItemClickListener {
-                    override fun onItemClick(view: View, position: Int) {
+                    override fun onItemClick(view: View?, position: Int) {
                         // This flag stops casePostAnswerObserver from updating the progress dialog
                         // and from reloading the case.
                         submitOptionAnswer = true
@@ -547,7 +547,7 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
         adapter1 = DiscussionForumAdapter(this, arrAllItems)
         adapter1!!.setOnItemClickListener(object : DiscussionForumAdapter.OnItemClickListener {
 
-            override fun onItemClick(view: View?, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 val intent = Intent(this@CasesDetailsActivity, DiscussionForumChildCommentsActivity::class.java)
                 intent.putExtra("treadId", arrAllItems[position].treadId)
                 // Parent id 0 opens the thread at its top level.
@@ -555,7 +555,7 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
                 resultLauncher.launch(intent)
             }
 
-            override fun onLikeUnlikeClick(view: View?, position: Int) {
+            override fun onLikeUnlikeClick(view: View, position: Int) {
                 // Sends the current like state, true when memberLike is 1, together with the
                 // thread id.
                 feedbackAction = arrAllItems[position].memberLike == 1
@@ -594,6 +594,7 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
                         // The list is cleared before refetching so the reloaded page is not
                         // appended after rows already shown.
                         arrAllItems.clear()
+                        pageCount = 1
                         initDiscussionForumList()
                     }
                     val alert11 = builder1.create()
@@ -730,7 +731,7 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
         }
     }
 
-    override fun onItemClick(item: String) {
+    override fun onItemClick(item: String?) {
         if(item=="share") {
 
         } else if(item=="Download") {

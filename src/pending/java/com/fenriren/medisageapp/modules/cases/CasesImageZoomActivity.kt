@@ -75,7 +75,7 @@ class CasesImageZoomActivity : AppCompatActivity() {
         val adapter = CasesSliderZoomableAdapter(this, lstCasesSlider, casesImagePath!!)
 
         adapter.setOnItemClickListener(object : CasesSliderZoomableAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 L.l("______sliderClick:$position")
             }
         })

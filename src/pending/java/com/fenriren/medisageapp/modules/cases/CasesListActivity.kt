@@ -142,6 +142,10 @@ class CasesListActivity : AppCompatActivity(),CreateCaseActivity.ItemClickListen
         rvCases = findViewById(R.id.rvCases)
         fabAddCase = findViewById(R.id.fabAddCase)
         fabCreateCases = findViewById(R.id.fabCreateCases)
+        addPollCase = findViewById(R.id.addPollCase)
+        addQACase = findViewById(R.id.addQACase)
+        lblAddPollCase = findViewById(R.id.lblAddPollCase)
+        lblAddQACase = findViewById(R.id.lblAddQACase)
         addPollCase?.setVisibility(View.GONE)
         addQACase?.setVisibility(View.GONE)
 
@@ -346,10 +350,10 @@ class CasesListActivity : AppCompatActivity(),CreateCaseActivity.ItemClickListen
                     if (data.status == 1) {
                         // lstCases holds only this page, while arrAllItems keeps adding pages.
                         lstCases = data.casesData.casesListData
-                        L.l("______lstBookmark:${lstCases[0].isBookmark}")
+                        L.l("______lstBookmark:${lstCases.firstOrNull()?.isBookmark}")
                         arrAllItems.addAll(lstCases)
-                        L.l("______lstBookmark_:${arrAllItems[0].isBookmark}")
-                        L.l("______lstBookmark_:${arrAllItems[0].isBookmark}")
+                        L.l("______lstBookmark_:${arrAllItems.firstOrNull()?.isBookmark}")
+                        L.l("______lstBookmark_:${arrAllItems.firstOrNull()?.isBookmark}")
                         L.l("______lstBookmark_caseId:${caseId}")
                         adapter?.notifyDataSetChanged()
 

@@ -19,7 +19,7 @@ import com.fenriren.medisageapp.model.cases.case_details.Option
  * Shows poll options with a read-only percentage bar each; the user can vote once per adapter
  * instance, after which all rows are rebound with the recalculated percentages.
  */
-class CasesPollAdapter(var act: Activity, private val arrPost: MutableList<Option>,
+class CasesPollAdapter(var act: Activity, private val arrPost: List<Option>,
                        private var isAttendQuestion: Boolean,
                        private var showAnswer: Boolean,
                        private var optionSelected: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -137,12 +137,12 @@ class CasesPollAdapter(var act: Activity, private val arrPost: MutableList<Optio
         // Rows already answered show the stored answerPercentage and mark the earlier choice by
         // matching key against optionSelected.
         if (item.isAlreadyAnswer) {
-            arrPost[position].alreadyAnswer = false
+            arrPost[position].isAlreadyAnswer = false
             alreadyAnswerPosition = position
             if (isAttendQuestion) {
                 itemHolder.tvPercent.text = item.answerPercentage.toString() + "%"
             }
-            arrPost[position].alreadyAnswer = false
+            arrPost[position].isAlreadyAnswer = false
             alreadyAnswerPosition = position
             itemHolder.tvPercent.visibility = View.VISIBLE
             if (isAttendQuestion) {

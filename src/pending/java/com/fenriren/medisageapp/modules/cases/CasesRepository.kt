@@ -107,7 +107,7 @@ class CasesRepository {
                     RetrofitObject.gson.fromJson(errorModelResp, ErrorResponseModel::class.java)
                 }
                 val error = ApiError(
-                    status = errorModel.code,
+                    code = errorModel.code,
                     message = errorModel.message,
                     error = errorModel.error,
                     errorDescription = errorModel.errorDescription
@@ -124,7 +124,7 @@ class CasesRepository {
             // propagating.
             val error = ApiError(
                 message = e.message,
-                exception = e
+                cause = e
             )
             return ApiResult(
                 error = error
@@ -179,7 +179,7 @@ class CasesRepository {
                     RetrofitObject.gson.fromJson(errorModelResp, ErrorResponseModel::class.java)
                 }
                 val error = ApiError(
-                    status = errorModel.code,
+                    code = errorModel.code,
                     message = errorModel.message,
                     error = errorModel.error,
                     errorDescription = errorModel.errorDescription
@@ -191,7 +191,7 @@ class CasesRepository {
         } catch (e: Exception) {
             val error = ApiError(
                 message = e.message,
-                exception = e
+                cause = e
             )
             return ApiResult(
                 error = error
@@ -241,7 +241,7 @@ class CasesRepository {
                     RetrofitObject.gson.fromJson(errorModelResp, ErrorResponseModel::class.java)
                 }
                 val error = ApiError(
-                    status = errorModel.code,
+                    code = errorModel.code,
                     message = errorModel.message,
                     error = errorModel.error,
                     errorDescription = errorModel.errorDescription
@@ -253,7 +253,7 @@ class CasesRepository {
         } catch (e: Exception) {
             val error = ApiError(
                 message = e.message,
-                exception = e
+                cause = e
             )
             return ApiResult(
                 error = error
@@ -301,7 +301,7 @@ class CasesRepository {
                     RetrofitObject.gson.fromJson(errorModelResp, ErrorResponseModel::class.java)
                 }
                 val error = ApiError(
-                    status = errorModel.code,
+                    code = errorModel.code,
                     message = errorModel.message,
                     error = errorModel.error,
                     errorDescription = errorModel.errorDescription
@@ -313,7 +313,7 @@ class CasesRepository {
         } catch (e: Exception) {
             val error = ApiError(
                 message = e.message,
-                exception = e
+                cause = e
             )
             return ApiResult(
                 error = error
@@ -362,7 +362,7 @@ class CasesRepository {
                     RetrofitObject.gson.fromJson(errorModelResp, ErrorResponseModel::class.java)
                 }
                 val error = ApiError(
-                    status = errorModel.code,
+                    code = errorModel.code,
                     message = errorModel.message,
                     error = errorModel.error,
                     errorDescription = errorModel.errorDescription
@@ -374,7 +374,7 @@ class CasesRepository {
         } catch (e: Exception) {
             val error = ApiError(
                 message = e.message,
-                exception = e
+                cause = e
             )
             return ApiResult(
                 error = error
@@ -425,7 +425,7 @@ class CasesRepository {
                     RetrofitObject.gson.fromJson(errorModelResp, ErrorResponseModel::class.java)
                 }
                 val error = ApiError(
-                    status = errorModel.code,
+                    code = errorModel.code,
                     message = errorModel.message,
                     error = errorModel.error,
                     errorDescription = errorModel.errorDescription
@@ -437,7 +437,7 @@ class CasesRepository {
         } catch (e: Exception) {
             val error = ApiError(
                 message = e.message,
-                exception = e
+                cause = e
             )
             return ApiResult(
                 error = error
@@ -486,7 +486,7 @@ class CasesRepository {
                     RetrofitObject.gson.fromJson(errorModelResp, ErrorResponseModel::class.java)
                 }
                 val error = ApiError(
-                    status = errorModel.code,
+                    code = errorModel.code,
                     message = errorModel.message,
                     error = errorModel.error,
                     errorDescription = errorModel.errorDescription
@@ -498,7 +498,7 @@ class CasesRepository {
         } catch (e: Exception) {
             val error = ApiError(
                 message = e.message,
-                exception = e
+                cause = e
             )
             return ApiResult(
                 error = error
@@ -546,7 +546,7 @@ class CasesRepository {
                     RetrofitObject.gson.fromJson(errorModelResp, ErrorResponseModel::class.java)
                 }
                 val error = ApiError(
-                    status = errorModel.code,
+                    code = errorModel.code,
                     message = errorModel.message,
                     error = errorModel.error,
                     errorDescription = errorModel.errorDescription
@@ -558,7 +558,7 @@ class CasesRepository {
         } catch (e: Exception) {
             val error = ApiError(
                 message = e.message,
-                exception = e
+                cause = e
             )
             return ApiResult(
                 error = error
@@ -568,23 +568,23 @@ class CasesRepository {
     }
 
     /**
-     * Creates a case as a multipart request that includes the files array. The nullable parts may
-     * be passed as null. Results and failures are mapped the same way as caseCommentsPost.
+     * Creates a case as a multipart request that includes the files array. Results and failures
+     * are mapped the same way as caseCommentsPost.
      */
     suspend fun createCase(
 
 
-        memberId: RequestBody?,
+        memberId: RequestBody,
         title: RequestBody,
         description: RequestBody,
         questionType: RequestBody,
-        question: RequestBody?,
-        answer: RequestBody?,
+        question: RequestBody,
+        answer: RequestBody,
         options:  RequestBody,
         answerDetails:  RequestBody,
-        correctOption:  RequestBody?,
+        correctOption:  RequestBody,
         communitiesSelected:  RequestBody,
-        files: Array<MultipartBody.Part>?,
+        files: Array<MultipartBody.Part?>,
            ): ApiResult<SuccessModel> {
 
         try {
@@ -624,7 +624,7 @@ class CasesRepository {
                     RetrofitObject.gson.fromJson(errorModelResp, ErrorResponseModel::class.java)
                 }
                 val error = ApiError(
-                    status = errorModel.code,
+                    code = errorModel.code,
                     message = errorModel.message,
                     error = errorModel.error,
                     errorDescription = errorModel.errorDescription
@@ -636,7 +636,7 @@ class CasesRepository {
         } catch (e: Exception) {
             val error = ApiError(
                 message = e.message,
-                exception = e
+                cause = e
             )
             return ApiResult(
                 error = error
@@ -653,15 +653,15 @@ class CasesRepository {
      * its own service method.
      */
     suspend fun createCase1(
-        memberId: RequestBody?,
+        memberId: RequestBody,
         title: RequestBody,
         description: RequestBody,
         questionType: RequestBody,
-        question: RequestBody?,
-        answer: RequestBody?,
+        question: RequestBody,
+        answer: RequestBody,
         options:  RequestBody,
         answerDetails:  RequestBody,
-        correctOption:  RequestBody?,
+        correctOption:  RequestBody,
         communitiesSelected:  RequestBody,
 
     ): ApiResult<SuccessModel> {
@@ -702,7 +702,7 @@ class CasesRepository {
                     RetrofitObject.gson.fromJson(errorModelResp, ErrorResponseModel::class.java)
                 }
                 val error = ApiError(
-                    status = errorModel.code,
+                    code = errorModel.code,
                     message = errorModel.message,
                     error = errorModel.error,
                     errorDescription = errorModel.errorDescription
@@ -714,7 +714,7 @@ class CasesRepository {
         } catch (e: Exception) {
             val error = ApiError(
                 message = e.message,
-                exception = e
+                cause = e
             )
             return ApiResult(
                 error = error
@@ -769,7 +769,7 @@ class CasesRepository {
                     RetrofitObject.gson.fromJson(errorModelResp, ErrorResponseModel::class.java)
                 }
                 val error = ApiError(
-                    status = errorModel.code,
+                    code = errorModel.code,
                     message = errorModel.message,
                     error = errorModel.error,
                     errorDescription = errorModel.errorDescription
@@ -781,7 +781,7 @@ class CasesRepository {
         } catch (e: Exception) {
             val error = ApiError(
                 message = e.message,
-                exception = e
+                cause = e
             )
             return ApiResult(
                 error = error

@@ -72,7 +72,7 @@ class CommunitySelectionBS : BottomSheetDialogFragment() {
         // The ViewModel is scoped to this fragment, so each sheet instance gets its own
         // HomeViewModel.
         viewModel = ViewModelProviders.of(this)[HomeViewModel::class.java]
-        viewModel.getProgressDialog()?.observe(
+        viewModel.progressDialog?.observe(
                 viewLifecycleOwner,
                 { showProgressDialog: Boolean? ->
                     if (showProgressDialog!!) customProgressDialog?.show() else customProgressDialog?.dismiss()
@@ -86,7 +86,7 @@ class CommunitySelectionBS : BottomSheetDialogFragment() {
 
     private fun communityListObserver() {
         viewModel.obscommunityData.observe(this, { resource: ApiResult<CommunityListModel> ->
-            viewModel.getProgressDialog()?.value = resource.loading
+            viewModel.progressDialog?.value = resource.loading
             // When an error is present the data branch is skipped entirely. A toast appears only
             // for a code other than 200.
             resource.error?.run {
@@ -232,8 +232,8 @@ class CommunitySelectionBS : BottomSheetDialogFragment() {
         }
 
     interface ItemClickListener {
-        fun onItemClick(item: String?)
+        fun onItemClick(item: String)
 
-        fun onItemClickCommunity(item: List<CommunityTypesModel?>?)
+        fun onItemClickCommunity(item: MutableList<CommunityTypesModel>)
     }
 }

@@ -163,11 +163,11 @@ class CreateCaseActivity : AppCompatActivity(),
         viewModel = ViewModelProviders.of(this).get(CasesViewModel::class.java)
         // Both view models drive the same progress dialog, so whichever one posts last decides
         // whether it shows.
-        viewModel.getProgressDialog()?.observe(this, androidx.lifecycle.Observer { isShow ->
+        viewModel.progressDialog?.observe(this, androidx.lifecycle.Observer { isShow ->
             if (isShow!!) customProgressDialog?.show() else customProgressDialog?.dismiss()
         })
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
-        homeViewModel.getProgressDialog()?.observe(this, androidx.lifecycle.Observer { isShow ->
+        homeViewModel.progressDialog?.observe(this, androidx.lifecycle.Observer { isShow ->
             if (isShow!!) customProgressDialog?.show() else customProgressDialog?.dismiss()
         })
         toolbar()
@@ -241,7 +241,7 @@ class CreateCaseActivity : AppCompatActivity(),
         // it. Tapping an item opens the photo picker after 200 ms on the main thread.
         adapter = CasesAddMultipleImagesAdapter(this, arrItemsAllBitmap)
         adapter!!.setOnItemClickListener(object : CasesAddMultipleImagesAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 val handler = Handler(Looper.getMainLooper())
                 handler.postDelayed({ selectImage() }, 200.toLong())
             }
@@ -384,7 +384,7 @@ class CreateCaseActivity : AppCompatActivity(),
                             json_obj_down.put("key", i.toString())
                             json_obj_down.put("value", "" + lstOptionsListModel!![i].value)
                             jsonArrayDownStream.put(json_obj_down)
-                            bt1.key = i.toString()
+                            lstOptionsListModel!![i].key = i.toString()
                             L.l("lst_answer:" + lstOptionsListModel!![i].key)
                             L.l("lst_answer__:" + etSelectCorrectOption?.text)
                             // The dropdown text is compared with position "1" to "4", not with the
@@ -737,9 +737,9 @@ class CreateCaseActivity : AppCompatActivity(),
 
     /*EDIT PROFILE API*/
     private fun observeEditProfileData() {
-        viewModel.getObsSuccessModel().observe(this, androidx.lifecycle.Observer { resource ->
+        viewModel.obsSuccessModel.observe(this, androidx.lifecycle.Observer { resource ->
             Constant.hideSoftKeyboard(this@CreateCaseActivity)
-            viewModel.getProgressDialog()?.value = resource.loading
+            viewModel.progressDialog?.value = resource.loading
             // run returns the value of the if, which is Unit, so error is non-null whenever
             // resource.error is set, even when its code is 200. The success branch below then does
             // not run.
@@ -776,10 +776,10 @@ class CreateCaseActivity : AppCompatActivity(),
 
     //Trending data object
     private fun loadKnowledgeCategoriesObsever() {
-        homeViewModel.getObsknowledgeCategoriesResponse().observe(
+        homeViewModel.obsknowledgeCategoriesResponse.observe(
             this,
             androidx.lifecycle.Observer { result ->
-                viewModel.getProgressDialog()?.value = result.loading
+                viewModel.progressDialog?.value = result.loading
                 // As above, error is Unit whenever result.error is set, so categories load only
                 // from a result that has no error at all.
                 val error = result.error?.run {
@@ -844,7 +844,7 @@ class CreateCaseActivity : AppCompatActivity(),
     }
 
     interface ItemClickListener {
-        fun onItemCallCaseList(item: String?)
+        fun onItemCallCaseList(item: String)
     }
 
     override fun onItemClick(item: String) {
@@ -858,7 +858,7 @@ class CreateCaseActivity : AppCompatActivity(),
 
     /*Select Communities data*/
     override fun onItemClickCommunity(item: MutableList<CommunityTypesModel>) {
-        val lstCommunity: MutableList<Community> =
+        val lstCommunity: ArrayList<Community> =
             ArrayList<Community>()
         // myArray is replaced on every callback and holds only the ids of selected items.
         myArray = JSONArray()

@@ -11,7 +11,6 @@ import android.widget.Filterable
 import android.widget.TextView
 import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.common.L
-import com.fenriren.medisageapp.model.community.CommunityTypesModel
 import com.fenriren.medisageapp.model.knowledge.KnowledgeCategoriesModel
 import java.util.Locale
 
@@ -125,7 +124,7 @@ class TagsChipsetAdapter(context: Activity, private var objects: List<KnowledgeC
         }
 
         override fun convertResultToString(resultValue: Any):String {
-            return (resultValue as CommunityTypesModel).title
+            return (resultValue as KnowledgeCategoriesModel).displayName
         }
 
     }

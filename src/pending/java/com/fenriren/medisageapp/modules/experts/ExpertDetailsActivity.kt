@@ -33,6 +33,7 @@ import com.fenriren.medisageapp.model.video.UpNext
 import com.fenriren.medisageapp.modules.home.DacastVideoActivity
 import com.fenriren.medisageapp.modules.home.FullScreenVideoActivity
 import com.fenriren.medisageapp.modules.home.HomeViewModel
+import com.fenriren.medisageapp.model.SuccessModel
 import com.fenriren.medisageapp.model.temp.FeedbackResponse
 
 class ExpertDetailsActivity : AppCompatActivity() {
@@ -198,7 +199,7 @@ class ExpertDetailsActivity : AppCompatActivity() {
             // The cast needs the list to be an ArrayList at runtime.
             val adapter = EpisodesAdapter(this@ExpertDetailsActivity, lstExpertVideo as ArrayList<UpNext>,"Expert","")
             adapter.setOnItemClickListener(object : EpisodesAdapter.OnItemClickListener {
-                override fun onItemClick(view: View?, position: Int) {
+                override fun onItemClick(view: View, position: Int) {
                     val intent: Intent
 
                     // "1" routes to the external player screen, anything else to the full-screen
@@ -219,7 +220,7 @@ class ExpertDetailsActivity : AppCompatActivity() {
     }
 
     private fun notificationFeedbackOberver() {
-        viewModel.obsFeeback.observe(this, Observer {
+        viewModel.obsSuccessModel.observe(this, Observer {
             it.let { data ->
                 Constant.hideSoftKeyboard(this)
                 viewModel.progressDialog?.value = data.loading
@@ -233,7 +234,7 @@ class ExpertDetailsActivity : AppCompatActivity() {
                         else -> {
                             Toast.makeText(
                                 this,
-                                " ${(data.data as FeedbackResponse?)?.message}",
+                                " ${(data.data as SuccessModel?)?.message}",
                                 Toast.LENGTH_LONG
                             ).show()
                         }
@@ -242,14 +243,14 @@ class ExpertDetailsActivity : AppCompatActivity() {
                     return@Observer
                 }
 
-                (data.data as FeedbackResponse?)?.let {
+                (data.data as SuccessModel?)?.let {
                     // Success needs no further UI; only a non-1 status is reported.
                     if (it.status == 1) {
 
 
                     } else {
                         Toast.makeText(
-                            this, " ${(data.data as FeedbackResponse).message}",
+                            this, " ${(data.data as SuccessModel).message}",
                             Toast.LENGTH_LONG
                         ).show()
                     }

@@ -69,7 +69,7 @@ class ExpertViewAllActivity : AppCompatActivity() {
         customProgressDialog = CustomProgressDialog(this)
         viewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
 
-        viewModel.getProgressDialog()?.observe(this, Observer {
+        viewModel.progressDialog?.observe(this, Observer {
             if (it) {
                 customProgressDialog?.show()
             } else {
@@ -116,7 +116,7 @@ class ExpertViewAllActivity : AppCompatActivity() {
             adapter = NewlyAddedExpertAdapter(this,
                 lstNewlyAddedModelAll,  "MeetExpertAll","")
             adapter!!.setOnItemClickListener(object : NewlyAddedExpertAdapter.OnItemClickListener {
-                override fun onItemClick(view: View?, position: Int) {
+                override fun onItemClick(view: View, position: Int) {
                     val intent = Intent(this@ExpertViewAllActivity, ExpertDetailsActivity::class.java)
                     intent.putExtra("expert", "most_watched")
                     // position indexes lstNewlyAddedModelAll, the same list the adapter displays,
@@ -155,7 +155,7 @@ class ExpertViewAllActivity : AppCompatActivity() {
         // shows the server message.
         viewModel.obsNewlyAddedData.observe(this, Observer {
             Constant.hideSoftKeyboard(this)
-            viewModel.getProgressDialog()?.setValue(it.loading)
+            viewModel.progressDialog?.value = it.loading
             it.error?.let { error ->
                 if (error.code != 200) {
                     Toast.makeText(
@@ -249,7 +249,6 @@ class ExpertViewAllActivity : AppCompatActivity() {
                             loading = false
                             loading = true
 
-                            pageCount = pageCount + 1
 
                             L.l("_____pageCount__:" + pageCount)
                         }
@@ -263,7 +262,7 @@ class ExpertViewAllActivity : AppCompatActivity() {
         viewModel.obsMostWatchedData.observe(this, Observer {
             Constant.hideSoftKeyboard(this)
             // Same flow as the newly added observer, but for the most watched feed and adapter1.
-            viewModel.getProgressDialog()?.setValue(it.loading)
+            viewModel.progressDialog?.value = it.loading
             it.error?.let { error ->
                 if (error.code != 200) {
                     Toast.makeText(
@@ -346,7 +345,6 @@ class ExpertViewAllActivity : AppCompatActivity() {
                             loading = false
                             loading = true
 
-                            pageCount = pageCount + 1
 
                             L.l("_____pageCount__:" + pageCount)
                         }

@@ -331,7 +331,7 @@ class MeetTheExpertActivity : AppCompatActivity() {
             )
             postCarousalAdapter!!.setOnItemClickListener(object :
                 MostWatchedAdapter.OnItemClickListener {
-                override fun onItemClick(view: View, position: Int) {
+                override fun onItemClick(view: View?, position: Int) {
                     val mIntent = Intent(this@MeetTheExpertActivity, ExpertDetailsActivity::class.java)
                     mIntent.putExtra("expert", "most_watched")
                     mIntent.putExtra("expertId", lstMostWatchedModel[position].id.toString())

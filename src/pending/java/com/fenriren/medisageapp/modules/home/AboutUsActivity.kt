@@ -52,7 +52,7 @@ class AboutUsActivity : AppCompatActivity() {
         customProgressDialog = CustomProgressDialog(this)
 
         viewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
-        viewModel.getProgressDialog()?.observe(this) { aBoolean ->
+        viewModel.progressDialog?.observe(this) { aBoolean ->
             if (aBoolean) {
                 customProgressDialog?.show()
             } else {
@@ -84,7 +84,7 @@ class AboutUsActivity : AppCompatActivity() {
 
             // This feeds the observer set up in onCreate, so the dialog shows or hides with each
             // result's loading flag.
-            viewModel.getProgressDialog()?.value = result.loading
+            viewModel.progressDialog?.value = result.loading
 
             if (result.error != null) {
                 // An error carrying code 200 is dropped with no toast. Only other codes show a

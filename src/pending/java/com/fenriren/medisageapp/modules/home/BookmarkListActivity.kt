@@ -125,7 +125,7 @@ class BookmarkListActivity : AppCompatActivity() {
 
             adapter1 = MostLikesAdapter(this, "", arrAllItemsMostLikes)
             adapter1!!.setOnItemClickListener(object : MostLikesAdapter.OnItemClickListener {
-                override fun onItemClick(v: View, position: Int) {
+                override fun onItemClick(v: View?, position: Int) {
                     L.l("_______caseId:" + arrAllItemsMostLikes[position].id)
 
                     // Most-liked items pass their own id as the target, unlike bookmarks, which
@@ -256,7 +256,6 @@ class BookmarkListActivity : AppCompatActivity() {
                         if ((visibleItemCount + pastVisibleItem) == totalItemCount) {
                             loading = false
                             loading = true
-                            pageCount += 1
                         }
                     }
                 }

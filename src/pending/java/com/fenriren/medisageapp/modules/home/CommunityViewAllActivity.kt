@@ -122,7 +122,7 @@ class CommunityViewAllActivity : AppCompatActivity() {
 
         adapter3 = MyCommunityAdapterTemp(this, arrAllItems, "Profile")
         adapter3!!.setOnItemClickListener(object : MyCommunityAdapterTemp.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 var intent: Intent
                 // A value of "1" routes playback to the external player screen; anything else,
                 // including null, uses the full-screen player.
@@ -211,7 +211,6 @@ class CommunityViewAllActivity : AppCompatActivity() {
                             L.l("_____pastVisiblesItem__:" + totalItemCount)
                             loading = false
                             loading = true
-                            pageCount = pageCount + 1
                             L.l("_____pageCount__:" + pageCount)
                         }
                     }

@@ -347,7 +347,7 @@ class DacastVideoActivity : AppCompatActivity() {
         // Any previous player is stopped before a new one is built. Each new player's view is
         // added at full size to mainLayout, and getCurrentTime hooks its time updates.
         if (player!=null) {
-            player!!.stop(); L.l("str_player_stop_:1${player!!.stop()}")
+            player!!.stop(); L.l("str_player_stop_:1")
         }
         // The source-specific prefix chosen in onCreate is prepended to the link to form the
         // player's content id.
@@ -383,7 +383,7 @@ class DacastVideoActivity : AppCompatActivity() {
             // answers and videosDataObserver calls prepareVideo with a new player.
             override fun onItemClick(view: View, position: Int) {
                 if (player!=null) {
-                    player!!.stop(); L.l("str_player_stop_:2${player!!.stop()}")
+                    player!!.stop(); L.l("str_player_stop_:2")
                 }
                 getVideoLink(lstUpNext[position].id)
             }

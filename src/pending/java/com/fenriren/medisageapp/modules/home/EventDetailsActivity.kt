@@ -19,7 +19,6 @@ import androidx.lifecycle.ViewModelProviders
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -105,7 +104,7 @@ class EventDetailsActivity : AppCompatActivity() {
         // extras at all.
         var strPlayVideo = bundle1?.getBoolean("playVideo")!!
 
-        player = ExoPlayerFactory.newSimpleInstance(applicationContext)
+        player = SimpleExoPlayer.Builder(applicationContext).build()
         rlPlayer = findViewById(R.id.rlPlayer)
         playerView = findViewById(R.id.player)
         fullscreenButton = playerView?.findViewById(R.id.exo_fullscreen_icon)
@@ -182,7 +181,7 @@ class EventDetailsActivity : AppCompatActivity() {
 
     private fun prepareVideo() {
         // strVideoUrl was set just before this call, so it is non-null here.
-        val videoSource: MediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(strVideoUrl))
+        val videoSource: MediaSource = ProgressiveMediaSource.Factory(dataSourceFactory!!).createMediaSource(Uri.parse(strVideoUrl))
         player!!.prepare(videoSource)
         player!!.playWhenReady = true
     }

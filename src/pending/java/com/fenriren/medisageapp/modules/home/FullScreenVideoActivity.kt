@@ -22,7 +22,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -122,7 +121,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
         viewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
         // The emitted value is each result's loading flag. It shows or hides the shared dialog
         // created further down in onCreate.
-        viewModel.getProgressDialog()?.observe(this, androidx.lifecycle.Observer {
+        viewModel.progressDialog?.observe(this, androidx.lifecycle.Observer {
             if (it!!) {
                 customProgressDialog?.show()
             } else {
@@ -172,7 +171,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
         txtLike?.leftDrawable(R.mipmap.like, R.dimen._20sdp)
         txtShare?.leftDrawable(R.mipmap.share_a, R.dimen._20sdp)
         // One player instance is created per activity. prepareVideo reuses it for each new source.
-        player = ExoPlayerFactory.newSimpleInstance(applicationContext)
+        player = SimpleExoPlayer.Builder(applicationContext).build()
 
         playerView = findViewById(R.id.player)
 
@@ -246,7 +245,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
         this.viewModel.obsEventDetailResponseData.observe(this, object : Observer<ApiResult<EventDetailResponse>> {
             override fun onChanged(result: ApiResult<EventDetailResponse>) {
                 Constant.hideSoftKeyboard(this@FullScreenVideoActivity)
-                this@FullScreenVideoActivity.viewModel.getProgressDialog()?.setValue(result.loading)
+                this@FullScreenVideoActivity.viewModel.progressDialog?.value = result.loading
 
                 // An error whose code is 200 shows no toast but still stops processing.
                 result.error?.let {
@@ -269,7 +268,6 @@ class FullScreenVideoActivity : AppCompatActivity() {
                         like = lstEventDetailModel[0].likes
                         insightful = lstEventDetailModel[0].insightful
                         L.l("_____like:$like")
-                        viewModel.vimeoVideoData(videoId.toString())
                         txtVideoTitle?.text = L.toCamelCase(fromSourceTitle)
                         // Server counts are reduced to 0 or 1 so that the toggle handlers below
                         // only need to compare against 1.
@@ -461,7 +459,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
         this.viewModel.obsVideoModelList.observe(this, object : Observer<ApiResult<VideoModelList>> {
             override fun onChanged(result: ApiResult<VideoModelList>) {
                 Constant.hideSoftKeyboard(this@FullScreenVideoActivity)
-                this@FullScreenVideoActivity.viewModel.getProgressDialog()?.setValue(result.loading)
+                this@FullScreenVideoActivity.viewModel.progressDialog?.value = result.loading
 
                 result.error?.let {
                     if (it.code != 200) {
@@ -479,7 +477,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
                         lstUpNext = it.videoPlainData.upNext
                         videoImagePath = it.videoPlainData.videoImagePath
                         partnerName = it.videoPlainData.partnerName
-                        isPartOfSeries = it.videoPlainData.isPartOfSeries()
+                        isPartOfSeries = it.videoPlainData.isPartOfSeries
                         videoId = videoModel.id
                         if (videoModel.insightful) {
                             insightful = 1
@@ -504,10 +502,10 @@ class FullScreenVideoActivity : AppCompatActivity() {
                             L.l("____________videoModel.insightful:" + videoModel.insightful + "---" + insightful)
                             if (videoModel.insightful) {
                                 feedback_action = false
-                                videoModel.setInsightful(false)
+                                videoModel.insightful = false
                             } else {
                                 feedback_action = true
-                                videoModel.setInsightful(true)
+                                videoModel.insightful = true
                             }
                             viewModel.videoFeedback(prefManager.memberId!!.toInt(), videoId!!, "insightful", "video", feedback_action!!)
                         }
@@ -515,10 +513,10 @@ class FullScreenVideoActivity : AppCompatActivity() {
                         txtLike!!.setOnClickListener {
                             if (videoModel.liked) {
                                 feedback_action = false
-                                videoModel.setLiked(false)
+                                videoModel.liked = false
                             } else {
                                 feedback_action = true
-                                videoModel.setLiked(true)
+                                videoModel.liked = true
                             }
                             viewModel.videoFeedback(prefManager.memberId!!.toInt(), videoId!!, "like", "video", feedback_action!!)
                         }
@@ -552,7 +550,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
     private fun notificationsFeedbackDataObserver() {
         this.viewModel.obsSuccessModel.observe(this, object : Observer<ApiResult<SuccessModel>> {
             override fun onChanged(result: ApiResult<SuccessModel>) {
-                this@FullScreenVideoActivity.viewModel.getProgressDialog()?.setValue(result.loading)
+                this@FullScreenVideoActivity.viewModel.progressDialog?.value = result.loading
 
                 result.error?.let {
                     return
@@ -626,7 +624,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
         this.viewModel.obsFeeback.observe(this, object : Observer<ApiResult<FeedbackResponse>> {
             override fun onChanged(result: ApiResult<FeedbackResponse>) {
                 Constant.hideSoftKeyboard(this@FullScreenVideoActivity)
-                this@FullScreenVideoActivity.viewModel.getProgressDialog()?.setValue(result.loading)
+                this@FullScreenVideoActivity.viewModel.progressDialog?.value = result.loading
                 result.error?.let {
                     if (it.code != 200) {
                         // On an error, result.data is usually empty, so the toast may show only
@@ -672,7 +670,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
         this.viewModel.obsVimeoData.observe(this, object : Observer<ApiResult<VimeoResponse>> {
             override fun onChanged(result: ApiResult<VimeoResponse>) {
                 Constant.hideSoftKeyboard(this@FullScreenVideoActivity)
-                this@FullScreenVideoActivity.viewModel.getProgressDialog()?.setValue(result.loading)
+                this@FullScreenVideoActivity.viewModel.progressDialog?.value = result.loading
                 result.error?.let {
 
                     return
@@ -715,7 +713,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
         L.l("strVideoUrl:$strVideoUrl")
         // A progressive source plays a single media file by URL, which matches the direct file
         // link taken from the response.
-        val videoSource: MediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(strVideoUrl))
+        val videoSource: MediaSource = ProgressiveMediaSource.Factory(dataSourceFactory!!).createMediaSource(Uri.parse(strVideoUrl))
         L.l("strVideoUrl_videoSource:$videoSource")
         player!!.prepare(videoSource)
         player!!.playWhenReady = true
@@ -865,7 +863,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
         // mutableListOf() value is. videoImagePath must already be set by the details response.
         val adapter = EpisodesAdapter(this@FullScreenVideoActivity, lstUpNext as ArrayList<UpNext>, "Series", videoImagePath!!)
         adapter.setOnItemClickListener(object : EpisodesAdapter.OnItemClickListener {
-            override fun onItemClick(v: View?, position: Int) {
+            override fun onItemClick(v: View, position: Int) {
 
                 // The next video is requested before the report is sent. videoModel still refers
                 // to the current video until the new details arrive, so this "stop" is recorded

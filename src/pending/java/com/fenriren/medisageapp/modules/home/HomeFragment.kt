@@ -76,8 +76,8 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
  * rendered into its own RecyclerView or pager. A shared loading LiveData switches between the
  * shimmer placeholder and the content.
  */
-@AndroidEntryPoint
-class HomeFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class HomeFragment : Hilt_HomeFragment() {
 
     private var pbTemp: ProgressBar? = null
     private var liNonShimmer: LinearLayout? = null
@@ -164,7 +164,7 @@ class HomeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         shimmerLayout = view.findViewById(R.id.shimmer_view_container)
         liNonShimmer = view.findViewById(R.id.liNonShimmer)
-        customProgressDialog = CustomProgressDialog(lifecycleActivity)
+        customProgressDialog = CustomProgressDialog(requireActivity())
         viewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
         shimmerLayout = view.findViewById(R.id.shimmer_view_container)
         // Every section observer writes its apiResponse.loading into this shared LiveData.
@@ -197,6 +197,7 @@ class HomeFragment : Fragment() {
 
         rvTrendingExpert = view.findViewById(R.id.rvTrendingExpert)
         tvExpertViewAll = view.findViewById(R.id.tvExpertViewAll)
+        tvForumsViewAll = view.findViewById(R.id.tvForumsViewAll)
         tvEventLive = view.findViewById(R.id.tvEventLive)
         tvCasesActive = view.findViewById(R.id.tvCasesActive)
         tvNewsActive = view.findViewById(R.id.tvNewsActive)
@@ -575,7 +576,7 @@ class HomeFragment : Fragment() {
     private fun forumWhatsNewObserver(){
         viewModel.obsWhatsNewResponceResponse.observe(viewLifecycleOwner) { apiResponse ->
 
-            lifecycleActivity?.let { Constant.hideSoftKeyboard(it) }
+            requireActivity()?.let { Constant.hideSoftKeyboard(it) }
             viewModel.progressDialog?.value = apiResponse.loading
             val error = apiResponse.error
             if (error != null) {
@@ -596,7 +597,7 @@ class HomeFragment : Fragment() {
 
                     } else {
                         Toast.makeText(
-                            lifecycleActivity,
+                            requireActivity(),
                             " " + data.message,
                             Toast.LENGTH_LONG
                         ).show()
@@ -609,7 +610,7 @@ class HomeFragment : Fragment() {
     private fun journalArticlesObserver(){
         viewModel.obsJournalArticlesData.observe(viewLifecycleOwner) { apiResponse ->
 
-            lifecycleActivity?.let { Constant.hideSoftKeyboard(it) }
+            requireActivity()?.let { Constant.hideSoftKeyboard(it) }
             viewModel.progressDialog?.value = apiResponse.loading
             val error = apiResponse.error
             if (error != null) {
@@ -637,7 +638,7 @@ class HomeFragment : Fragment() {
                         loadJournalArticles()
                     } else {
                         Toast.makeText(
-                            lifecycleActivity,
+                            requireActivity(),
                             " " + data.message,
                             Toast.LENGTH_LONG
                         ).show()
@@ -650,7 +651,7 @@ class HomeFragment : Fragment() {
     private fun trendingExpertObserver() {
         viewModel.obsTrendingExpertData.observe(viewLifecycleOwner) { apiResponse ->
 
-            lifecycleActivity?.let { Constant.hideSoftKeyboard(it) }
+            requireActivity()?.let { Constant.hideSoftKeyboard(it) }
             viewModel.progressDialog?.value = apiResponse.loading
             val error = apiResponse.error
             if (error != null) {
@@ -670,7 +671,7 @@ class HomeFragment : Fragment() {
                         loadTrendingExpert()
                     } else {
                         Toast.makeText(
-                            lifecycleActivity,
+                            requireActivity(),
                             " " + data.message,
                             Toast.LENGTH_LONG
                         ).show()
@@ -683,7 +684,7 @@ class HomeFragment : Fragment() {
     private fun newReleasesVideoObserver() {
         viewModel.obsNewReleseData.observe(viewLifecycleOwner) { apiResponse ->
 
-            lifecycleActivity?.let { Constant.hideSoftKeyboard(it) }
+            requireActivity()?.let { Constant.hideSoftKeyboard(it) }
             viewModel.progressDialog?.value = apiResponse.loading
             val error = apiResponse.error
             if (error != null) {
@@ -703,7 +704,7 @@ class HomeFragment : Fragment() {
                         loadNewReleasesVideo()
                     } else {
                         Toast.makeText(
-                            lifecycleActivity,
+                            requireActivity(),
                             " " + data.message,
                             Toast.LENGTH_LONG
                         ).show()
@@ -716,7 +717,7 @@ class HomeFragment : Fragment() {
     private fun trendingVideoObserver() {
         viewModel.obsTrendingData.observe(viewLifecycleOwner) { apiResponse ->
 
-            lifecycleActivity?.let { Constant.hideSoftKeyboard(it) }
+            requireActivity()?.let { Constant.hideSoftKeyboard(it) }
             viewModel.progressDialog?.value = apiResponse.loading
             val error = apiResponse.error
             if (error != null) {
@@ -736,7 +737,7 @@ class HomeFragment : Fragment() {
                         loadTrendingVideo()
                     } else {
                         Toast.makeText(
-                            lifecycleActivity,
+                            requireActivity(),
                             " " + data.message,
                             Toast.LENGTH_LONG
                         ).show()
@@ -749,7 +750,7 @@ class HomeFragment : Fragment() {
     private fun loadKnowledgeCategoriesObserver() {
         viewModel.obsknowledgeCategoriesResponse.observe(viewLifecycleOwner) { apiResponse ->
 
-            lifecycleActivity?.let { Constant.hideSoftKeyboard(it) }
+            requireActivity()?.let { Constant.hideSoftKeyboard(it) }
             viewModel.progressDialog?.value = apiResponse.loading
             val error = apiResponse.error
             if (error != null) {
@@ -769,7 +770,7 @@ class HomeFragment : Fragment() {
                         loadKnowledgeCategories()
                     } else {
                         Toast.makeText(
-                            lifecycleActivity,
+                            requireActivity(),
                             " " + data.message,
                             Toast.LENGTH_LONG
                         ).show()
@@ -786,7 +787,7 @@ class HomeFragment : Fragment() {
     private fun homeFlagsObserver() {
         viewModel.obsHomeFlagsData.observe(viewLifecycleOwner) { apiResponse ->
 
-            lifecycleActivity?.let { Constant.hideSoftKeyboard(it) }
+            requireActivity()?.let { Constant.hideSoftKeyboard(it) }
             viewModel.progressDialog?.value = apiResponse.loading
             val error = apiResponse.error
             if (error != null) {
@@ -855,16 +856,16 @@ class HomeFragment : Fragment() {
                         // The notification dot belongs to the host activity's layout, so the host
                         // must be a HomeActivity that contains tvNotificationActive.
                         if (notificationsCount == true) {
-                            (lifecycleActivity as HomeActivity?)?.findViewById<TextView>(R.id.tvNotificationActive)!!.visibility =
+                            (requireActivity() as HomeActivity?)?.findViewById<TextView>(R.id.tvNotificationActive)!!.visibility =
                                 View.VISIBLE
                         } else {
-                            (lifecycleActivity as HomeActivity?)?.findViewById<TextView>(R.id.tvNotificationActive)!!.visibility =
+                            (requireActivity() as HomeActivity?)?.findViewById<TextView>(R.id.tvNotificationActive)!!.visibility =
                                 View.GONE
                         }
 
                     } else {
                         Toast.makeText(
-                            lifecycleActivity,
+                            requireActivity(),
                             " " + data.message,
                             Toast.LENGTH_LONG
                         ).show()
@@ -916,7 +917,7 @@ class HomeFragment : Fragment() {
     private fun sliderObserver() {
         viewModel.obsSliderData.observe(viewLifecycleOwner) { apiResponse ->
 
-            lifecycleActivity?.let { Constant.hideSoftKeyboard(it) }
+            requireActivity()?.let { Constant.hideSoftKeyboard(it) }
             viewModel.progressDialog?.value = apiResponse.loading
             val error = apiResponse.error
             if (error != null) {
@@ -935,7 +936,7 @@ class HomeFragment : Fragment() {
                         loadSlider()
                     } else {
                         Toast.makeText(
-                            lifecycleActivity,
+                            requireActivity(),
                             " " + data.message,
                             Toast.LENGTH_LONG
                         ).show()
@@ -947,10 +948,10 @@ class HomeFragment : Fragment() {
 
     private fun loadSlider() {
         val adapter = SliderAdapter(
-            lifecycleActivity, lstSliderModel)
+            requireActivity(), lstSliderModel)
         adapter.setOnItemClickListener(object :
             SliderAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 // A null or empty actionType ignores the tap, and so does any type not listed
                 // below.
                 if (!lstSliderModel[position].actionType.isNullOrEmpty()) {
@@ -1030,15 +1031,15 @@ class HomeFragment : Fragment() {
 
     private fun loadTrendingVideo() {
         rvTrending?.layoutManager = LinearLayoutManager(
-            lifecycleActivity,
+            requireActivity(),
             RecyclerView.HORIZONTAL,
             false
         )
         val adapter =
-            TrendingAdapter(requireActivity(), lstTrendingModel as ArrayList<SliderModel>, from = "Home",videoType = "")
+            TrendingAdapter(requireActivity(), lstTrendingModel as ArrayList<SliderModel>, from = "Home",strVideoImagePath = "")
         adapter.setOnItemClickListener(object :
             TrendingAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 val intent: Intent = if (lstTrendingModel[position].useExternalPlayer == "1"){
                     Intent(requireActivity(), DacastVideoActivity::class.java)
                 }else{
@@ -1053,7 +1054,7 @@ class HomeFragment : Fragment() {
 
     private fun loadNewReleasesVideo() {
         rvNewReleases?.layoutManager = LinearLayoutManager(
-            lifecycleActivity,
+            requireActivity(),
             RecyclerView.HORIZONTAL,
             false
         )
@@ -1061,7 +1062,7 @@ class HomeFragment : Fragment() {
             requireActivity(), lstNewReleasesModel as ArrayList<SliderModel>)
         adapter.setOnItemClickListener(object :
             NewReleasesAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 val intent: Intent = if (lstNewReleasesModel[position].useExternalPlayer == "1"){
                     Intent(requireActivity(), DacastVideoActivity::class.java)
                 }else{
@@ -1076,7 +1077,7 @@ class HomeFragment : Fragment() {
 
     private fun loadTrendingExpert() {
         rvTrendingExpert?.layoutManager = LinearLayoutManager(
-            lifecycleActivity,
+            requireActivity(),
             RecyclerView.HORIZONTAL,
             false
         )
@@ -1099,7 +1100,7 @@ class HomeFragment : Fragment() {
 
     private fun loadJournalArticles() {
         rvJournalArticles?.layoutManager = LinearLayoutManager(
-            lifecycleActivity,
+            requireActivity(),
             RecyclerView.HORIZONTAL,
             false
         )
@@ -1126,7 +1127,7 @@ class HomeFragment : Fragment() {
      * adds the change to the back stack so Back returns here.
      */
     fun loadFragment(fragment: Fragment) {
-        lifecycleActivity?.supportFragmentManager
+        requireActivity()?.supportFragmentManager
             ?.beginTransaction()
             ?.replace(R.id.frameDashbord, fragment, fragment.javaClass.simpleName)
             ?.addToBackStack("tag")?.commit()

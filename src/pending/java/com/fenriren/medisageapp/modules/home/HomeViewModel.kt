@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.fenriren.medisageapp.common.util.SingleLiveEvent
 import com.fenriren.medisageapp.model.ApiResult
-import com.fenriren.medisageapp.model.HomeFlagsResponse
+import com.fenriren.medisageapp.old.model.homePageApi.HomeFlagsResponse
 import com.fenriren.medisageapp.model.SuccessModel
 import com.fenriren.medisageapp.model.community.CommunityDetailsListModel
 import com.fenriren.medisageapp.model.community.CommunityListModel
@@ -85,7 +85,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Each ViewModel instance creates and owns its own repository.
      */
-    private val repository: HomeRepository = HomeRepository()
+    internal val repository: HomeRepository = HomeRepository()
     /**
      * This is nullable and mutable. If it is set to null, every ?.value write below is skipped
      * silently instead of showing or hiding the dialog.
@@ -105,7 +105,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             // postValue, because assigning value off the main thread throws.
             withContext(Dispatchers.IO) {
 
-                loadSliderData()
+                loadSlider()
 
             }
         }
@@ -118,7 +118,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         obsTrendingData.postValue(ApiResult(null, true, null))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadTrendingData(id)
+                loadTrending(id)
             }
         }
     }
@@ -132,7 +132,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         obsknowledgeCategoriesResponse.postValue(ApiResult(null, false, null))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadKnowledgeCategories(id)
+                loadKnowledgeCategoriesData(id)
             }
         }
     }
@@ -140,7 +140,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     fun homePageFlags(id: Int) {
         progressDialog?.value = false
 
-        obsTrendingData.postValue(ApiResult(null, false, null))
+        obsHomeFlagsData.postValue(ApiResult(null, false, null))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 loadHomePageFlags(id)
@@ -167,7 +167,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         obsTrendingExpertData.postValue(ApiResult(null, true, null))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadTrendingExperts(memberId)
+                postTrendingExperts(memberId)
             }
         }
     }
@@ -179,7 +179,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         obsJournalArticlesData.postValue(ApiResult(null, true, null))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadJournalArticles()
+                loadJournalArticlesData()
             }
         }
     }
@@ -191,7 +191,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         obsVimeoData.postValue(ApiResult(null, true, null))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadVimeoVideo(videoLinkId)
+                postVimeoVideoData(videoLinkId)
             }
         }
     }
@@ -243,7 +243,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         obsExpertDetailData.postValue(ApiResult(null, true, null))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadTrendingExpertsDetails(id)
+                postTrendingExpertDetails(id)
             }
         }
     }
@@ -272,7 +272,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         obsMostWatchedData.postValue(ApiResult(null, true, null))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadMostWatchedExperts(id, type)
+                loadMeetTheExpertMostWatchedData(id, type)
             }
         }
     }
@@ -288,7 +288,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         obsNewlyAddedData.postValue(ApiResult(null, true, null))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadNewlyAddedExperts(id, type)
+                loadMeetTheExpertNewlyAddedData(id, type)
             }
         }
     }
@@ -304,7 +304,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         obsMostWatchedData.postValue(ApiResult(null, true, null))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadMostWatchedExpertsAll(id, type, pageCount)
+                loadMeetTheExpertMostWatchedDataAll(id, type, pageCount)
             }
         }
     }
@@ -316,7 +316,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         obsNewlyAddedData.postValue(ApiResult(null, true, null))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadNewlyAddedExpertsAll(id, type, pageCount)
+                loadMeetTheExpertNewlyAddedDataAll(id, type, pageCount)
             }
         }
     }
@@ -330,7 +330,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         obsLiveEventsData.postValue(ApiResult(null, false, null))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadLiveEventList(id)
+                loadLiveEventListData(id)
             }
         }
     }
@@ -342,7 +342,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         obsEventDetailResponseData.postValue(ApiResult(null, true, null))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadLiveEventDetail(id, memberId)
+                loadLiveEventDetailData(id, memberId)
             }
         }
     }
@@ -404,7 +404,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadRegisterLiveEvent(body)
+                submitLiveEvent(body)
             }
         }
     }
@@ -442,7 +442,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadVideoPlayback(body)
+                postVideoPlayback(body)
             }
         }
     }
@@ -473,7 +473,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadVideoFeedback(body)
+                postVideoFeedback(body)
             }
         }
     }
@@ -533,7 +533,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                loadNotificationFeedback(body)
+                sendNotificationFeedback(body)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.modules.home
 
-suspend fun HomeViewModel.communityData(id: Int) {
+suspend fun HomeViewModel.loadCommunity(id: Int) {
     // Goes to obscommunityTestData, kept apart from obscommunityData, which communitiesAllData
     // feeds.
     obscommunityTestData.postValue(

@@ -3,7 +3,7 @@ package com.fenriren.medisageapp.modules.home
 /**
  * community detail data for the page given by pageCount
  */
-suspend fun HomeViewModel.communityDetailForPaingData(memberId: Int, communityId: Int, pageCount: String) {
+suspend fun HomeViewModel.loadCommunityDetailForPaging(memberId: Int, communityId: Int, pageCount: String) {
     // Shares obsCommunityDetailsData with communityDetailsData, so observers can't tell which call
     // posted.
     obsCommunityDetailsData.postValue(

@@ -5,7 +5,7 @@ import okhttp3.RequestBody
 /**
  * sends the end webinar action with the given body
  */
-suspend fun HomeViewModel.endWebinarAction(body: RequestBody) {
+suspend fun HomeViewModel.loadEndWebinarAction(body: RequestBody) {
     // If the repository call throws, nothing is posted and the exception reaches the caller.
     obsSuccessModel.postValue(
         repository.endWebinarAction(body)

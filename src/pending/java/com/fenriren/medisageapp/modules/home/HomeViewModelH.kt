@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.example.medisageappmvvm.data.network.Resource
 import com.example.medisageappmvvm.data.network.responses.HomeFlagsResponce
 import com.example.medisageappmvvm.data.network.responses.SliderResponce
@@ -16,6 +17,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
+@HiltViewModel
 class HomeViewModelH @Inject constructor(
     private val repository: HomeRepository
 ) : ViewModel() {

@@ -151,9 +151,10 @@ class LiveEventActivity : AppCompatActivity() {
                         HomeActivity::class.java
                     )
                     startActivity(homeActivityIntent)
+                    return true
                 }
 
-                return true
+                return false
             }
 
             override fun onPageFinished(view: WebView, url: String) {
@@ -233,7 +234,7 @@ class LiveEventActivity : AppCompatActivity() {
     }
 
     private fun endWebinarObsever() {
-        viewModel.obsSuccessModel.observe(this, Observer<ApiResult> {
+        viewModel.obsSuccessModel.observe(this, Observer<ApiResult<SuccessModel>> {
             Constant.hideSoftKeyboard(this@LiveEventActivity)
             viewModel.progressDialog?.value = it.loading
             it.error?.apply {
@@ -266,7 +267,7 @@ class LiveEventActivity : AppCompatActivity() {
     }
 
     private fun notificationsFeedbackDataObsever() {
-        homeViewModel.obsSuccessModel.observe(this, Observer<ApiResult> {
+        homeViewModel.obsSuccessModel.observe(this, Observer<ApiResult<SuccessModel>> {
             it.error?.apply {
                 return@Observer
             }

@@ -80,7 +80,7 @@ class MyEventsFragment : Fragment() {
     private var adapter: EventsAdapter? = null
     private var lstPastEventModel: MutableList<ActiveEvent> = ArrayList()
     private var lstActiveEventModel: MutableList<ActiveEvent> = ArrayList()
-    private var lstEventDetailModel: MutableList<EventDetailModel> = ArrayList()
+    private var lstEventDetailModel: List<EventDetailModel> = ArrayList()
     private lateinit var liveEventsBannerPath: String
 
     private var tvNoRecordFound: TextView? = null
@@ -121,7 +121,7 @@ class MyEventsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         customProgressDialog = CustomProgressDialog(
-            lifecycleActivity
+            requireActivity()
         )
 
         viewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
@@ -197,12 +197,12 @@ class MyEventsFragment : Fragment() {
 
     private fun liveEventListObserver() {
         viewModel.obsLiveEventsData.observe(viewLifecycleOwner) {
-            getLifecycleActivity()?.let { it1 -> Constant.hideSoftKeyboard(it1) }
+            requireActivity()?.let { it1 -> Constant.hideSoftKeyboard(it1) }
             viewModel.progressDialog?.value = it.loading
             it.error?.let { err ->
                 if (err.code != 200) {
                     Toast.makeText(
-                        lifecycleActivity,
+                        requireActivity(),
                         " ${it.data?.message}",
                         Toast.LENGTH_LONG
                     ).show()
@@ -219,7 +219,7 @@ class MyEventsFragment : Fragment() {
                         loadLiveEventData(thumbnailImagePath,liveEventsBannerPath)
                     } else {
                         Toast.makeText(
-                            lifecycleActivity,
+                            requireActivity(),
                             " ${it.data?.message}",
                             Toast.LENGTH_LONG
                         ).show()
@@ -231,12 +231,12 @@ class MyEventsFragment : Fragment() {
 
     private fun registerLiveEventObserver() {
         viewModel.obsRegisterLiveEventModelList.observe(viewLifecycleOwner) {
-            getLifecycleActivity()?.let { it1 -> Constant.hideSoftKeyboard(it1) }
+            requireActivity()?.let { it1 -> Constant.hideSoftKeyboard(it1) }
             viewModel.progressDialog?.value = it.loading
             it.error?.let { err ->
                 if (err.code != 200) {
                     Toast.makeText(
-                        lifecycleActivity,
+                        requireActivity(),
                         " ${it.data?.message}",
                         Toast.LENGTH_LONG
                     ).show()
@@ -260,7 +260,7 @@ class MyEventsFragment : Fragment() {
                         }
                     } else {
                         Toast.makeText(
-                            lifecycleActivity,
+                            requireActivity(),
                             " ${it.data?.message}",
                             Toast.LENGTH_LONG
                         ).show()
@@ -272,12 +272,12 @@ class MyEventsFragment : Fragment() {
 
     private fun registerEventDetailResponseObserver() {
         viewModel.obsEventDetailResponseData.observe(viewLifecycleOwner) {
-            getLifecycleActivity()?.let { it1 -> Constant.hideSoftKeyboard(it1) }
+            requireActivity()?.let { it1 -> Constant.hideSoftKeyboard(it1) }
             viewModel.progressDialog?.value = it.loading
             it.error?.let { err ->
                 if (err.code != 200) {
                     Toast.makeText(
-                        lifecycleActivity,
+                        requireActivity(),
                         " ${it.data?.message}",
                         Toast.LENGTH_LONG
                     ).show()
@@ -297,7 +297,7 @@ class MyEventsFragment : Fragment() {
                         startActivity(intent)
                     } else {
                         Toast.makeText(
-                            lifecycleActivity,
+                            requireActivity(),
                             " ${it.data?.message}",
                             Toast.LENGTH_LONG
                         ).show()
@@ -326,7 +326,7 @@ class MyEventsFragment : Fragment() {
             tvNoRecordFound?.visibility = View.GONE
             rvUpcomingEvent?.layoutManager = LinearLayoutManagerWithSmoothScroller(context)
             adapter = EventsAdapter(requireActivity() as Activity,
-                lstActiveEventModel as ArrayList<ActiveEvent>, thumbnailImagePath, "Active")
+                lstActiveEventModel as ArrayList<ActiveEvent>, thumbnailImagePath.orEmpty(), "Active")
 
             adapter!!.setOnItemClickListener(object : EventsAdapter.OnItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
@@ -356,7 +356,7 @@ class MyEventsFragment : Fragment() {
                         }
                 }
 
-                override fun onRegisterClick(view: View, position: Int) {
+                override fun onRegisterClick(view: View?, position: Int) {
                     val is_registered = lstActiveEventModel[position].is_registered
                     if (!is_registered) {
                         val eventPassword = lstActiveEventModel[position].password
@@ -366,11 +366,11 @@ class MyEventsFragment : Fragment() {
                             validatePassword(lstActiveEventModel[position].password,position,adapter!!)
                         }
                     } else {
-                        Toast.makeText(lifecycleActivity, getString(R.string.already_registered), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(requireActivity(), getString(R.string.already_registered), Toast.LENGTH_SHORT).show()
                     }
                 }
 
-                override fun onWatchNowClick(view: View, position: Int) {
+                override fun onWatchNowClick(view: View?, position: Int) {
 
                     val intent = Intent(requireActivity(), LiveEventActivity::class.java)
                     intent.putExtra("live_event_link", "app")
@@ -380,7 +380,7 @@ class MyEventsFragment : Fragment() {
 
                 }
 
-                override fun onInviteClick(view: View, position: Int) {
+                override fun onInviteClick(view: View?, position: Int) {
                     val header =
                         "I am attending \"" + lstActiveEventModel[position].title + "\" on " + lstActiveEventModel[position].eventDate + " at " + lstActiveEventModel[position].eventTime + ". It should be an informative session. You should join too! "
                     createLinks(
@@ -410,19 +410,19 @@ class MyEventsFragment : Fragment() {
             }, 100)
         }
         rvPastEvent?.layoutManager = LinearLayoutManager(
-            lifecycleActivity,
+            requireActivity(),
             LinearLayoutManager.VERTICAL,
             false
         )
         val adapter = EventsAdapter(
             requireActivity() as Activity,
-            lstPastEventModel as ArrayList<ActiveEvent>, thumbnailImagePath, "Past"
+            lstPastEventModel as ArrayList<ActiveEvent>, thumbnailImagePath.orEmpty(), "Past"
         )
         adapter.setOnItemClickListener(object : EventsAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
 
                 Toast.makeText(
-                    lifecycleActivity,
+                    requireActivity(),
                     "Event Added in Calender",
                     Toast.LENGTH_SHORT
                 ).show()
@@ -439,7 +439,7 @@ class MyEventsFragment : Fragment() {
 
             }
 
-            override fun onWatchNowClick(view: View, position: Int) {
+            override fun onWatchNowClick(view: View?, position: Int) {
 
                 val intent: Intent
                 if (lstPastEventModel[position].isNonVimeoEvent == "2") {
@@ -455,7 +455,7 @@ class MyEventsFragment : Fragment() {
 
             }
 
-            override fun onInviteClick(view: View, position: Int) {
+            override fun onInviteClick(view: View?, position: Int) {
                 val header =
                     "I am attending \"" + lstPastEventModel[position].title + "\" on " + lstPastEventModel[position].eventDate + " at " + lstPastEventModel[position].eventTime + ". It should be an informative session. You should join too! "
                 createLinks(
@@ -465,7 +465,7 @@ class MyEventsFragment : Fragment() {
 
             }
 
-            override fun onRegisterClick(view: View, position: Int) {
+            override fun onRegisterClick(view: View?, position: Int) {
 
             }
         })
@@ -512,7 +512,7 @@ class MyEventsFragment : Fragment() {
     }
 
     private fun validatePassword(eventPassword: String, position: Int, adapter: EventsAdapter) {
-        val view = LayoutInflater.from(lifecycleActivity)
+        val view = LayoutInflater.from(requireActivity())
             .inflate(R.layout.custom_alert_validate_password, null, false)
         etEventPassword = view.findViewById(R.id.etEventPassword)
         btnSave = view.findViewById(R.id.btn_save)
@@ -530,14 +530,14 @@ class MyEventsFragment : Fragment() {
                     registerLiveEvent(position, adapter)
                 } else {
                     Toast.makeText(
-                        lifecycleActivity,
+                        requireActivity(),
                         "Please enter correct password",
                         Toast.LENGTH_LONG
                     ).show()
                 }
             } else {
                 Toast.makeText(
-                    lifecycleActivity,
+                    requireActivity(),
                     "Enter password",
                     Toast.LENGTH_SHORT
                 ).show()
@@ -564,7 +564,7 @@ class MyEventsFragment : Fragment() {
 
     private fun createRefererLink(imageCompleteUrl: String, header: String, activeEventModel: ActiveEvent) {
         val link =
-            "https://links.carehub.example/?link=https://www.carehub.example/elearning?live_event/" + activeEventModel.id + "/" + activeEventModel.id + "&apn=com.fenriren.medisage&st=" + header + "&si=" + imageCompleteUrl
+            "https://links.carehub.example/?link=https://www.carehub.example/elearning?live_event/" + activeEventModel.id + "/" + activeEventModel.id + "&apn=com.fenriren.medisageapp&st=" + header + "&si=" + imageCompleteUrl
 
         FirebaseDynamicLinks.getInstance().createDynamicLink()
             .setLongLink(Uri.parse(link))
@@ -612,7 +612,7 @@ class MyEventsFragment : Fragment() {
 
         addAppointmentsToCalender(requireActivity(), lstActiveEventModel[position],
             "India", 1, milliSeconds, true, false)
-        Toast.makeText(lifecycleActivity, "Event Added in Calender", Toast.LENGTH_SHORT).show()
+        Toast.makeText(requireActivity(), "Event Added in Calender", Toast.LENGTH_SHORT).show()
 
 
     }
@@ -740,7 +740,7 @@ class MyEventsFragment : Fragment() {
             eventValues.put(CalendarContract.Events.DTEND, endDate)
 
             eventValues.put(
-                CalendarContract.Events.EVENT_STATUS,
+                CalendarContract.Events.STATUS,
                 status
             ) // 0 for tentative, 1 for confirmed, 2 for canceled
 
@@ -798,7 +798,7 @@ class MyEventsFragment : Fragment() {
     }
 
     fun loadFragment(fragment: Fragment) {
-        lifecycleActivity?.let {
+        requireActivity()?.let {
             val transaction =
                 it.supportFragmentManager.beginTransaction().replace(
                     R.id.frameDashbord, fragment,

@@ -108,6 +108,7 @@ class SeriesActivity : AppCompatActivity() {
         })
 
         txtSeriesTitle = findViewById(R.id.txtSeriesTitle)
+        txtVideoTitle = findViewById(R.id.txtVideoTitle)
         txtSeriesDesc = findViewById(R.id.txtSeriesDesc)
         viewDesc = findViewById(R.id.viewDesc)
         imgSeriesExpert = findViewById(R.id.imgSeriesExpert)
@@ -388,7 +389,7 @@ class SeriesActivity : AppCompatActivity() {
         // List type throws ClassCastException.
         val adapter = TrendingAdapter(this, lstSeriesVideo as ArrayList<SliderModel>, "Series", videoImagePath!!)
         adapter.setOnItemClickListener(object : TrendingAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 val intent = Intent(this@SeriesActivity, FullScreenVideoActivity::class.java)
                 // position indexes the same list that was handed to this adapter.
                 intent.putExtra("videoId", lstSeriesVideo[position].id)

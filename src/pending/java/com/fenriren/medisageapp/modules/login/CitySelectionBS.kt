@@ -10,17 +10,23 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.model.city.CityModel
-import kotlinx.android.synthetic.main.fragment_country_selection_b_s.view.*
 import java.io.IOException
 
 val KEY_CITY_LIST = "country_list"
+
+private val View.rvSearchItem: RecyclerView get() = findViewById(R.id.rvSearchItem)
+private val View.edtSearchCountry: EditText get() = findViewById(R.id.edtSearchCountry)
+private val View.txtEmptyMsg: TextView get() = findViewById(R.id.txtEmptyMsg)
 
 class CitySelectionBS(
     val countrySelectedCallback: ((CityModel) -> Unit)
@@ -52,7 +58,7 @@ class CitySelectionBS(
     ): View {
         dialog?.setCanceledOnTouchOutside(false)
         val view = inflater.inflate(R.layout.fragment_country_selection_b_s, container, false)
-        view.rvSearchItem.layoutManager = LinearLayoutManager(lifecycleActivity)
+        view.rvSearchItem.layoutManager = LinearLayoutManager(requireActivity())
         view.edtSearchCountry.hint = "Enter city name"
         // Picking a city reports it to the caller and closes the sheet.
         adapter = CountryyViewAdapter {
@@ -152,7 +158,7 @@ class CitySelectionBS(
     fun getAssetJsonData(): String? {
         val json: String
         try {
-            val inputStream = lifecycleActivity?.assets?.open("countryCodes.json")
+            val inputStream = activity?.assets?.open("countryCodes.json")
             // With no activity the buffer is empty and an empty string is returned; only an
             // IOException gives null.
             val size: Int = inputStream?.available() ?: 0

@@ -25,7 +25,7 @@ import com.fenriren.medisageapp.common.PrefManager
 import com.fenriren.medisageapp.common.auto_detect.AutoDetectOTP
 import com.fenriren.medisageapp.common.util.CustomProgressDialog
 import com.fenriren.medisageapp.model.ApiResult
-import com.fenriren.medisageapp.model.CountryCodeModel
+import com.fenriren.medisageapp.old.model.CountryCodeModel
 import com.fenriren.medisageapp.model.VerifyMobileModel
 import com.fenriren.medisageapp.model.profile.ProfileModel
 import com.fenriren.medisageapp.model.responce.CountryCodeListModel
@@ -99,7 +99,7 @@ class LoginMobileActivity : AppCompatActivity() {
         // later requests.
         FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener(this@LoginMobileActivity) { instanceIdResult ->
             val newToken = instanceIdResult.token
-            prefManager.fcmTocken = newToken
+            prefManager.fcmToken = newToken
             Log.e("newToken", newToken)
         }
 
@@ -194,7 +194,7 @@ class LoginMobileActivity : AppCompatActivity() {
                 if (response.data != null) {
                     Log.e("obsCountryData", "obsCountryData :" + response.data!!.countryCodeList)
                     if (response.data!!.status == 1) {
-                        lstCountryCode = response.data!!.countryCodeList
+                        lstCountryCode = response.data!!.countryCodeList.toMutableList()
                         // A country the user already picked is never overwritten by the local
                         // default.
                         if(selectedCountry == null)

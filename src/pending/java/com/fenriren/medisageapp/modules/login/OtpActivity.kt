@@ -24,7 +24,7 @@ import com.fenriren.medisageapp.common.NetworkUtil
 import com.fenriren.medisageapp.common.PrefManager
 import com.fenriren.medisageapp.common.auto_detect.AutoDetectOTP
 import com.fenriren.medisageapp.common.util.CustomProgressDialog
-import com.fenriren.medisageapp.model.RegisterMemberModel
+import com.fenriren.medisageapp.old.model.login_registration.register.RegisterMemberModel
 import com.fenriren.medisageapp.model.VerifyMobileModel
 import com.fenriren.medisageapp.model.profile.ProfileModel
 import com.fenriren.medisageapp.modules.HomeActivity
@@ -72,6 +72,9 @@ class OtpActivity : AppCompatActivity() {
         prefManager = PrefManager(this)
         customProgressDialog = CustomProgressDialog(this)
         viewModel = ViewModelProviders.of(this).get(RegistrationViewModel::class.java)
+        viewModel.progressDialog?.observe(this) { loading ->
+            if (loading) customProgressDialog?.show() else customProgressDialog?.dismiss()
+        }
         autoDetectOTP = AutoDetectOTP(this)
         // These four extras are required. If any is missing, !! throws and the screen cannot open.
         mobileNo = intent.getStringExtra("user_mobile")!!
@@ -212,10 +215,10 @@ class OtpActivity : AppCompatActivity() {
     }
 
     /**
-     * This method only logs the first six-digit run it finds. It never fills the OTP field.
+     * This method only logs the first four-digit run it finds. It never fills the OTP field.
      */
     private fun getOtpFromMessage(message: String?) {
-        val otpPattern = Pattern.compile("(|^)\\d{6}")
+        val otpPattern = Pattern.compile("(|^)\\d{4}")
         val matcher = otpPattern.matcher(message)
         L.l("____________matcher_0:" + matcher)
         if (matcher.find()) {
@@ -316,7 +319,7 @@ class OtpActivity : AppCompatActivity() {
             val otp = findViewById<OtpView>(R.id.edtOTP).text.toString()
             // The FCM token and country code must already be in preferences, or these !! calls
             // throw.
-            val firebaseId = prefManager.fcmTocken!!
+            val firebaseId = prefManager.fcmToken!!
             val countryCode = prefManager.countryCode!!
             viewModel.otpVerify(mobileNo, otp, otpType, firebaseId, countryCode)
         }
@@ -325,7 +328,7 @@ class OtpActivity : AppCompatActivity() {
     @SuppressLint("StaticFieldLeak")
     private fun getOtpMessage() {
         autoDetectOTP.startSmsRetriver(object : AutoDetectOTP.SmsCallback {
-            override fun connectionSuccess(aVoid: Void) {
+            override fun connectionSuccess(aVoid: Void?) {
                 L.l("__________________aVoid:" + aVoid)
             }
 

@@ -4,8 +4,10 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
+import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.fenriren.medisageapp.R
@@ -14,10 +16,10 @@ import com.fenriren.medisageapp.common.MyUtils
 import com.fenriren.medisageapp.common.NetworkUtil
 import com.fenriren.medisageapp.common.PrefManager
 import com.fenriren.medisageapp.common.util.CustomProgressDialog
-import com.fenriren.medisageapp.model.RegisterMemberModel
+import com.fenriren.medisageapp.old.model.login_registration.register.RegisterMemberModel
 import com.fenriren.medisageapp.modules.HomeActivity
 import com.fenriren.medisageapp.modules.registration.RegistrationViewModel
-import kotlinx.android.synthetic.main.activity_password.*
+import com.google.android.material.textfield.TextInputEditText
 
 class PasswordActivity : AppCompatActivity() {
     private lateinit var viewModel: RegistrationViewModel
@@ -25,7 +27,11 @@ class PasswordActivity : AppCompatActivity() {
     var customProgressDialog: CustomProgressDialog? = null
     var mobileNo: String=""
     var firstName: String=""
-
+    private val txtWelcomeDr: TextView get() = findViewById(R.id.txtWelcomeDr)
+    private val txtForgotPassWord: TextView get() = findViewById(R.id.txtForgotPassWord)
+    private val btnSignIn: AppCompatButton get() = findViewById(R.id.btnSignIn)
+    private val btnRequestOTP: AppCompatButton get() = findViewById(R.id.btnRequestOTP)
+    private val edtPassword: TextInputEditText get() = findViewById(R.id.edtPassword)
 
 
     @SuppressLint("SetTextI18n")
@@ -50,6 +56,9 @@ class PasswordActivity : AppCompatActivity() {
         btnRequestOTP.setOnClickListener {
             val intent = Intent(this, OtpActivity::class.java)
             intent.putExtra("user_mobile", mobileNo)
+            intent.putExtra("user_name", firstName)
+            intent.putExtra("is_register", "1")
+            intent.putExtra("user_type", "national")
             startActivity(intent)
         }
         txtForgotPassWord.setOnClickListener {
@@ -89,6 +98,8 @@ class PasswordActivity : AppCompatActivity() {
                         intent.putExtra("forgot_password", "Forgot_Password")
                         intent.putExtra("user_mobile", mobileNo)
                         intent.putExtra("user_name", firstName)
+                        intent.putExtra("is_register", "1")
+                        intent.putExtra("user_type", "national")
                         startActivity(intent)
 
                     }else{
@@ -155,7 +166,7 @@ class PasswordActivity : AppCompatActivity() {
        }
        val patient_password = edtPassword.text.toString()
        // Throws if no FCM token has been stored yet.
-       viewModel.passwordVerify(mobileNo, patient_password, prefManager.fcmTocken!!)
+       viewModel.passwordVerify(mobileNo, patient_password, prefManager.fcmToken!!)
 
    }
 

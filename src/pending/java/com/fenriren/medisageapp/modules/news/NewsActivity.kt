@@ -19,7 +19,7 @@ import com.fenriren.medisageapp.common.L
 import com.fenriren.medisageapp.common.PrefManager
 import com.fenriren.medisageapp.common.util.CustomProgressDialog
 import com.fenriren.medisageapp.model.ApiResult
-import com.fenriren.medisageapp.model.HomeFlagsResponse
+import com.fenriren.medisageapp.old.model.homePageApi.HomeFlagsResponse
 import com.fenriren.medisageapp.model.SuccessModel
 import com.fenriren.medisageapp.model.news.NewsListModel
 import com.fenriren.medisageapp.model.news.NewsModel
@@ -123,7 +123,7 @@ class NewsActivity : AppCompatActivity() {
     private fun initSwipePager() {
         val mAdapter = NewsPagerAdapter(this, lstNewsModel as ArrayList<NewsModel>,prefManager)
         mAdapter.setOnItemClickListener(object : NewsPagerAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 val intentLive = Intent(this@NewsActivity, NewsDetailActivity::class.java)
                 intentLive.putExtra("live_event_link", "app")
                 intentLive.putExtra("news_id", lstNewsModel[position].link)
@@ -132,7 +132,7 @@ class NewsActivity : AppCompatActivity() {
                 startActivity(intentLive)
             }
 
-            override fun onInsightfulClick(view: View?, position: Int) {
+            override fun onInsightfulClick(view: View, position: Int) {
                 // Acts as a toggle: a count of 1 or more sends false to withdraw the reaction,
                 // otherwise true to add it.
                 if (lstNewsModel[position].insightful >= 1){
@@ -145,7 +145,7 @@ class NewsActivity : AppCompatActivity() {
                 viewModelHome.videoFeedback(memberid,insightfulId,"insightful","news_article",feedback_action!!)
             }
 
-            override fun onLikeClick(view: View?, position: Int) {
+            override fun onLikeClick(view: View, position: Int) {
                 // Same toggle as the insightful reaction, applied to likes.
                 if (lstNewsModel[position].likes >= 1){
                     feedback_action = false
@@ -159,7 +159,7 @@ class NewsActivity : AppCompatActivity() {
 
             // Each swipe reports the article as viewed; the stored position is later checked by
             // the unread-count handler.
-            override fun onSwipe(view: View?, position: Int) {
+            override fun onSwipe(view: View, position: Int) {
                 val memberid = prefManager.memberId!!.toInt()
                 val InsightfulId = lstNewsModel[position].id
                 viewModel.newsArticleFeedback(memberid,InsightfulId,"viewed")

@@ -55,13 +55,13 @@ class NewsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        customProgressDialog = CustomProgressDialog(getLifecycleActivity() as Context?)
+        customProgressDialog = CustomProgressDialog(requireActivity() as Context?)
         viewModel = ViewModelProviders.of(this@NewsFragment).get(NewsViewModel::class.java)
         viewModelHome = ViewModelProviders.of(this@NewsFragment).get(HomeViewModel::class.java)
 
         // Both view models drive the same dialog, so whichever emits last decides whether it is
         // showing.
-        viewModel.getProgressDialog()?.observe(this@NewsFragment, Observer { isShow: Boolean ->
+        viewModel.progressDialog?.observe(this@NewsFragment, Observer { isShow: Boolean ->
             if (isShow) {
                 customProgressDialog?.show()
             } else {
@@ -69,7 +69,7 @@ class NewsFragment : Fragment() {
             }
         })
 
-        viewModelHome.getProgressDialog()?.observe(this@NewsFragment , Observer { isShow: Boolean ->
+        viewModelHome.progressDialog?.observe(this@NewsFragment , Observer { isShow: Boolean ->
             if (isShow) {
                 customProgressDialog?.show()
 
@@ -104,7 +104,7 @@ class NewsFragment : Fragment() {
 
         pagerAdapter.setOnItemClickListener(object :NewsPagerAdapter.OnItemClickListener{
             override fun onSwipe(view: View, position: Int) {
-                TODO("Not yet implemented")
+                viewModel.newsArticleFeedback(prefManager.memberId!!.toInt(), lstNewsModel[position].id, "viewed")
             }
 
             override fun onItemClick(view: View, position: Int) {
@@ -162,15 +162,15 @@ class NewsFragment : Fragment() {
     private fun videosFeedback( ) {
         fun updateFeedbackUI(result: ApiResult<FeedbackResponse>) {
             // Runs for every emission, including the loading state.
-            getLifecycleActivity()?.let { Constant.hideSoftKeyboard(it as Activity) }
+            requireActivity()?.let { Constant.hideSoftKeyboard(it as Activity) }
             result.let {
                 // Feedback loading is written to NewsViewModel's progress LiveData, not
                 // HomeViewModel's, so the news observer shows or hides the dialog.
-                viewModel.getProgressDialog()?.value = it.loading
+                viewModel.progressDialog?.value = it.loading
                 it.error?.let {
                     if (it.code != 200) {
                         Toast.makeText(
-                            this@NewsFragment.getLifecycleActivity() as Context?,
+                            this@NewsFragment.requireActivity() as Context?,
                             " " + result.data?.message,
                             Toast.LENGTH_LONG
                         ).show()
@@ -182,7 +182,7 @@ class NewsFragment : Fragment() {
                     // server message.
                     if (data != null && data.status != 1) {
                         Toast.makeText(
-                            this@NewsFragment.getLifecycleActivity() as Context?,
+                            this@NewsFragment.requireActivity() as Context?,
                             " " + data.message,
                             Toast.LENGTH_LONG
                         ).show()
@@ -203,13 +203,13 @@ class NewsFragment : Fragment() {
 
 
         fun updateUI(result: ApiResult<NewsListModel>) {
-            getLifecycleActivity()?.let { Constant.hideSoftKeyboard(it as Activity) }
+            requireActivity()?.let { Constant.hideSoftKeyboard(it as Activity) }
             result.let {
-                viewModel.getProgressDialog()?.value = it.loading
+                viewModel.progressDialog?.value = it.loading
                 it.error?.let {
                     if (it.code != 200) {
                         Toast.makeText(
-                            this@NewsFragment.getLifecycleActivity() as Context?,
+                            this@NewsFragment.requireActivity() as Context?,
                             " " + result.data?.message,
                             Toast.LENGTH_LONG
                         ).show()
@@ -225,7 +225,7 @@ class NewsFragment : Fragment() {
                             initSwipePager()
                         } else {
                             Toast.makeText(
-                                this@NewsFragment.getLifecycleActivity() as Context?,
+                                this@NewsFragment.requireActivity() as Context?,
                                 " " + data.message,
                                 Toast.LENGTH_LONG
                             ).show()

@@ -209,7 +209,7 @@ class NewsPagerAdapter(
         // This is a long dynamic link. Its query carries the package (apn), the share message as
         // social title (st) and the card image as social image (si). The item id appears twice in
         // the link path.
-        val shareLink = "https://app-links.example/?link=https://www.healthwire.example/elearning?news/${model.id}/${model.id}&apn=com.fenriren.medisage&st=${message}&si=${imageCompleteUrl}"
+        val shareLink = "https://app-links.example/?link=https://www.healthwire.example/elearning?news/${model.id}/${model.id}&apn=com.fenriren.medisageapp&st=${message}&si=${imageCompleteUrl}"
 
         Log.d("main", "shareLink:" + shareLink)
 

@@ -22,7 +22,7 @@ class NewsRepository {
     suspend fun newsArticles(id: Int): ApiResult<NewsListModel> {
         return try {
             val response = AppRetrofit.service?.newsArticles(
-                memberId = id
+                id = id
             )
             // If the service is null, `!!` throws a NullPointerException. The catch below turns it
             // into an error result.
@@ -30,7 +30,7 @@ class NewsRepository {
                 // A Gson parse failure here is also caught below and reported as an error rather
                 // than a success.
                 return ApiResult(
-                    success = RetrofitObject.gson.fromJson(
+                    data = RetrofitObject.gson.fromJson(
                         response.body(),
                         NewsListModel::class.java
                     ), error = null
@@ -74,7 +74,7 @@ class NewsRepository {
         } catch (e: Exception) {
             // This covers network failures, a null service and parse errors. The message may be
             // null when the exception carries none.
-            ApiResult(error = ApiError(exception = e, message = e.message))
+            ApiResult(error = ApiError(cause = e, message = e.message))
         }
     }
 
@@ -88,7 +88,7 @@ class NewsRepository {
             )
             if (response!!.isSuccessful) {
                 return ApiResult(
-                    success = RetrofitObject.gson.fromJson(
+                    data = RetrofitObject.gson.fromJson(
                         response.body(),
                         SuccessModel::class.java
                     ), error = null
@@ -128,7 +128,7 @@ class NewsRepository {
                 )
             }
         } catch (e: Exception) {
-            ApiResult(error = ApiError(exception = e, message = e.message))
+            ApiResult(error = ApiError(cause = e, message = e.message))
         }
     }
 
@@ -140,7 +140,7 @@ class NewsRepository {
             val response = AppRetrofit.service?.newsArticleFeedback(body)
             if (response!!.isSuccessful) {
                 return ApiResult(
-                    success = RetrofitObject.gson.fromJson(
+                    data = RetrofitObject.gson.fromJson(
                         response.body(),
                         SuccessModel::class.java
                     ), error = null
@@ -180,7 +180,7 @@ class NewsRepository {
                 )
             }
         } catch (e: Exception) {
-            ApiResult(error = ApiError(exception = e, message = e.message))
+            ApiResult(error = ApiError(cause = e, message = e.message))
         }
     }
 }

@@ -18,7 +18,7 @@ class MainViewModelPaging(private val apiService: NetworkingService, partnerDivi
      * Pages of six posts are requested, and cachedIn keeps loaded pages in viewModelScope so new
      * collectors after a configuration change reuse them.
      */
-    val listData = Pager(PagingConfig(pageSize = 6), pagingSourceFactory = {postDataSource}).flow
+    val listData = Pager(PagingConfig(pageSize = 6), pagingSourceFactory = {PostDataSource(apiService, partnerDivisionId, memberId)}).flow
 
         .cachedIn(viewModelScope)
 }

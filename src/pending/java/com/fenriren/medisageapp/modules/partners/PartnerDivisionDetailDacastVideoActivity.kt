@@ -445,7 +445,7 @@ class PartnerDivisionDetailDacastVideoActivity : AppCompatActivity() {
             trendingAdapter.setOnItemClickListener(@SuppressLint("NotifyDataSetChanged")
             object : TrendingAdapter.OnItemClickListener {
                 override fun onItemClick(
-                    view: View,
+                    view: View?,
                     pos: Int
                 ) {
                     val intent = when {
@@ -513,10 +513,10 @@ class PartnerDivisionDetailDacastVideoActivity : AppCompatActivity() {
         // leave two streams playing.
         player?.stop()
         // Dacast content ids are the account id followed by "_f_" and the video link
-        player  = DacastPlayer(this, "YOUR_DACAST_ACCOUNT_ID_f_" + videoLink)
+        player  = DacastPlayer(this, "000000_f_" + videoLink)
         // The player view fills mainLayout in both directions.
         val param = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
-        val viewNew = player!!.getView()
+        val viewNew = player!!.view
         viewNew.layoutParams = param
         mainLayout!!.addView(viewNew)
         player!!.play()

@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -198,7 +197,7 @@ class PartnerDivisionDetailVideoActivity : AppCompatActivity() {
         )
         // One player is created here, reused for every video this screen plays, and released in
         // onDestroy.
-        player = ExoPlayerFactory.newSimpleInstance(applicationContext)
+        player = SimpleExoPlayer.Builder(applicationContext).build()
 
         playerView = findViewById(R.id.player)
         fullscreenButton = playerView?.findViewById(R.id.exo_fullscreen_icon)
@@ -439,7 +438,7 @@ class PartnerDivisionDetailVideoActivity : AppCompatActivity() {
                 videoImagePath
             )
             upNextAdapter.setOnItemClickListener(object : EpisodesAdapter.OnItemClickListener {
-                override fun onItemClick(view: View?, position: Int) {
+                override fun onItemClick(view: View, position: Int) {
                     // Reports the current video as stopped at the shown position before asking for
                     // the chosen one. The details reply then replaces playVideo and fetches its
                     // stream.
@@ -520,7 +519,7 @@ class PartnerDivisionDetailVideoActivity : AppCompatActivity() {
             val journalAdapter =
                 JournalArticlesAdapter(this, lstNewslettersModel as ArrayList<JournalArticlesModel>)
             journalAdapter.setOnItemClickListener(object : JournalArticlesAdapter.OnItemClickListener {
-                override fun onItemClick(view: View?, position: Int) {
+                override fun onItemClick(view: View, position: Int) {
                     val i = Intent(this@PartnerDivisionDetailVideoActivity, PDFActivity::class.java)
                     val bundle = Bundle()
                     // The whole model, with the paths set in the details observer, is passed as a
@@ -632,7 +631,7 @@ class PartnerDivisionDetailVideoActivity : AppCompatActivity() {
     private fun prepareVideo() {
         val uri = Uri.parse(strVideoUrl)
         val hlsMediaSource =
-            ProgressiveMediaSource.Factory(dataSourceFactory)
+            ProgressiveMediaSource.Factory(dataSourceFactory!!)
                 .createMediaSource(uri)
         // A new prepare replaces the current stream, so choosing an up-next video switches
         // playback in place on the same player.

@@ -92,7 +92,7 @@ class PartnersDetailsActivity : AppCompatActivity() {
         viewModel = ViewModelProviders.of(this).get(PartnersViewModel::class.java)
         // A null value posted here throws at b!!. Only true shows the dialog, and false dismisses
         // it.
-        viewModel.getProgressDialog()?.observe(this, Observer { b ->
+        viewModel.progressDialog?.observe(this, Observer { b ->
             if (b!!) customProgressDialog?.show() else customProgressDialog?.dismiss()
         })
 
@@ -126,11 +126,11 @@ class PartnersDetailsActivity : AppCompatActivity() {
     }
 
     private fun partnersDetailsObsever() {
-        viewModel.getObsPartnersDetailsData().observe(this, Observer { result ->
+        viewModel.obsPartnersDetailsData.observe(this, Observer { result ->
             Constant.hideSoftKeyboard(this)
             // Every emission feeds its loading flag back into the dialog LiveData above, so the
             // dialog follows each request state.
-            viewModel.getProgressDialog()?.value = result.loading
+            viewModel.progressDialog?.value = result.loading
             // An error takes precedence over any data. An error whose code is 200 shows nothing
             // and loads nothing.
             if (result.error != null)
@@ -144,10 +144,10 @@ class PartnersDetailsActivity : AppCompatActivity() {
                 // Only status 1 fills the lists. Any other status shows the server message and
                 // leaves the sections as they were.
                 if ((result.data as PartnersDetailsModelList).status == 1) {
-                    lstVideoModel = (result.data as PartnersDetailsModelList).data.videos
-                    lstSeriesModel = (result.data as PartnersDetailsModelList).data.series
-                    lstJournalArticlesModel = (result.data as PartnersDetailsModelList).data.newsletters
-                    lstPartnerDivisionModel = (result.data as PartnersDetailsModelList).data.partnerDivisions
+                    lstVideoModel = (result.data as PartnersDetailsModelList).data.videos.toMutableList()
+                    lstSeriesModel = (result.data as PartnersDetailsModelList).data.series.toMutableList()
+                    lstJournalArticlesModel = (result.data as PartnersDetailsModelList).data.newsletters.toMutableList()
+                    lstPartnerDivisionModel = (result.data as PartnersDetailsModelList).data.partnerDivisions.toMutableList()
                     loadPartnersData()
                 } else {
                     Toast.makeText(this, " " + (result.data as PartnersDetailsModelList).message, Toast.LENGTH_LONG).show()
@@ -206,7 +206,7 @@ class PartnersDetailsActivity : AppCompatActivity() {
                 LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         val latestVideoAdapter = PartnersLatestAdapter(this, lstVideoModel as ArrayList<Video>, "LatestVideo")
         latestVideoAdapter.setOnItemClickListener(object : PartnersLatestAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 val intent: Intent
                 // The same "1" rule picks between the external and the full-screen player for
                 // latest videos.
@@ -229,7 +229,7 @@ class PartnersDetailsActivity : AppCompatActivity() {
         // SeriesActivity whatever the player flag.
         val latestSeriesAdapter = PartnersLatestAdapter(this, lstSeriesModel as ArrayList<Video>, "LatestVideo")
         latestSeriesAdapter.setOnItemClickListener(object : PartnersLatestAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 val intent = Intent(this@PartnersDetailsActivity, SeriesActivity::class.java)
                 intent.putExtra("videoId", lstSeriesModel[position].id)
                 startActivity(intent)
@@ -244,7 +244,7 @@ class PartnersDetailsActivity : AppCompatActivity() {
                 LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         val journalArticlesAdapter = JournalArticlesAdapter(this, lstJournalArticlesModel as ArrayList<JournalArticlesModel>)
         journalArticlesAdapter.setOnItemClickListener(object : JournalArticlesAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 val intent = Intent(this@PartnersDetailsActivity, PDFActivity::class.java)
                 val bundle = Bundle()
                 // The whole article object travels as a Serializable under this key, not just its

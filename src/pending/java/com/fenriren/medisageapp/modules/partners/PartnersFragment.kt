@@ -54,10 +54,10 @@ class PartnersFragment : Fragment() {
       override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
             super.onViewCreated(view, savedInstanceState)
-            customProgressDialog = CustomProgressDialog(lifecycleActivity)
+            customProgressDialog = CustomProgressDialog(requireActivity())
             viewModel = ViewModelProviders.of(this).get(PartnersViewModel::class.java)
             // One dialog follows the loading flag: true shows it, false dismisses it.
-            viewModel.getProgressDialog()?.observe(this) { isLoading ->
+            viewModel.progressDialog?.observe(this) { isLoading ->
                   if (isLoading) customProgressDialog?.show() else customProgressDialog?.dismiss()
             }
             rvPartners = view.findViewById<RecyclerView>(R.id.rvPartners)
@@ -90,14 +90,14 @@ class PartnersFragment : Fragment() {
             viewModel.obsPartnersData.observe(
                   viewLifecycleOwner,
             ) { result ->
-                  lifecycleActivity?.let { Constant.hideSoftKeyboard(it) }
+                  activity?.let { Constant.hideSoftKeyboard(it) }
                   // Each result's loading flag is written back to the progress LiveData, which
                   // keeps the dialog in step with the request.
-                  viewModel.getProgressDialog()?.setValue(result.loading)
+                  viewModel.progressDialog?.setValue(result.loading)
                   result.error?.let {
                         // An error with code 200 shows no toast.
                         if (it.code != 200) {
-                              Toast.makeText(lifecycleActivity, " " + result.data?.message, Toast.LENGTH_LONG).show()
+                              Toast.makeText(requireActivity(), " " + result.data?.message, Toast.LENGTH_LONG).show()
                         }
                   } ?: run {
                         result.data?.let {
@@ -108,7 +108,7 @@ class PartnersFragment : Fragment() {
                                     L.l("______lstPartnersModelSize:" + lstPartnersModel.size)
                                     loadPartners()
                               } else {
-                                    Toast.makeText(lifecycleActivity, " " + it.message, Toast.LENGTH_LONG).show()
+                                    Toast.makeText(requireActivity(), " " + it.message, Toast.LENGTH_LONG).show()
                               }
                         }
                   }
@@ -117,7 +117,7 @@ class PartnersFragment : Fragment() {
       }
 
       private fun loadPartners() {
-            rvPartners?.layoutManager = GridLayoutManager(lifecycleActivity, 3, GridLayoutManager.VERTICAL, false)
+            rvPartners?.layoutManager = GridLayoutManager(requireActivity(), 3, GridLayoutManager.VERTICAL, false)
 
             // The cast needs the list to be an ArrayList at runtime.
             val partnersListingAdapter = PartnersAdapter((requireActivity() as Activity), lstPartnersModel as ArrayList<PartnersModel>, "", "")

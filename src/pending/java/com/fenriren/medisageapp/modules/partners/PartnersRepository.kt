@@ -88,15 +88,15 @@ class PartnersRepository {
                     errorModel.errorDescription = errorModel.code.toString() + ". " + errorOccurredTrayAgianMessage
                     errorModel
                 }
-                // detail carries err.error, which the fallback branch never sets, so there it
+                // error carries err.error, which the fallback branch never sets, so there it
                 // keeps whatever ErrorResponseModel() started with.
-                ApiResult(error = ApiError(code = err.code, message = err.message, detail = err.error, errorDescription = err.errorDescription))
+                ApiResult(error = ApiError(code = err.code, message = err.message, error = err.error, errorDescription = err.errorDescription))
             }
         } catch (ex: Exception) {
             // Covers network failures, malformed JSON rejected by Gson and the null cases above.
             // Only the exception message and the exception itself reach ApiError; code stays
             // unset.
-            ApiResult(error = ApiError(message = ex.message, exception = ex))
+            ApiResult(error = ApiError(message = ex.message, cause = ex))
         }
     }
 
@@ -135,10 +135,10 @@ class PartnersRepository {
                     errorModel.errorDescription = errorModel.code.toString() + ". " + errorOccurredTrayAgianMessage
                     errorModel
                 }
-                ApiResult(error = ApiError(code = err.code, message = err.message, detail = err.error, errorDescription = err.errorDescription))
+                ApiResult(error = ApiError(code = err.code, message = err.message, error = err.error, errorDescription = err.errorDescription))
             }
         } catch (ex: Exception) {
-            ApiResult(error = ApiError(message = ex.message, exception = ex))
+            ApiResult(error = ApiError(message = ex.message, cause = ex))
         }
     }
     /**
@@ -185,10 +185,10 @@ class PartnersRepository {
                     errorModel.errorDescription = errorModel.code.toString() + ". " + errorOccurredTrayAgianMessage
                     errorModel
                 }
-                ApiResult(error = ApiError(code = err.code, message = err.message, detail = err.error, errorDescription = err.errorDescription))
+                ApiResult(error = ApiError(code = err.code, message = err.message, error = err.error, errorDescription = err.errorDescription))
             }
         } catch (ex: Exception) {
-            ApiResult(error = ApiError(message = ex.message, exception = ex))
+            ApiResult(error = ApiError(message = ex.message, cause = ex))
         }
     }
 
@@ -237,10 +237,10 @@ class PartnersRepository {
                     errorModel.errorDescription = errorModel.code.toString() + ". " + errorOccurredTrayAgianMessage
                     errorModel
                 }
-                ApiResult(error = ApiError(code = err.code, message = err.message, detail = err.error, errorDescription = err.errorDescription))
+                ApiResult(error = ApiError(code = err.code, message = err.message, error = err.error, errorDescription = err.errorDescription))
             }
         } catch (ex: Exception) {
-            ApiResult(error = ApiError(message = ex.message, exception = ex))
+            ApiResult(error = ApiError(message = ex.message, cause = ex))
         }
     }
 
@@ -279,10 +279,10 @@ class PartnersRepository {
                     errorModel.errorDescription = errorModel.code.toString() + ". " + errorOccurredTrayAgianMessage
                     errorModel
                 }
-                ApiResult(error = ApiError(code = err.code, message = err.message, detail = err.error, errorDescription = err.errorDescription))
+                ApiResult(error = ApiError(code = err.code, message = err.message, error = err.error, errorDescription = err.errorDescription))
             }
         } catch (ex: Exception) {
-            ApiResult(error = ApiError(message = ex.message, exception = ex))
+            ApiResult(error = ApiError(message = ex.message, cause = ex))
         }
     }
     /**
@@ -320,10 +320,10 @@ class PartnersRepository {
                     errorModel.errorDescription = errorModel.code.toString() + ". " + errorOccurredTrayAgianMessage
                     errorModel
                 }
-                ApiResult(error = ApiError(code = err.code, message = err.message, detail = err.error, errorDescription = err.errorDescription))
+                ApiResult(error = ApiError(code = err.code, message = err.message, error = err.error, errorDescription = err.errorDescription))
             }
         } catch (ex: Exception) {
-            ApiResult(error = ApiError(message = ex.message, exception = ex))
+            ApiResult(error = ApiError(message = ex.message, cause = ex))
         }
     }
 
@@ -362,10 +362,10 @@ class PartnersRepository {
                     errorModel.errorDescription = errorModel.code.toString() + ". " + errorOccurredTrayAgianMessage
                     errorModel
                 }
-                ApiResult(error = ApiError(code = err.code, message = err.message, detail = err.error, errorDescription = err.errorDescription))
+                ApiResult(error = ApiError(code = err.code, message = err.message, error = err.error, errorDescription = err.errorDescription))
             }
         } catch (ex: Exception) {
-            ApiResult(error = ApiError(message = ex.message, exception = ex))
+            ApiResult(error = ApiError(message = ex.message, cause = ex))
         }
     }
     /**
@@ -403,10 +403,10 @@ class PartnersRepository {
                     errorModel.errorDescription = errorModel.code.toString() + ". " + errorOccurredTrayAgianMessage
                     errorModel
                 }
-                ApiResult(error = ApiError(code = err.code, message = err.message, detail = err.error, errorDescription = err.errorDescription))
+                ApiResult(error = ApiError(code = err.code, message = err.message, error = err.error, errorDescription = err.errorDescription))
             }
         } catch (ex: Exception) {
-            ApiResult(error = ApiError(message = ex.message, exception = ex))
+            ApiResult(error = ApiError(message = ex.message, cause = ex))
         }
     }
     /**
@@ -444,10 +444,10 @@ class PartnersRepository {
                     errorModel.errorDescription = errorModel.code.toString() + ". " + errorOccurredTrayAgianMessage
                     errorModel
                 }
-                ApiResult(error = ApiError(code = err.code, message = err.message, detail = err.error, errorDescription = err.errorDescription))
+                ApiResult(error = ApiError(code = err.code, message = err.message, error = err.error, errorDescription = err.errorDescription))
             }
         } catch (ex: Exception) {
-            ApiResult(error = ApiError(message = ex.message, exception = ex))
+            ApiResult(error = ApiError(message = ex.message, cause = ex))
         }
     }
 
@@ -486,10 +486,10 @@ class PartnersRepository {
                     errorModel.errorDescription = errorModel.code.toString() + ". " + errorOccurredTrayAgianMessage
                     errorModel
                 }
-                ApiResult(error = ApiError(code = err.code, message = err.message, detail = err.error, errorDescription = err.errorDescription))
+                ApiResult(error = ApiError(code = err.code, message = err.message, error = err.error, errorDescription = err.errorDescription))
             }
         } catch (ex: Exception) {
-            ApiResult(error = ApiError(message = ex.message, exception = ex))
+            ApiResult(error = ApiError(message = ex.message, cause = ex))
         }
     }
 
@@ -528,10 +528,10 @@ class PartnersRepository {
                     errorModel.errorDescription = errorModel.code.toString() + ". " + errorOccurredTrayAgianMessage
                     errorModel
                 }
-                ApiResult(error = ApiError(code = err.code, message = err.message, detail = err.error, errorDescription = err.errorDescription))
+                ApiResult(error = ApiError(code = err.code, message = err.message, error = err.error, errorDescription = err.errorDescription))
             }
         } catch (ex: Exception) {
-            ApiResult(error = ApiError(message = ex.message, exception = ex))
+            ApiResult(error = ApiError(message = ex.message, cause = ex))
         }
     }
 
@@ -569,10 +569,10 @@ class PartnersRepository {
                     errorModel.errorDescription = errorModel.code.toString() + ". " + errorOccurredTrayAgianMessage
                     errorModel
                 }
-                ApiResult(error = ApiError(code = err.code, message = err.message, detail = err.error, errorDescription = err.errorDescription))
+                ApiResult(error = ApiError(code = err.code, message = err.message, error = err.error, errorDescription = err.errorDescription))
             }
         } catch (ex: Exception) {
-            ApiResult(error = ApiError(message = ex.message, exception = ex))
+            ApiResult(error = ApiError(message = ex.message, cause = ex))
         }
     }
 
@@ -610,10 +610,10 @@ class PartnersRepository {
                     errorModel.errorDescription = errorModel.code.toString() + ". " + errorOccurredTrayAgianMessage
                     errorModel
                 }
-                ApiResult(error = ApiError(code = err.code, message = err.message, detail = err.error, errorDescription = err.errorDescription))
+                ApiResult(error = ApiError(code = err.code, message = err.message, error = err.error, errorDescription = err.errorDescription))
             }
         } catch (ex: Exception) {
-            ApiResult(error = ApiError(message = ex.message, exception = ex))
+            ApiResult(error = ApiError(message = ex.message, cause = ex))
         }
     }
 
@@ -652,10 +652,10 @@ class PartnersRepository {
                     errorModel.errorDescription = errorModel.code.toString() + ". " + errorOccurredTrayAgianMessage
                     errorModel
                 }
-                ApiResult(error = ApiError(code = err.code, message = err.message, detail = err.error, errorDescription = err.errorDescription))
+                ApiResult(error = ApiError(code = err.code, message = err.message, error = err.error, errorDescription = err.errorDescription))
             }
         } catch (ex: Exception) {
-            ApiResult(error = ApiError(message = ex.message, exception = ex))
+            ApiResult(error = ApiError(message = ex.message, cause = ex))
         }
     }
 
@@ -694,10 +694,10 @@ class PartnersRepository {
                     errorModel.errorDescription = errorModel.code.toString() + ". " + errorOccurredTrayAgianMessage
                     errorModel
                 }
-                ApiResult(error = ApiError(code = err.code, message = err.message, detail = err.error, errorDescription = err.errorDescription))
+                ApiResult(error = ApiError(code = err.code, message = err.message, error = err.error, errorDescription = err.errorDescription))
             }
         } catch (ex: Exception) {
-            ApiResult(error = ApiError(message = ex.message, exception = ex))
+            ApiResult(error = ApiError(message = ex.message, cause = ex))
         }
     }
 }

@@ -55,7 +55,7 @@ class PartnersViewModel(application: Application) : AndroidViewModel(application
     val obsDiscussionForumRepliesResponse = MediatorLiveData<ApiResult<DiscussionForumRepliesResponse>>()
     val obsSuccessTempModel = MediatorLiveData<ApiResult<SuccessTempModel>>()
 
-    private val repository = PartnersRepository()
+    internal val repository = PartnersRepository()
 
     var progressDialog: SingleLiveEvent<Boolean>? =  SingleLiveEvent()
     var isProgress: Boolean = false
@@ -66,19 +66,19 @@ class PartnersViewModel(application: Application) : AndroidViewModel(application
         // postValue only delivers the latest value once the main thread runs. If the result is
         // posted before this loading state is dispatched, observers may see only the result.
         obsPartnersData.postValue(ApiResult(loading = true))
-        viewModelScope.launch { withContext(Dispatchers.IO) { obsPartnersData.postValue(repository.partnersDataRequest()) } }
+        viewModelScope.launch { withContext(Dispatchers.IO) { obsPartnersData.postValue(repository.partnersData()) } }
     }
 
     fun partnersDetailsData(partnerId: Int,memberId: Int) {
         progressDialog?.value = true
         obsPartnersDetailsData.postValue(ApiResult(loading = true))
-        viewModelScope.launch { withContext(Dispatchers.IO) { obsPartnersDetailsData.postValue(repository.partnersDetailsDataRequest(partnerId,memberId)) } }
+        viewModelScope.launch { withContext(Dispatchers.IO) { obsPartnersDetailsData.postValue(repository.partnersDetailsData(partnerId,memberId)) } }
     }
 
     fun partnersDivisionDetailsData(partnerDivisionId: Int,videoId: Int,memberId: Int) {
         progressDialog?.value = true
         obsPartnersDivisionData.postValue(ApiResult(loading = true))
-        viewModelScope.launch { withContext(Dispatchers.IO) { obsPartnersDivisionData.postValue(repository.partnersDivisionDetailsDataRequest(partnerDivisionId,videoId,memberId)) } }
+        viewModelScope.launch { withContext(Dispatchers.IO) { obsPartnersDivisionData.postValue(repository.partnersDivisionDetailsData(partnerDivisionId,videoId,memberId)) } }
     }
     fun partnerDivisionDetailsDetailsNewData(partnerDivisionId: Int,memberId: Int,filter: String) {
         // An empty filter means a first load, so the spinner and the loading state are shown. Any
@@ -93,17 +93,17 @@ class PartnersViewModel(application: Application) : AndroidViewModel(application
         L.l("________isProgress:"+isProgress)
         progressDialog?.value = isProgress
         obsPartnerDiscusionForumOverviewResponce.postValue(ApiResult(loading = isProgress))
-        viewModelScope.launch { withContext(Dispatchers.IO) { obsPartnerDiscusionForumOverviewResponce.postValue(repository.partnerDivisionDetailsDetailsNewDataRequest(partnerDivisionId,memberId,filter)) } }
+        viewModelScope.launch { withContext(Dispatchers.IO) { obsPartnerDiscusionForumOverviewResponce.postValue(repository.partnerDivisionDetailsDetailsNewData(partnerDivisionId,memberId,filter)) } }
     }
     fun forumSubscriptions(memberId: Int) {
         progressDialog?.value = true
         obsPartnerListingResponse.postValue(ApiResult(loading = true))
-        viewModelScope.launch { withContext(Dispatchers.IO) { obsPartnerListingResponse.postValue(repository.forumSubscriptionsRequest(memberId)) } }
+        viewModelScope.launch { withContext(Dispatchers.IO) { obsPartnerListingResponse.postValue(repository.forumSubscriptions(memberId)) } }
     }
     fun discussionForumData(partnerDivisionId: Int,memberId: Int) {
         progressDialog?.value = true
         obsDiscusionForumResponce.postValue(ApiResult(loading = true))
-        viewModelScope.launch { withContext(Dispatchers.IO) { obsDiscusionForumResponce.postValue(repository.discussionForumDataRequest(partnerDivisionId,memberId)) } }
+        viewModelScope.launch { withContext(Dispatchers.IO) { obsDiscusionForumResponce.postValue(repository.discussionForumData(partnerDivisionId,memberId)) } }
     }
     /**
      * This shares obsDiscusionForumResponce with discussionForumData, so whichever request
@@ -112,7 +112,7 @@ class PartnersViewModel(application: Application) : AndroidViewModel(application
     fun discussionForumQuetionData(partnerDivisionId: Int,memberId: Int,discussionId: Int) {
         progressDialog?.value = true
         obsDiscusionForumResponce.postValue(ApiResult(loading = true))
-        viewModelScope.launch { withContext(Dispatchers.IO) { obsDiscusionForumResponce.postValue(repository.discussionForumQuetionDataRequest(partnerDivisionId,memberId,discussionId)) } }
+        viewModelScope.launch { withContext(Dispatchers.IO) { obsDiscusionForumResponce.postValue(repository.discussionForumQuetionData(partnerDivisionId,memberId,discussionId)) } }
     }
 
     /**
@@ -133,7 +133,7 @@ class PartnersViewModel(application: Application) : AndroidViewModel(application
         // obsSuccessModel is also used by likeDiscussionQuestion. An observer cannot tell from the
         // value which of the two calls produced it.
         obsSuccessModel.postValue(ApiResult(loading = true))
-        viewModelScope.launch { withContext(Dispatchers.IO) { obsSuccessModel.postValue(repository.subscribeForumRequest(body)) } }
+        viewModelScope.launch { withContext(Dispatchers.IO) { obsSuccessModel.postValue(repository.subscribeForum(body)) } }
     }
 
     fun getReferenceQuestionsList(referenceType: String,pageNo: Int,partnerDivisionId: Int,memberId: Int) {
@@ -158,7 +158,7 @@ class PartnersViewModel(application: Application) : AndroidViewModel(application
         val body: RequestBody = strPostData.toRequestBody(mediaType)
 
         obsDiscussionQuestionsResponse.postValue(ApiResult(loading = false))
-        viewModelScope.launch { withContext(Dispatchers.IO) { obsDiscussionQuestionsResponse.postValue(repository.getReferenceQuestionsListRequest(body)) } }
+        viewModelScope.launch { withContext(Dispatchers.IO) { obsDiscussionQuestionsResponse.postValue(repository.getReferenceQuestionsList(body)) } }
     }
 
 
@@ -183,7 +183,7 @@ class PartnersViewModel(application: Application) : AndroidViewModel(application
         val body: RequestBody = strPostData.toRequestBody(mediaType)
 
         obsDiscussionForumRepliesResponse.postValue(ApiResult(loading = true))
-        viewModelScope.launch { withContext(Dispatchers.IO) { obsDiscussionForumRepliesResponse.postValue(repository.getRepliesListRequest(body)) } }
+        viewModelScope.launch { withContext(Dispatchers.IO) { obsDiscussionForumRepliesResponse.postValue(repository.getRepliesList(body)) } }
     }
 
     fun postQuestion(referenceType: String,partnerDivisionId: Int,comment: String,memberId: Int) {
@@ -199,7 +199,7 @@ class PartnersViewModel(application: Application) : AndroidViewModel(application
         L.l("____________body:"+jObjPost)
 
         obsDiscussionForumPostQuestionsResponse.postValue(ApiResult(loading = true))
-        viewModelScope.launch { withContext(Dispatchers.IO) { obsDiscussionForumPostQuestionsResponse.postValue(repository.postQuestionRequest(body)) } }
+        viewModelScope.launch { withContext(Dispatchers.IO) { obsDiscussionForumPostQuestionsResponse.postValue(repository.postQuestion(body)) } }
     }
 
     fun postReply(questionId: Int,parentId: Int,comment: String,memberId: Int) {
@@ -221,7 +221,7 @@ class PartnersViewModel(application: Application) : AndroidViewModel(application
         L.l("____________body:"+jObjPost)
 
         obsDiscussionForumPostReplyResponse.postValue(ApiResult(loading = true))
-        viewModelScope.launch { withContext(Dispatchers.IO) { obsDiscussionForumPostReplyResponse.postValue(repository.postReplyRequest(body)) } }
+        viewModelScope.launch { withContext(Dispatchers.IO) { obsDiscussionForumPostReplyResponse.postValue(repository.postReply(body)) } }
     }
 
     fun addDiscussionForumQuestion(partnerDivisionId: Int,comment: String,memberId: Int) {
@@ -241,7 +241,7 @@ class PartnersViewModel(application: Application) : AndroidViewModel(application
         L.l("____________body:"+jObjPost)
 
         obsAddDiscussionForumQuestionResponse.postValue(ApiResult(loading = true))
-        viewModelScope.launch { withContext(Dispatchers.IO) { obsAddDiscussionForumQuestionResponse.postValue(repository.addDiscussionForumQuestionRequest(body)) } }
+        viewModelScope.launch { withContext(Dispatchers.IO) { obsAddDiscussionForumQuestionResponse.postValue(repository.addDiscussionForumQuestion(body)) } }
     }
 
 
@@ -258,7 +258,7 @@ class PartnersViewModel(application: Application) : AndroidViewModel(application
         L.l("____________body:"+jObjPost)
 
         obsSuccessModel.postValue(ApiResult(loading = true))
-        viewModelScope.launch { withContext(Dispatchers.IO) { obsSuccessModel.postValue(repository.likeDiscussionQuestionRequest(body)) } }
+        viewModelScope.launch { withContext(Dispatchers.IO) { obsSuccessModel.postValue(repository.likeDiscussionQuestion(body)) } }
     }
 
     /**
@@ -291,7 +291,7 @@ class PartnersViewModel(application: Application) : AndroidViewModel(application
         // loading is false here, matching the spinner being turned off above. The result replaces
         // this value when the request returns.
         obsSuccessTempModel.postValue(ApiResult(loading = false))
-        viewModelScope.launch { withContext(Dispatchers.IO) { obsSuccessTempModel.postValue(repository.discusionForumPostFeedbackRequest(body)) } }
+        viewModelScope.launch { withContext(Dispatchers.IO) { obsSuccessTempModel.postValue(repository.discusionForumPostFeedback(body)) } }
     }
 
 }

@@ -83,20 +83,21 @@ class CerificatesDetailActivity : AppCompatActivity() {
         }
     }
     private fun downloadImageToDownloadFolder() {
-        // The extension comes from imgPath, matched anywhere in the string, with ".pdf" checked
-        // first. Title "CME" with a ".jpg" path gives "CME.jpg". If nothing matches, the name is
-        // empty.
-        val fileName: String =  if (certificatesModel.imgPath.contains(".pdf")){
+        // The extension comes from pdfPath, the file downloaded, matched anywhere in the string,
+        // with ".pdf" checked first. Title "CME" with a ".jpg" path gives "CME.jpg". If nothing
+        // matches, the name is empty.
+        val fileName: String =  if (certificatesModel.pdfPath.contains(".pdf")){
             certificatesModel.title +".pdf"
-        }else if (certificatesModel.imgPath.contains(".jpg")){
+        }else if (certificatesModel.pdfPath.contains(".jpg")){
             certificatesModel.title +".jpg"
-        }else if (certificatesModel.imgPath.contains(".jpeg")){
+        }else if (certificatesModel.pdfPath.contains(".png")){
+            certificatesModel.title +".png"
+        }else if (certificatesModel.pdfPath.contains(".jpeg")){
             certificatesModel.title +".jpeg"
         }else{
             ""
         }
         val downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-        // The downloaded file comes from pdfPath, while its name above comes from imgPath.
         val uri = Uri.parse(certificatesModel.pdfPath)
         val request = DownloadManager.Request(uri)
         // Roaming is excluded. The notification stays visible while the download runs and after it
@@ -109,12 +110,12 @@ class CerificatesDetailActivity : AppCompatActivity() {
             .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "certificate_$fileName")
         Log.d("_____________DOWNLOADS:","$fileName");
 
-        // The toast appears once the request is queued, before any bytes arrive, so it does not
-        // confirm completion.
-        Toast.makeText(applicationContext,"Download successfully to Download folder",Toast.LENGTH_LONG).show()
         // The system download service carries on after this activity closes. The returned id is
         // not kept.
         downloadManager.enqueue(request)
+        // Shown once the request is queued, before any bytes arrive; the system notification
+        // tells when it completes.
+        Toast.makeText(applicationContext,"Downloading to Download folder",Toast.LENGTH_LONG).show()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

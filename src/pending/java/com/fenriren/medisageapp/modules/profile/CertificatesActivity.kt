@@ -165,10 +165,10 @@ class CertificatesActivity : AppCompatActivity() {
             rvCertificates?.layoutManager =
                 LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             val adapter =
-                CertificatesAdapter(this, lstCertificates as ArrayList<CertificatesList?>)
+                CertificatesAdapter(this, lstCertificates as ArrayList<CertificatesList>)
             adapter.setOnItemClickListener(object :
                 CertificatesAdapter.OnItemClickListener {
-                override fun onItemClick(view: View, position: Int) {
+                override fun onItemClick(view: View?, position: Int) {
                     val intent = Intent(this@CertificatesActivity, CerificatesDetailActivity::class.java)
                     // Any screen reading this item must use the same "MyClass" key.
                     intent.putExtra("MyClass", lstCertificates[position] as Serializable)

@@ -133,7 +133,7 @@ class DrProfileFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        customProgressDialog = CustomProgressDialog(getLifecycleActivity())
+        customProgressDialog = CustomProgressDialog(requireActivity())
         viewModel = ViewModelProviders.of(this).get(ProfileViewModel::class.java)
         caseViewModel = ViewModelProviders.of(this).get(CasesViewModel::class.java)
         prefManager = PrefManager(requireContext())
@@ -211,7 +211,7 @@ class DrProfileFragment : Fragment() {
 
     private fun profileDetailsObserver() {
         viewModel.obsProfileData.observe(viewLifecycleOwner) { resourceApp ->
-            getLifecycleActivity()?.let { Constant.hideSoftKeyboard(it) }
+            activity?.let { Constant.hideSoftKeyboard(it) }
             // Used as a flag. Any error object, even one with code 200, sets it and skips the data
             // handling below. Only non-200 codes show a toast.
             var apiError: Unit? = null
@@ -220,7 +220,7 @@ class DrProfileFragment : Fragment() {
             viewModel.progressDialog?.value = resourceApp.loading
             if (resourceApp.error != null) {
                 if (resourceApp.error.code != 200) Toast.makeText(
-                    getLifecycleActivity(),
+                    requireActivity(),
                     " " + resourceApp.data?.message,
                     Toast.LENGTH_LONG
                 ).show()
@@ -239,13 +239,13 @@ class DrProfileFragment : Fragment() {
                         lstNewExpertModel  = resourceApp.data.profileModel.newExperts
                         lstMostViewedModel  = resourceApp.data.profileModel.trendingVideos
 
-                        // This list is only appended to. Nothing here clears it, so each
-                        // successful profile response adds its communities again.
+                        // Refilled on each successful profile response.
+                        lstCommunityList.clear()
                         lstCommunityList.addAll(lstCommunity)
 
                         loadProfileDetails(profileModel)
                     } else Toast.makeText(
-                        getLifecycleActivity(),
+                        requireActivity(),
                         " " + resourceApp.data.message,
                         Toast.LENGTH_LONG
                     ).show()
@@ -260,7 +260,7 @@ class DrProfileFragment : Fragment() {
         // give "<base>docs/a.jpg". It is loaded even when the file name is empty. imgProfile!!
         // requires the view to be bound.
         Glide.with(this.requireActivity())
-            .load(RetrofitObject.getImageUrl() + profileModel.path + "/" + profileModel.profileImage)
+            .load(RetrofitObject.imageUrl + profileModel.path + "/" + profileModel.profileImage)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .priority(Priority.IMMEDIATE)
             .into(imgProfile!!)
@@ -350,7 +350,7 @@ class DrProfileFragment : Fragment() {
             if (imgProfile != null) {
                 if (profileModel.profileImage != "") {
                     prefManager.profileImage =
-                        RetrofitObject.getImageUrl() + profileModel.path + "/" + profileModel.profileImage
+                        RetrofitObject.imageUrl + profileModel.path + "/" + profileModel.profileImage
                     imgProfile?.visibility = View.VISIBLE
                     tvProfileName?.visibility = View.GONE
                 } else {
@@ -371,7 +371,7 @@ class DrProfileFragment : Fragment() {
             // For an empty string the range 0..-1 is empty, so no span is set. Each letter gets
             // its own random colour, chosen again on every load.
             for (i in 0..it.length - 1) {
-                val randomColor: Int = L.getRandomColor()
+                val randomColor: Int = L.randomColor
                 spannable.setSpan(
                     ForegroundColorSpan(randomColor), i, i + 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -451,7 +451,7 @@ class DrProfileFragment : Fragment() {
         }
 
         // Span count 2 with horizontal orientation lays out two rows that scroll sideways.
-        rvProfileMyCommunityTypes?.layoutManager = GridLayoutManager(getLifecycleActivity(), 2, RecyclerView.HORIZONTAL, false)
+        rvProfileMyCommunityTypes?.layoutManager = GridLayoutManager(requireActivity(), 2, RecyclerView.HORIZONTAL, false)
 
         // The cast only succeeds when the model list is an ArrayList at runtime. The adapter gets
         // the same list instance, not a copy made here.
@@ -469,7 +469,7 @@ class DrProfileFragment : Fragment() {
         // An empty list hides only the label. The recycler gets no adapter.
         if(lstNewExpertModel.isNotEmpty()) {
             rvNewlyAdded?.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(
-                getLifecycleActivity(),
+                requireActivity(),
                 RecyclerView.HORIZONTAL,
                 false
             )
@@ -491,7 +491,7 @@ class DrProfileFragment : Fragment() {
         }
 
 
-        rvMostViewed?.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false)
+        rvMostViewed?.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
 
         var adapterTrending = TrendingAdapter(requireActivity(), lstMostViewedModel as ArrayList<SliderModel>, "Profile", "")
         adapterTrending.setOnItemClickListener(object : TrendingAdapter.OnItemClickListener{
@@ -555,26 +555,26 @@ class DrProfileFragment : Fragment() {
     private fun loadBookmarkList() {
 
         rvMyBookmarks?.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(
-            getLifecycleActivity(),
+            requireActivity(),
             RecyclerView.HORIZONTAL,
             false
         )
 
         var adapterBookmark = BookmarksAdapter(requireActivity(), "", lstBookmarListModel as ArrayList<BookmarkList>)
         adapterBookmark.setOnItemClickListener(object : BookmarksAdapter.OnItemClickListener{
-            override fun onItemClick(view: View?, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
 
                 // Only "video" and "cases" open a screen. A null or any other type does nothing on
                 // click.
                 if(lstBookmarListModel[position].referenceType.equals("video")){
-                    val intent = Intent(getLifecycleActivity(), FullScreenVideoActivity::class.java)
+                    val intent = Intent(requireActivity(), FullScreenVideoActivity::class.java)
                     intent.putExtra("videoId", lstBookmarListModel[position].referenceId)
                     startActivity(intent)
 
                 }
 
                 else if(lstBookmarListModel[position].referenceType.equals("cases")){
-                    val intent = Intent(getLifecycleActivity(), CasesDetailsActivity::class.java)
+                    val intent = Intent(requireActivity(), CasesDetailsActivity::class.java)
                     intent.putExtra("caseId", lstBookmarListModel[position].referenceId)
                     startActivity(intent)
                 }
@@ -590,7 +590,7 @@ class DrProfileFragment : Fragment() {
     private fun loadMostLikesList() {
 
         rvMostLike?.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(
-            getLifecycleActivity(),
+            requireActivity(),
             RecyclerView.HORIZONTAL,
             false
         )
@@ -600,15 +600,15 @@ class DrProfileFragment : Fragment() {
             override fun onItemClick(view: View?, position: Int) {
 
                 if(lstMostLikeItem[position].type.equals("video")){
-                    val intent = Intent(getLifecycleActivity(), FullScreenVideoActivity::class.java)
-                    intent.putExtra("videoId", lstBookmarListModel[position].referenceId)
+                    val intent = Intent(requireActivity(), FullScreenVideoActivity::class.java)
+                    intent.putExtra("videoId", lstMostLikeItem[position].id)
                     startActivity(intent)
 
                 }
 
-                else if(lstBookmarListModel[position].referenceType.equals("cases")){
-                    val intent = Intent(getLifecycleActivity(), CasesDetailsActivity::class.java)
-                    intent.putExtra("caseId", lstBookmarListModel[position].referenceId)
+                else if(lstMostLikeItem[position].type.equals("cases")){
+                    val intent = Intent(requireActivity(), CasesDetailsActivity::class.java)
+                    intent.putExtra("caseId", lstMostLikeItem[position].id)
                     startActivity(intent)
                 }
 
@@ -621,14 +621,14 @@ class DrProfileFragment : Fragment() {
 
     private fun updateCommunityObserver() {
         viewModel.obsSuccessModel.observe(viewLifecycleOwner) { resourceApp ->
-            getLifecycleActivity()?.let { Constant.hideSoftKeyboard(it) }
+            activity?.let { Constant.hideSoftKeyboard(it) }
             var apiError: Unit? = null
             viewModel.progressDialog?.value = resourceApp.loading
             if (resourceApp.error != null) {
                 // The toast text comes from data, not from the error, so with no data it reads "
                 // null".
                 if (resourceApp.error.code != 200) Toast.makeText(
-                    getLifecycleActivity(),
+                    requireActivity(),
                     " " + resourceApp.data?.message,
                     Toast.LENGTH_LONG
                 ).show()
@@ -642,7 +642,7 @@ class DrProfileFragment : Fragment() {
                         dialog?.dismiss()
                         findNavController().navigate(R.id.profileFragment)
                     } else Toast.makeText(
-                        getLifecycleActivity(),
+                        requireActivity(),
                         " " + resourceApp.data.message,
                         Toast.LENGTH_LONG
                     ).show()
@@ -687,7 +687,7 @@ class DrProfileFragment : Fragment() {
      * happens.
      */
     fun loadFragment(fragment: Fragment) {
-        getLifecycleActivity()?.supportFragmentManager?.beginTransaction()?.replace(
+        activity?.supportFragmentManager?.beginTransaction()?.replace(
             R.id.frameDashbord,
             fragment,
             fragment.javaClass.simpleName

@@ -52,9 +52,9 @@ import com.fenriren.medisageapp.common.StorageConstant
 import com.fenriren.medisageapp.common.VolleyImageUtils
 import com.fenriren.medisageapp.common.util.CustomProgressDialog
 import com.fenriren.medisageapp.connection.RetrofitObject
-import com.fenriren.medisageapp.model.AffiliationModel
+import com.fenriren.medisageapp.old.model.AffiliationModel
 import com.fenriren.medisageapp.model.QualificationModel
-import com.fenriren.medisageapp.model.RegisterMemberModel
+import com.fenriren.medisageapp.old.model.login_registration.register.RegisterMemberModel
 import com.fenriren.medisageapp.model.StateModel
 import com.fenriren.medisageapp.model.city.CityListModel
 import com.fenriren.medisageapp.model.city.CityModel
@@ -165,7 +165,7 @@ class EditProfileActivity : AppCompatActivity() {
 
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this) { instanceIdResult ->
             val newToken = instanceIdResult.token
-            prefManager.setFcmTocken(newToken)
+            prefManager.setFcmToken(newToken)
             Log.e("newToken", newToken)
         }
 
@@ -354,9 +354,8 @@ class EditProfileActivity : AppCompatActivity() {
         }
 
         val registeredYear = profileModel.registeredYear
-        // Only an empty year shows the "NA" hint. Any other value, including null, is written as
-        // text.
-        if (profileModel.registeredYear.equals("")) {
+        // A year not set (0) shows the "NA" hint. Any other value is written as text.
+        if (profileModel.registeredYear == 0) {
             spYear?.hint="NA"
         }else{
             spYear?.setText("" + profileModel.registeredYear)
@@ -397,9 +396,8 @@ class EditProfileActivity : AppCompatActivity() {
         // Both update calls unwrap it with !!, so a profile without one makes Update throw.
         specialityId = profileModel.speciality_id
 
-        // The registration number is filled only when it is non-null and registeredYear is not
-        // empty.
-        if (profileModel.registrationNumber != null && !profileModel.registeredYear.equals("")) {
+        // The registration number is filled only when it is non-null and registeredYear is set.
+        if (profileModel.registrationNumber != null && profileModel.registeredYear != 0) {
             edtRegisNo?.setText(profileModel?.registrationNumber)
         }
 
@@ -525,7 +523,7 @@ class EditProfileActivity : AppCompatActivity() {
                 "",
                 specialityId!!,
                 "" + edtRegisNo?.text,
-                prefManager.fcmTocken.toString(),
+                prefManager.fcmToken.toString(),
                 "android",
                 selectedFile
             )
@@ -573,7 +571,7 @@ class EditProfileActivity : AppCompatActivity() {
                 "",
                 specialityId!!,
                 edtRegisNo?.text.toString(),
-                prefManager.fcmTocken.toString(),
+                prefManager.fcmToken.toString(),
                 "android",
                 selectedFile
             )
@@ -698,9 +696,7 @@ class EditProfileActivity : AppCompatActivity() {
             spYear?.setText("" + selectedYear?.year)
         }
         val bundle = Bundle()
-        // The years are stored under KEY_CITY_LIST, so the sheet has to read its list from that
-        // same key.
-        bundle.putParcelableArrayList(KEY_CITY_LIST, lstYears as ArrayList<YearModel>)
+        bundle.putParcelableArrayList(KEY_YEAR_LIST, lstYears as ArrayList<YearModel>)
         yearBottomSheet?.arguments = bundle
         yearBottomSheet?.show(supportFragmentManager, YearSelectionBS.TAG)
     }
@@ -715,7 +711,7 @@ class EditProfileActivity : AppCompatActivity() {
         val bundle = Bundle()
         bundle.putParcelableArrayList(KEY_STATE_LIST, lstState as ArrayList<StateModel>)
         stateBottomSheet?.arguments = bundle
-        stateBottomSheet?.show(supportFragmentManager, YearSelectionBS.TAG)
+        stateBottomSheet?.show(supportFragmentManager, StateSelectionBS.TAG)
     }
 
     // Specialization
@@ -734,7 +730,7 @@ class EditProfileActivity : AppCompatActivity() {
             lstSpecialities as ArrayList<AffiliationModel>
         )
         specializationBottomSheet?.arguments = bundle
-        specializationBottomSheet?.show(supportFragmentManager, YearSelectionBS.TAG)
+        specializationBottomSheet?.show(supportFragmentManager, SpecializationSelectionBS.TAG)
     }
 
     private fun bsQualification() {
@@ -750,7 +746,7 @@ class EditProfileActivity : AppCompatActivity() {
             lstQualification as ArrayList<QualificationModel>
         )
         qualificationBottomSheet?.arguments = bundle
-        qualificationBottomSheet?.show(supportFragmentManager, YearSelectionBS.TAG)
+        qualificationBottomSheet?.show(supportFragmentManager, QualificationSelectionBS.TAG)
     }
 
 
@@ -1060,6 +1056,8 @@ class EditProfileActivity : AppCompatActivity() {
                         }
 
                         val options = BitmapFactory.Options()
+                        options.inJustDecodeBounds = true
+                        BitmapFactory.decodeFile(cachePath, options)
                         var sampleSize = 1
                         while (options.outWidth / sampleSize / 2 >= 100 && options.outHeight / sampleSize / 2 >= 100) {
                             sampleSize *= 2

@@ -6,7 +6,7 @@ import com.fenriren.medisageapp.connection.AppRetrofit
 import com.fenriren.medisageapp.connection.RetrofitObject
 import com.fenriren.medisageapp.model.ApiError
 import com.fenriren.medisageapp.model.ApiResult
-import com.fenriren.medisageapp.model.RegisterMemberModel
+import com.fenriren.medisageapp.old.model.login_registration.register.RegisterMemberModel
 import com.fenriren.medisageapp.model.SuccessModel
 import com.fenriren.medisageapp.model.certificates.CertificatesResponse
 import com.fenriren.medisageapp.model.mostLikes.MostLikesResponce
@@ -29,9 +29,7 @@ class ProfileRepository {
         var response: ApiResult<ProfileListModel>
 
         try {
-            val dataItem = AppRetrofit.getService()?.profileData(id)
-            // If getService() returns null, the !! throws NullPointerException. The catch below
-            // turns that into an ApiError with code 0, like any other failure.
+            val dataItem = AppRetrofit.service.profileData(id)
             if (dataItem!!.isSuccessful) {
                 // The success body is re-read into the target model through the Gson instance in
                 // RetrofitObject. Any mismatch in field names shows up as missing values, not as
@@ -87,7 +85,7 @@ class ProfileRepository {
                 )
             }
         } catch (e: Exception) {
-            // Network, parsing and null-service failures all end up here with code 0 and the
+            // Network and parsing failures all end up here with code 0 and the
             // exception kept in the ApiError. HTTP failures instead carry the server status code.
             response = ApiResult(
                 null, false, ApiError(
@@ -113,7 +111,7 @@ class ProfileRepository {
         var response: ApiResult<RegisterMemberModel>
 
         try {
-            val dataItem = AppRetrofit.getService()?.updateMember(body)
+            val dataItem = AppRetrofit.service.updateMember(body)
             if (dataItem!!.isSuccessful) {
                 response = ApiResult(
                     RetrofitObject.gson.fromJson(dataItem.body(), RegisterMemberModel::class.java),
@@ -171,7 +169,7 @@ class ProfileRepository {
         var response: ApiResult<RegisterMemberModel>
 
         try {
-            val dataItem = AppRetrofit.getService()?.updateBasicDetail(body)
+            val dataItem = AppRetrofit.service.updateBasicDetail(body)
             if (dataItem!!.isSuccessful) {
                 response = ApiResult(
                     RetrofitObject.gson.fromJson(dataItem.body(), RegisterMemberModel::class.java),
@@ -228,7 +226,7 @@ class ProfileRepository {
         var response: ApiResult<RegisterMemberModel>
 
         try {
-            val dataItem = AppRetrofit.getService()?.updateAdditionalDetail(body)
+            val dataItem = AppRetrofit.service.updateAdditionalDetail(body)
             if (dataItem!!.isSuccessful) {
                 response = ApiResult(
                     RetrofitObject.gson.fromJson(dataItem.body(), RegisterMemberModel::class.java),
@@ -285,7 +283,7 @@ class ProfileRepository {
 
         try {
 
-            val dataItem = AppRetrofit.getService()?.updateMemberNewww(map,filePart)
+            val dataItem = AppRetrofit.service.updateMemberNewww(map,filePart)
             if (dataItem!!.isSuccessful) {
                 response = ApiResult(
                     RetrofitObject.gson.fromJson(dataItem.body(), RegisterMemberModel::class.java),
@@ -341,7 +339,7 @@ class ProfileRepository {
         var response: ApiResult<SuccessModel>
 
         try {
-            val dataItem = AppRetrofit.getService()?.updateMemberCommunities(id, body)
+            val dataItem = AppRetrofit.service.updateMemberCommunities(id, body)
             if (dataItem!!.isSuccessful) {
                 response = ApiResult(
                     RetrofitObject.gson.fromJson(dataItem.body(), SuccessModel::class.java),
@@ -404,7 +402,7 @@ class ProfileRepository {
 
         try {
 
-            val dataItem = AppRetrofit.getService()?.updateMemberNew(memberId,fNmame,lName)
+            val dataItem = AppRetrofit.service.updateMemberNew(memberId,fNmame,lName)
             if (dataItem!!.isSuccessful) {
                 response = ApiResult(
                     RetrofitObject.gson.fromJson(dataItem.body(), RegisterMemberModel::class.java),
@@ -469,7 +467,7 @@ class ProfileRepository {
 
             // Arguments are forwarded in declared order, ending with the profilePic file part.
             // Reordering them here changes which value lands in which service parameter.
-            val dataItem = AppRetrofit.getService()?.updateMemberTest(memberId,fNmamee,lNamee,email,city,deviceToken,deviceType,
+            val dataItem = AppRetrofit.service.updateMemberTest(memberId,fNmamee,lNamee,email,city,deviceToken,deviceType,
                 profilePic)
             if (dataItem!!.isSuccessful) {
                 response = ApiResult(
@@ -530,7 +528,7 @@ class ProfileRepository {
        var response: ApiResult<CertificatesResponse>
 
        try {
-           val dataItem = AppRetrofit.getService()?.liveEventsCertificates(id)
+           val dataItem = AppRetrofit.service.liveEventsCertificates(id)
            if (dataItem!!.isSuccessful) {
                response = ApiResult(
                    RetrofitObject.gson.fromJson(
@@ -591,7 +589,7 @@ class ProfileRepository {
             val map = HashMap<String, String>()
             map["page"] = "" + pageCount
             map["limit"] = "10"
-            val dataItem = AppRetrofit.getService()?.mostLikedData(id, map)
+            val dataItem = AppRetrofit.service.mostLikedData(id, map)
             if (dataItem!!.isSuccessful) {
                 response = ApiResult(
                     RetrofitObject.gson.fromJson(

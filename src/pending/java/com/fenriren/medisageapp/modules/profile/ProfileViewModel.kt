@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.fenriren.medisageapp.common.L
 import com.fenriren.medisageapp.common.util.SingleLiveEvent
 import com.fenriren.medisageapp.model.ApiResult
-import com.fenriren.medisageapp.model.RegisterMemberModel
+import com.fenriren.medisageapp.old.model.login_registration.register.RegisterMemberModel
 import com.fenriren.medisageapp.model.SuccessModel
 import com.fenriren.medisageapp.model.certificates.CertificatesResponse
 import com.fenriren.medisageapp.model.mostLikes.MostLikesResponce
@@ -25,7 +25,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Every request first posts ApiResult(status = true) to its LiveData and then posts the repository
+ * Every request first posts ApiResult(loading = true) to its LiveData and then posts the repository
  * result to the same LiveData. Observers see a loading state followed by the outcome.
  */
 class ProfileViewModel(application: Application) : AndroidViewModel(application) {
@@ -48,7 +48,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         // postValue is safe from any thread. If the IO result is posted before the main thread
         // handles this post, LiveData keeps only the latest value, so observers can miss the
         // loading state.
-        obsProfileData.postValue(ApiResult(status = true))
+        obsProfileData.postValue(ApiResult(loading = true))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 // The repository call runs on Dispatchers.IO. That is why the result goes through
@@ -62,7 +62,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     fun updateMember(id: Int) {
         progressDialog?.setValue(true)
-        obsProfileData.postValue(ApiResult(status = true))
+        obsProfileData.postValue(ApiResult(loading = true))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 obsProfileData.postValue(repository.profileData(id))
@@ -112,7 +112,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         // immutable request body.
         val resultRequestBody = jsonPost.toString().toRequestBody("application/json".toMediaTypeOrNull())
         progressDialog?.setValue(true)
-        obsRegisterMemberData.postValue(ApiResult(status = true))
+        obsRegisterMemberData.postValue(ApiResult(loading = true))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 val member_id = memberId.toRequestBody("multipart/form-data".toMediaTypeOrNull())
@@ -201,7 +201,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         L.l("jsonPost_AdditionalDetail:" + jsonPost)
         val resultRequestBody = jsonPost.toString().toRequestBody("application/json".toMediaTypeOrNull())
         progressDialog?.setValue(true)
-        obsRegisterMemberData.postValue(ApiResult(status = true))
+        obsRegisterMemberData.postValue(ApiResult(loading = true))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
 
@@ -267,7 +267,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         obsImageFilePath = selectedFile
         val resultRequestBody = jsonPost.toString().toRequestBody("application/json".toMediaTypeOrNull())
         progressDialog?.setValue(true)
-        obsRegisterMemberData.postValue(ApiResult(status = true))
+        obsRegisterMemberData.postValue(ApiResult(loading = true))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 val member_id = memberId.toRequestBody("multipart/form-data".toMediaTypeOrNull())
@@ -298,7 +298,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         // The array is nested as-is, so [3, 7] becomes {"communities_selected":[3,7]}.
         postParameters.put("communities_selected", myarray)
         val resultRequestBody = postParameters.toString().toRequestBody("application/json".toMediaTypeOrNull())
-        obsSuccessModel.postValue(ApiResult(status = true))
+        obsSuccessModel.postValue(ApiResult(loading = true))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 obsSuccessModel.postValue(repository.updateCommunities(id, resultRequestBody))
@@ -310,7 +310,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     fun liveEventsCertificates(id: Int) {
         progressDialog?.setValue(true)
-        obsCertificatesResponse.postValue(ApiResult(status = true))
+        obsCertificatesResponse.postValue(ApiResult(loading = true))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 obsCertificatesResponse.postValue(repository.liveEventsCertificates(id))
@@ -325,7 +325,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
      */
     fun mostLikedData(id: Int, pageCount: Int) {
         progressDialog?.setValue(true)
-        obsMostLikeResponce.postValue(ApiResult(status = true))
+        obsMostLikeResponce.postValue(ApiResult(loading = true))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 obsMostLikeResponce.postValue(repository.mostLikedData(id, pageCount))

@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.fenriren.medisageapp.R
-import com.fenriren.medisageapp.model.AffiliationModel
+import com.fenriren.medisageapp.old.model.AffiliationModel
 import java.io.IOException
 
 class SpecializationSelectionBS(val specializationSelectedCallback: (item: AffiliationModel) -> Unit) :
@@ -51,7 +51,7 @@ class SpecializationSelectionBS(val specializationSelectedCallback: (item: Affil
         val rootView: View =
             inflater.inflate(R.layout.fragment_country_selection_b_s, container, false)
         rootView.findViewById<RecyclerView>(R.id.rvSearchItem)
-            .setLayoutManager(LinearLayoutManager(lifecycleActivity))
+            .setLayoutManager(LinearLayoutManager(requireActivity()))
         rootView.findViewById<EditText>(R.id.edtSearchCountry)
             .setHint(resources.getString(R.string.enterSpecializationName))
 
@@ -170,7 +170,7 @@ class SpecializationSelectionBS(val specializationSelectedCallback: (item: Affil
         json = try {
             // With no activity attached, size is 0 and an empty buffer is decoded. Only an
             // IOException gives null.
-            val `is` = lifecycleActivity?.assets?.open("countryCodes.json")
+            val `is` = activity?.assets?.open("countryCodes.json")
             val size = `is`?.available() ?: 0
             val buffer = ByteArray(size)
             `is`.use { it?.read(buffer) }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenriren.medisageapp.R
-import com.fenriren.medisageapp.model.AffiliationModel
+import com.fenriren.medisageapp.old.model.AffiliationModel
 
 class SpecializationViewAdapter(val callback: (AffiliationModel) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**

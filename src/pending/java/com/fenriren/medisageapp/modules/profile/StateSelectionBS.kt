@@ -55,7 +55,7 @@ class StateSelectionBS(val stateSelectedCallback: (StateModel) -> Unit)
         dialog?.setCanceledOnTouchOutside(false)
         val view: View = inflater.inflate(R.layout.fragment_country_selection_b_s, container, false)
         val recyclerView = view.findViewById<RecyclerView>(R.id.rvSearchItem)
-        recyclerView.layoutManager = (LinearLayoutManager(lifecycleActivity))
+        recyclerView.layoutManager = (LinearLayoutManager(requireActivity()))
         view.findViewById<EditText>(R.id.edtSearchCountry).hint = "" + this.resources.getString(R.string.enterStateName)
         // Focus is cleared before dismissing so the search field lets go of input before the sheet
         // closes.
@@ -181,7 +181,7 @@ class StateSelectionBS(val stateSelectedCallback: (StateModel) -> Unit)
     fun getAssetJsonData(): String? {
         var json: String? = null
         try {
-            val inputStream: InputStream? = this.lifecycleActivity?.assets?.open("countryCodes.json")
+            val inputStream: InputStream? = this.activity?.assets?.open("countryCodes.json")
             val size: Int  = inputStream?.available() ?: 0
             //Creating an array of bytes to store the bytes of the JSON file
             val buffer = ByteArray(size)

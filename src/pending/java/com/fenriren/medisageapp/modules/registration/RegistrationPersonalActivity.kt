@@ -49,7 +49,7 @@ import com.fenriren.medisageapp.common.PrefManager
 import com.fenriren.medisageapp.common.StorageConstant
 import com.fenriren.medisageapp.common.VolleyImageUtils
 import com.fenriren.medisageapp.common.util.CustomProgressDialog
-import com.fenriren.medisageapp.model.AffiliationModel
+import com.fenriren.medisageapp.old.model.AffiliationModel
 import com.fenriren.medisageapp.model.QualificationModel
 import com.fenriren.medisageapp.model.StateModel
 import com.fenriren.medisageapp.model.city.CityModel
@@ -64,7 +64,7 @@ import com.fenriren.medisageapp.modules.profile.SpecializationSelectionBS
 import com.fenriren.medisageapp.modules.profile.YearSelectionBS
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
-import kotlinx.android.synthetic.main.activity_registration.*
+import com.google.android.material.textfield.TextInputEditText
 
 import java.io.File
 import java.io.IOException
@@ -126,6 +126,24 @@ class RegistrationPersonalActivity : AppCompatActivity() {
      * "1" means the screen prefills from an existing profile.
      */
     var isFillProfile :String?= ""
+    private val txtTitalMsg: AppCompatTextView get() = findViewById(R.id.txtTitalMsg)
+    private val edtFirstName: TextInputEditText get() = findViewById(R.id.edtFirstName)
+    private val edtLastName: TextInputEditText get() = findViewById(R.id.edtLastName)
+    private val edtEmailId: TextInputEditText get() = findViewById(R.id.edtEmailId)
+    private val edtSetPassword: TextInputEditText get() = findViewById(R.id.edtSetPassword)
+    private val edtCity: TextInputEditText get() = findViewById(R.id.edtCity)
+    private val edtOutsideCity: TextInputEditText get() = findViewById(R.id.edtOutsideCity)
+    private val spQualification: TextInputEditText get() = findViewById(R.id.spQualification)
+    private val spState: TextInputEditText get() = findViewById(R.id.spState)
+    private val spYear: TextInputEditText get() = findViewById(R.id.spYear)
+    private val spAffiliation: TextInputEditText get() = findViewById(R.id.spAffiliation)
+    private val spSpecialization: TextInputEditText get() = findViewById(R.id.spSpecialization)
+    private val edtRegNo: TextInputEditText get() = findViewById(R.id.edtRegNo)
+    private val btnProfileNext: AppCompatButton get() = findViewById(R.id.btnProfileNext)
+    private val btnQualificationNext: AppCompatButton get() = findViewById(R.id.btnQualificationNext)
+    private val btnLetsBegin: AppCompatButton get() = findViewById(R.id.btnLetsBegin)
+    private val lytEditProfile: View get() = findViewById(R.id.lytEditProfile)
+    private val imgProfilePic: ImageView get() = findViewById(R.id.imgProfilePic)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_registration)
@@ -158,6 +176,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
             if(profileModel!!.specialization != null){
                 // Concatenating with "" turns the value into text whatever its type.
                 spSpecialization?.setText("" + profileModel!!.specialization)
+                specialityId = profileModel!!.speciality_id
             }
 
         }
@@ -198,7 +217,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
             .addOnSuccessListener(this) { instanceIdResult ->
                 val newToken = instanceIdResult.token
 
-                prefManager.setFcmTocken(newToken)
+                prefManager.setFcmToken(newToken)
             }
 
         btnProfileNext.setOnClickListener {
@@ -296,7 +315,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
                     }
                     val bundle = Bundle()
                     bundle.putParcelableArrayList(
-                        KEY_CITY_LIST, lstCity as ArrayList<CityModel?>?)
+                        KEY_CITY_LIST, lstCity as ArrayList<CityModel>)
                     cityBottomSheet!!.arguments = bundle
                     cityBottomSheet!!.show(supportFragmentManager, CitySelectionBS.TAG)
                 } else
@@ -315,7 +334,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
               if (result.error?.code != 200) Toast.makeText(this@RegistrationPersonalActivity, " " + result.data?.message, Toast.LENGTH_LONG).show()
             } ?: result.data?.apply {
                 if (result.data?.status == 1) {
-                    lstYears = result.data.yearsList
+                    lstYears = result.data.yearsList.toMutableList()
                     dialogYears()
                 } else
                     Toast.makeText(this@RegistrationPersonalActivity, " " + result.data?.message, Toast.LENGTH_LONG)
@@ -334,7 +353,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
             } ?: result.data?.apply {
                 Log.e("obsQualificationData","obsQualificationData :"+result.data.qualificationList)
                 if (result.data?.status == 1) {
-                    lstQualification = result.data.qualificationList
+                    lstQualification = result.data.qualificationList.toMutableList()
                     dialogQualification()
                 } else
                     Toast.makeText(this@RegistrationPersonalActivity, " " + result.data?.message, Toast.LENGTH_LONG).show()
@@ -351,7 +370,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
             } ?: result.data?.apply {
                 Log.e("obsStateData","obsStateData :"+result.data.stateList)
                 if (result.data?.status == 1) {
-                    lstState = result.data.stateList
+                    lstState = result.data.stateList.toMutableList()
                     dialogState()
                 } else
                     Toast.makeText(this@RegistrationPersonalActivity, " " + result.data?.message, Toast.LENGTH_LONG).show()
@@ -386,7 +405,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
             } ?: result.data?.apply {
                 Log.e("obsStateData","obsAffiliation :"+result.data.affiliationList)
                 if (result.data?.status == 1) {
-                    lstAffiliation = result.data.affiliationList
+                    lstAffiliation = result.data.affiliationList.toMutableList()
                     dialogAffiliation()
                 } else
                     Toast.makeText(this@RegistrationPersonalActivity, " " + result.data?.message, Toast.LENGTH_LONG).show()
@@ -543,6 +562,9 @@ class RegistrationPersonalActivity : AppCompatActivity() {
                             e2.printStackTrace()
                         }
                         val options = BitmapFactory.Options()
+                        // Read the size first, so the sample size below halves a large picture.
+                        options.inJustDecodeBounds = true
+                        BitmapFactory.decodeFile(cachePath, options)
                         var scale = 1
                         while (options.outWidth / scale / 2 >= 100 && options.outHeight / scale / 2 >= 100) scale *= 2
                         options.inSampleSize = scale
@@ -591,7 +613,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
         dialog.setContentView(view)
         val recyclerView = view.findViewById<View>(R.id.recycler) as RecyclerView
         Log.e("lstQualification", "lstQualification: " + lstQualification)
-        val cityAdapter = CityAdapter(this, lstCity as ArrayList<CityModel?>?)
+        val cityAdapter = CityAdapter(this, lstCity as ArrayList<CityModel>)
         cityAdapter.setOnItemClickListener(object : CityAdapter.OnItemClickListener,
             QualificationAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
@@ -620,7 +642,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
         dialog.setContentView(view)
         val recyclerView = view.findViewById<View>(R.id.recycler) as RecyclerView
         Log.e("lstQualification", "lstQualification: " + lstQualification)
-        val qualificationAdapter = QualificationAdapter(this, lstQualification as ArrayList<QualificationModel?>?)
+        val qualificationAdapter = QualificationAdapter(this, lstQualification as ArrayList<QualificationModel>)
         qualificationAdapter.setOnItemClickListener(object : YearsAdapter.OnItemClickListener,
             QualificationAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
@@ -645,7 +667,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
         dialog.setContentView(view)
         val recyclerView = view.findViewById<View>(R.id.recycler) as RecyclerView
         Log.e("lstQualification", "lstQualification: " + lstYears)
-        val yearsAdapter = YearsAdapter(this, lstYears as ArrayList<YearModel?>?)
+        val yearsAdapter = YearsAdapter(this, lstYears as ArrayList<YearModel>)
         yearsAdapter.setOnItemClickListener(object : YearsAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
 
@@ -669,7 +691,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
         dialog.setContentView(view)
         val recyclerView = view.findViewById<View>(R.id.recycler) as RecyclerView
         Log.e("lstState", "lstState: " + lstState)
-        val stateAdapter = StateAdapter1(this, lstState as ArrayList<StateModel?>?)
+        val stateAdapter = StateAdapter1(this, lstState as ArrayList<StateModel>)
         stateAdapter.setOnItemClickListener(object : StateAdapter1.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
 
@@ -699,7 +721,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
         dialog.setContentView(view)
         val recyclerView =
             view.findViewById<View>(R.id.recycler) as RecyclerView
-        val adapter = AssociationDialogAdapterNew(this, lstAffiliation as ArrayList<AffiliationModel?>?)
+        val adapter = AssociationDialogAdapterNew(this, lstAffiliation as ArrayList<AffiliationModel>)
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener(object :
             AssociationDialogAdapterNew.OnItemClickListener {
@@ -762,10 +784,10 @@ class RegistrationPersonalActivity : AppCompatActivity() {
         }
         val bundle = Bundle()
         bundle.putParcelableArrayList(
-            KEY_SPECIALIZATION_LIST, lstSpecialities as ArrayList<AffiliationModel?>?)
+            KEY_SPECIALIZATION_LIST, lstSpecialities as ArrayList<AffiliationModel>)
         specializationBottomSheet!!.arguments = bundle
         specializationBottomSheet!!.show(
-            supportFragmentManager, YearSelectionBS.TAG
+            supportFragmentManager, SpecializationSelectionBS.TAG
         )
     }
 
@@ -775,7 +797,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
         dialog.setContentView(view)
         val recyclerView =
             view.findViewById<View>(R.id.recycler) as RecyclerView
-        val adan = AssociationDialogAdapterNew(this, lstSpecialities as ArrayList<AffiliationModel?>?)
+        val adan = AssociationDialogAdapterNew(this, lstSpecialities as ArrayList<AffiliationModel>)
         recyclerView.adapter = adan
         adan.setOnItemClickListener(object :
             AssociationDialogAdapterNew.OnItemClickListener {
@@ -866,23 +888,23 @@ class RegistrationPersonalActivity : AppCompatActivity() {
         val qual = spQualification?.text.toString()
         val state = spState?.text.toString()
         val year = spYear?.text.toString()
-        // Only display names are sent for qualification, state and year; their ids and the
-        // affiliation go as empty strings.
+        // Only display names are sent for qualification, state and year; their ids go as empty
+        // strings, and the affiliation as the picked ids joined by commas.
         val stateId = ""
         val qualId = ""
         val yearId = ""
         val phone = prefManager.mobileNumber.toString()
         val countryCodeVal = prefManager.countryCode.toString()
         val countryNameVal = prefManager.country.toString()
-        val affiliationVal = ""
+        val affiliationVal = SpinnerAssociationAdapter.arrAssociationId.joinToString(",")
         // Submitting requires a specialization picked through bsSpecialization or
-        // dialogSpecialization.
+        // dialogSpecialization, or one prefilled from the profile.
         val specialityIdVal = specialityId!!
         val registeValue = edtRegNo?.text.toString()
         viewModel.registerMember(
             fName,lName,email,pwd,strCountryVerify,qual,state,year,stateId,qualId,
-            yearId,phone,countryCodeVal,countryNameVal,affiliationVal,specialityIdVal,registeValue
-            ,prefManager.fcmTocken.toString(),"android")
+            affiliationVal,phone,countryCodeVal,countryNameVal,yearId,specialityIdVal,registeValue
+            ,prefManager.fcmToken.toString(),"android")
     }
 
     /**
@@ -924,14 +946,14 @@ class RegistrationPersonalActivity : AppCompatActivity() {
         val phone = prefManager.mobileNumber.toString()
         val countryCodeVal = prefManager.countryCode.toString()
         val countryNameVal = prefManager.country.toString()
-        val affiliationVal = ""
+        val affiliationVal = SpinnerAssociationAdapter.arrAssociationId.joinToString(",")
         val specialityIdVal = specialityId!!
         val registeValue = edtRegNo?.text.toString()
 
 
             viewModel.registerMember(fName,lName,email,pwd,city,qual,state,year,stateId,qualId,
-                yearId,phone,countryCodeVal,countryNameVal,affiliationVal,specialityIdVal,registeValue
-                ,prefManager.fcmTocken.toString(),"android")
+                affiliationVal,phone,countryCodeVal,countryNameVal,yearId,specialityIdVal,registeValue
+                ,prefManager.fcmToken.toString(),"android")
 
     }
 

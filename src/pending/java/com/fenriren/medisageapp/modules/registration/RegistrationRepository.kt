@@ -8,7 +8,7 @@ import com.fenriren.medisageapp.connection.AppRetrofit
 import com.fenriren.medisageapp.connection.RetrofitObject
 import com.fenriren.medisageapp.model.ApiError
 import com.fenriren.medisageapp.model.ApiResult
-import com.fenriren.medisageapp.model.RegisterMemberModel
+import com.fenriren.medisageapp.old.model.login_registration.register.RegisterMemberModel
 import com.fenriren.medisageapp.model.SuccessModel
 import com.fenriren.medisageapp.model.VerifyMobileModel
 import com.fenriren.medisageapp.model.city.CityListModel
@@ -424,14 +424,15 @@ class RegistrationRepository {
     }
 
     /**
-     * Sends the caller-built forgot-password body. Success yields a SuccessModel, and failures are
+     * Sends the caller-built forgot-password body. Success yields the status and message in a
+     * RegisterMemberModel, the model the password screen's OTP observer reads, and failures are
      * handled as in citiesData.
      */
-    suspend fun sendForgotPassword (body: RequestBody): ApiResult<SuccessModel?> {
+    suspend fun sendForgotPassword (body: RequestBody): ApiResult<RegisterMemberModel?> {
         return try {
             val json =  AppRetrofit.service?.sendForgotPassword(body)
             if (json!!.isSuccessful) {
-                val mResponse: SuccessModel = RetrofitObject.gson.fromJson(json.body(), SuccessModel::class.java)
+                val mResponse: RegisterMemberModel = RetrofitObject.gson.fromJson(json.body(), RegisterMemberModel::class.java)
                 ApiResult(mResponse, error = null)
             } else {
                 val response = json.body() as JsonObject?

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.fenriren.medisageapp.common.L
 import com.fenriren.medisageapp.common.util.SingleLiveEvent
 import com.fenriren.medisageapp.model.ApiResult
-import com.fenriren.medisageapp.model.RegisterMemberModel
+import com.fenriren.medisageapp.old.model.login_registration.register.RegisterMemberModel
 import com.fenriren.medisageapp.model.VerifyMobileModel
 import com.fenriren.medisageapp.model.city.CityListModel
 import com.fenriren.medisageapp.model.responce.AffiliationListModel
@@ -41,7 +41,7 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
     val obsSpecialities = MediatorLiveData<ApiResult<AffiliationListModel?>>()
     val obsNumberVerify = MediatorLiveData<ApiResult<VerifyMobileModel?>>()
     /**
-     * Fed only by otpVerify.
+     * Fed by otpVerify and sendForgotPassword.
      */
     val obsOtpVerify = MediatorLiveData<ApiResult<RegisterMemberModel?>>()
     /**
@@ -269,6 +269,13 @@ class RegistrationViewModel(application: Application) : AndroidViewModel(applica
         progressDialog?.value = true
         val jsonPost = JSONObject()
         jsonPost.put("mobile_number", mobNumber)
-
+        val requestBody: RequestBody =
+            jsonPost.toString().toRequestBody("application/json".toMediaTypeOrNull())
+        obsOtpVerify.postValue(ApiResult(null, true))
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                obsOtpVerify.postValue(repository.sendForgotPassword(requestBody))
+            }
+        }
     }
 }

@@ -18,7 +18,7 @@ import com.fenriren.medisageapp.common.L
 import com.fenriren.medisageapp.common.PrefManager
 import com.fenriren.medisageapp.common.util.CustomProgressDialog
 import com.fenriren.medisageapp.model.search.SearchSuggestionsList
-import kotlinx.android.synthetic.main.fragment_search_selection.view.*
+import android.widget.TextView
 
 class MyDialogFragment(val searchSuggestionsSelectedCallback: (searchSuggestionsList: SearchSuggestionsList) -> Unit) :
     DialogFragment() {
@@ -44,7 +44,7 @@ class MyDialogFragment(val searchSuggestionsSelectedCallback: (searchSuggestions
         savedInstanceState: Bundle?
     ): View? {
         view = inflater.inflate(R.layout.fragment_search_selection, container, false)
-        view.rvSearchItem.layoutManager = LinearLayoutManager(lifecycleActivity)
+        view.findViewById<RecyclerView>(R.id.rvSearchItem).layoutManager = LinearLayoutManager(requireActivity())
 
         val now = System.currentTimeMillis()
         L.l("___________now:$now")
@@ -110,22 +110,22 @@ class MyDialogFragment(val searchSuggestionsSelectedCallback: (searchSuggestions
                             it.term.contains(text, true)
                         })
                     }
-                    adapter.setList(filteredLists)
+                    adapter.list = filteredLists
                     adapter.notifyDataSetChanged()
 
                     if (filteredLists.isEmpty()) {
-                        view.rvSearchItem.visibility = View.GONE
-                        view.txtEmptyMsg.visibility = View.VISIBLE
-                        view.txtEmptyMsg.text =
+                        view.findViewById<RecyclerView>(R.id.rvSearchItem).visibility = View.GONE
+                        view.findViewById<TextView>(R.id.txtEmptyMsg).visibility = View.VISIBLE
+                        view.findViewById<TextView>(R.id.txtEmptyMsg).text =
                             resources.getString(R.string.PleasecheckEnteredName)
                     } else {
-                        view.rvSearchItem.visibility = View.VISIBLE
-                        view.txtEmptyMsg.visibility = View.GONE
+                        view.findViewById<RecyclerView>(R.id.rvSearchItem).visibility = View.VISIBLE
+                        view.findViewById<TextView>(R.id.txtEmptyMsg).visibility = View.GONE
                     }
 
                 } else if (cs.isEmpty()) {
-                    view.rvSearchItem.visibility = View.VISIBLE
-                    view.txtEmptyMsg.visibility = View.GONE
+                    view.findViewById<RecyclerView>(R.id.rvSearchItem).visibility = View.VISIBLE
+                    view.findViewById<TextView>(R.id.txtEmptyMsg).visibility = View.GONE
                     adapter.list.clear()
                     adapter.list!!.addAll(specializationList)
                     adapter.notifyDataSetChanged()
@@ -250,7 +250,7 @@ class MyDialogFragment(val searchSuggestionsSelectedCallback: (searchSuggestions
                 }
 
                 L.l("_______filteredListsSize:${filteredLists.size}")
-                adapter.setList(filteredLists)
+                adapter.list = filteredLists
                 adapter.notifyDataSetChanged()
             } else {
                 imgSearchClear!!.visibility = View.GONE

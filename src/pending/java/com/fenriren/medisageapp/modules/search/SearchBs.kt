@@ -56,7 +56,7 @@ class SearchBs(val specializationSelectedCallback: (SearchSuggestionsList) -> Un
         val view: View = inflater.inflate(R.layout.fragment_country_selection_b_s, container, false)
 
         view.findViewById<RecyclerView>(R.id.rvSearchItem).layoutManager =
-            LinearLayoutManager(this.lifecycleActivity)
+            LinearLayoutManager(requireActivity())
         view.findViewById<EditText>(R.id.edtSearchCountry).hint = "" + resources.getString(R.string.enterSpecializationName)
        // Built here but attached in onViewCreated, so it exists before that runs. A tap clears
        // search focus, reports the item, then closes the sheet.
@@ -161,7 +161,7 @@ class SearchBs(val specializationSelectedCallback: (SearchSuggestionsList) -> Un
     fun getAssetJsonData(): String? {
         var json: String? = null
         try {
-            val input: InputStream? = lifecycleActivity?.getAssets()?.open("countryCodes.json")
+            val input: InputStream? = activity?.getAssets()?.open("countryCodes.json")
             val size: Int = input?.available() ?: 0
             val buffer = ByteArray(size)
             input.use { input?.read(buffer) }

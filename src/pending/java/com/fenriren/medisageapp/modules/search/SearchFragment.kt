@@ -122,7 +122,7 @@ class SearchFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The dialog is shown or dismissed by the view model's progressDialog flag below.
-        customProgressDialog = CustomProgressDialog(this.lifecycleActivity)
+        customProgressDialog = CustomProgressDialog(requireActivity())
         viewModel = ViewModelProviders.of(this).get(SearchViewModel::class.java)
 
         viewModel.progressDialog?.observe(this, { it ->
@@ -153,7 +153,7 @@ class SearchFragment : Fragment() {
         firebaseAnalytics!!.setUserId(userID)
         firebaseAnalytics!!.setAnalyticsCollectionEnabled(true)
 
-        mLayoutManager = LinearLayoutManager(this.lifecycleActivity, RecyclerView.VERTICAL, false)
+        mLayoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
         rvVideo!!.layoutManager = mLayoutManager
         // When offline, only an alert is shown and the segment listener is never installed. The
         // search dialog still opens below.
@@ -341,7 +341,7 @@ class SearchFragment : Fragment() {
                     bundle.putString("search_name", etSearch!!.text.toString())
                     bundle.putString("search_name", etSearch!!.text.toString())
                     firebaseAnalytics?.logEvent("suggested_search_select", bundle)
-                    btnClear!!.visibility = View.VISIBLE
+                    btnClear?.visibility = View.VISIBLE
                     Constant.hideSoftKeyboard(requireActivity())
                     arrAllItems.clear()
                     // Passing false sets the text without filtering, so the suggestion dropdown
@@ -370,9 +370,9 @@ class SearchFragment : Fragment() {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     // The clear button is visible only while the field has text.
                     if (s.length > 0) {
-                        btnClear!!.visibility = View.VISIBLE
+                        btnClear?.visibility = View.VISIBLE
                     } else {
-                        btnClear!!.visibility = View.GONE
+                        btnClear?.visibility = View.GONE
                     }
                 }
 
@@ -486,7 +486,6 @@ class SearchFragment : Fragment() {
                         if (visibleItemCount + pastVisibleItem == totalItemCount) {
                             loading = false
                             loading = true
-                            pageCount++
                         }
                     }
                 }
@@ -525,7 +524,7 @@ class SearchFragment : Fragment() {
      */
     fun loadFragment(fragment: Fragment) {
 
-        lifecycleActivity?.supportFragmentManager?.beginTransaction()
+        activity?.supportFragmentManager?.beginTransaction()
             ?.replace(
                 R.id.frameDashbord,
                 fragment,

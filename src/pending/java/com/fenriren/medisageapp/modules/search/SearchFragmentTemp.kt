@@ -115,7 +115,7 @@ class SearchFragmentTemp : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        customProgressDialog = CustomProgressDialog(lifecycleActivity as Context?)
+        customProgressDialog = CustomProgressDialog(requireActivity() as Context?)
         viewModel = ViewModelProviders.of(this).get(SearchViewModel::class.java)
 
         // This is bound to the fragment's lifecycle. The result observers below are bound to the
@@ -146,7 +146,7 @@ class SearchFragmentTemp : Fragment() {
         firebaseAnalytics!!.setAnalyticsCollectionEnabled(true)
         // The paging listener reads child count, item count and first visible position from this
         // manager, so it must stay the manager attached to rvVideo.
-        mLayoutManager = LinearLayoutManager(lifecycleActivity as Context?, LinearLayoutManager.VERTICAL, false)
+        mLayoutManager = LinearLayoutManager(requireActivity() as Context?, LinearLayoutManager.VERTICAL, false)
         if (rvVideo != null) {
             rvVideo?.setLayoutManager(mLayoutManager)
         }
@@ -381,7 +381,7 @@ class SearchFragmentTemp : Fragment() {
                     bundle.putString("search_name", etSearch!!.getText().toString())
                     firebaseAnalytics?.logEvent("suggested_search_select", bundle)
 
-                    btnClear!!.visibility = View.VISIBLE
+                    btnClear?.visibility = View.VISIBLE
 
                     Constant.hideSoftKeyboard(requireActivity())
                     L.l("___________user_click:" + suggestionsList!![position].term)
@@ -410,9 +410,9 @@ class SearchFragmentTemp : Fragment() {
                 override fun onTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
                     // The clear button shows only while the field has text.
                     if (s.length != 0) {
-                        btnClear!!.visibility = View.VISIBLE
+                        btnClear?.visibility = View.VISIBLE
                     } else {
-                        btnClear!!.visibility = View.GONE
+                        btnClear?.visibility = View.GONE
                     }
                 }
 
@@ -534,7 +534,6 @@ class SearchFragmentTemp : Fragment() {
                         if (visibleItemCount + pastVisiblesItem == totalItemCount) {
                             loading = false
                             loading = true
-                            pageCount = pageCount + 1
                         }
                     }
 
@@ -606,7 +605,7 @@ class SearchFragmentTemp : Fragment() {
             result.error?.let {
                 if (it.code != 200) {
                     Toast.makeText(
-                        lifecycleActivity as Context?,
+                        requireActivity() as Context?,
                         " " + result.data?.message,
                         Toast.LENGTH_LONG
                     ).show()
@@ -655,7 +654,7 @@ class SearchFragmentTemp : Fragment() {
 
                     } else {
                         Toast.makeText(
-                            lifecycleActivity as Context?,
+                            requireActivity() as Context?,
                             " " + it.message,
                             Toast.LENGTH_LONG
                         ).show()
@@ -685,7 +684,7 @@ class SearchFragmentTemp : Fragment() {
             trVideo?.setVisibility(View.VISIBLE)
             rvVideo?.setLayoutManager(
                 LinearLayoutManager(
-                    lifecycleActivity as Context?,
+                    requireActivity() as Context?,
                     LinearLayoutManager.VERTICAL, false
                 )
             )
@@ -693,7 +692,7 @@ class SearchFragmentTemp : Fragment() {
                 requireActivity(),
                 lstSearchVideoModel as ArrayList<SliderModel>,
                 "Search",
-                strVideoImagePath
+                strVideoImagePath.toString()
             )
             adapterSearch!!.setOnItemClickListener(object : TrendingAdapter.OnItemClickListener {
                 override fun onItemClick(view: View?, position: Int) {
@@ -727,7 +726,7 @@ class SearchFragmentTemp : Fragment() {
             trCommunity?.setVisibility(View.VISIBLE)
             rvCommunity?.setLayoutManager(
                 LinearLayoutManager(
-                    lifecycleActivity as Context?,
+                    requireActivity() as Context?,
                     LinearLayoutManager.VERTICAL, false
                 )
             )
@@ -757,7 +756,7 @@ class SearchFragmentTemp : Fragment() {
             trExpert?.setVisibility(View.VISIBLE)
             rvExpert?.setLayoutManager(
                 LinearLayoutManager(
-                    lifecycleActivity as Context?,
+                    requireActivity() as Context?,
                     LinearLayoutManager.VERTICAL, false
                 )
             )
@@ -765,10 +764,10 @@ class SearchFragmentTemp : Fragment() {
                 requireActivity(),
                 lstSearchExpertModel as ArrayList<TrendingExpertModel>,
                 "Search",
-                strExpertImagePath
+                strExpertImagePath.toString()
             )
             adapterSearch!!.setOnItemClickListener(object : TrendingExpertsAdapter.OnItemClickListener {
-                override fun onItemClick(view: View?, position: Int) {
+                override fun onItemClick(view: View, position: Int) {
                     val intent = Intent(requireActivity(), ExpertDetailsActivity::class.java)
                     intent.putExtra("expert", "most_watched")
                     // Passed as a String to match the expertId extra sent from the combined list.
@@ -790,7 +789,7 @@ class SearchFragmentTemp : Fragment() {
             trPartners?.setVisibility(View.VISIBLE)
             rvPartners?.setLayoutManager(
                 LinearLayoutManager(
-                    lifecycleActivity as Context?,
+                    requireActivity() as Context?,
                     LinearLayoutManager.VERTICAL, false
                 )
             )
@@ -798,10 +797,10 @@ class SearchFragmentTemp : Fragment() {
                 requireActivity(),
                 lstPartnersModel as ArrayList<PartnersModel>,
                 "Search",
-                strPartnerDocumentPath
+                strPartnerDocumentPath.toString()
             )
             adapterSearch!!.setOnItemClickListener(object : PartnersAdapter.OnItemClickListener {
-                override fun onItemClick(view: View?, position: Int) {
+                override fun onItemClick(view: View, position: Int) {
 
                     val intent = Intent(requireActivity(), PartnersDetailsActivity::class.java)
                     val bundle = Bundle()
@@ -823,7 +822,7 @@ class SearchFragmentTemp : Fragment() {
     fun loadFragment(fragment: Fragment) {
         // Replaces whatever is in frameDashbord, tags it with the fragment's class name, and adds
         // the transaction to the back stack so Back returns here.
-        lifecycleActivity?.apply {
+        activity?.apply {
             supportFragmentManager?.let {
                 var fm = it.beginTransaction()?.replace(
                     R.id.frameDashbord,

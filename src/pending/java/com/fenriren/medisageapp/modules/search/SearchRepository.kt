@@ -53,7 +53,7 @@ class SearchRepository {
     }
 
 
-    suspend fun searchData(body: RequestBody?): ApiResult<SearchModelList> {
+    suspend fun searchData(body: RequestBody): ApiResult<SearchModelList> {
         try {
             val response = AppRetrofit.service?.searchData(body = body)
             // If the service is null, the !! throws a NullPointerException. The catch below turns
@@ -66,7 +66,7 @@ class SearchRepository {
                     response.body() as JsonElement,
                     SearchModelList::class.java
                 )
-                return ApiResult(data = data, apiError = null)
+                return ApiResult(data = data, error = null)
             } else {
                 val errorModelResponse: ErrorResponseModel
                 // A null body takes this branch, which builds the error from errorBody(). Any
@@ -108,21 +108,21 @@ class SearchRepository {
                 }
 
                 return ApiResult(
-                    apiError = ApiError(
-                        statusCode = errorModelResponse.code,
-                        msg = errorModelResponse.message,
+                    error = ApiError(
+                        code = errorModelResponse.code,
+                        message = errorModelResponse.message,
                         error = errorModelResponse.error,
-                        developerMessage = errorModelResponse.errorDescription
+                        errorDescription = errorModelResponse.errorDescription
                     )
                 )
             }
         } catch (e: Exception) {
             // Network and parsing failures, including the null-service and cast cases above, end
-            // up here with no statusCode.
+            // up here with no code.
             return ApiResult(
-                apiError = ApiError(
-                    exception = e,
-                    msg = e.message
+                error = ApiError(
+                    cause = e,
+                    message = e.message
                 )
             )
         }
@@ -133,7 +133,7 @@ class SearchRepository {
      * This uses AppRetrofitSearch rather than AppRetrofit. Error handling follows the same rules
      * as searchData.
      */
-    suspend fun searchNew(body: RequestBody?): ApiResult<SearchNewResponse> {
+    suspend fun searchNew(body: RequestBody): ApiResult<SearchNewResponse> {
         try {
             val response = AppRetrofitSearch.service?.searchNew(body = body)
             if (response?.isSuccessful!!) {
@@ -142,7 +142,7 @@ class SearchRepository {
                         response.body() as JsonElement,
                         SearchNewResponse::class.java
                     )
-                return ApiResult(data = data, apiError = null)
+                return ApiResult(data = data, error = null)
             } else {
                 val errorModelResponse: ErrorResponseModel
 
@@ -174,19 +174,19 @@ class SearchRepository {
                         )
                 }
                 return ApiResult(
-                    apiError = ApiError(
-                        statusCode = errorModelResponse.code,
-                        msg = errorModelResponse.message,
+                    error = ApiError(
+                        code = errorModelResponse.code,
+                        message = errorModelResponse.message,
                         error = errorModelResponse.error,
-                        developerMessage = errorModelResponse.errorDescription
+                        errorDescription = errorModelResponse.errorDescription
                     )
                 )
             }
         } catch (e: Exception) {
             return ApiResult(
-                apiError = ApiError(
-                    exception = e,
-                    msg = e.message
+                error = ApiError(
+                    cause = e,
+                    message = e.message
                 )
             )
         }
@@ -205,7 +205,7 @@ class SearchRepository {
                         PartnersModelList::class.java
                     )
 
-                return ApiResult(data = data, apiError = null)
+                return ApiResult(data = data, error = null)
             } else {
                 val errorModelResponse: ErrorResponseModel
 
@@ -237,19 +237,19 @@ class SearchRepository {
                         )
                 }
                 return ApiResult(
-                    apiError = ApiError(
-                        statusCode = errorModelResponse.code,
-                        msg = errorModelResponse.message,
+                    error = ApiError(
+                        code = errorModelResponse.code,
+                        message = errorModelResponse.message,
                         error = errorModelResponse.error,
-                        developerMessage = errorModelResponse.errorDescription
+                        errorDescription = errorModelResponse.errorDescription
                     )
                 )
             }
         } catch (e: Exception) {
             return ApiResult(
-                apiError = ApiError(
-                    exception = e,
-                    msg = e.message
+                error = ApiError(
+                    cause = e,
+                    message = e.message
                 )
             )
         }
@@ -272,7 +272,7 @@ class SearchRepository {
                 // postValue may be called off the main thread. If several values are posted before
                 // the main thread runs, only the last one reaches the observer and gets saved.
                 quotes.postValue(model.searchSuggestionsList)
-                return ApiResult(data = model, apiError = null)
+                return ApiResult(data = model, error = null)
             } else {
                 val errorModelResponse: ErrorResponseModel
 
@@ -305,19 +305,19 @@ class SearchRepository {
                         )
                 }
                 return ApiResult(
-                    apiError = ApiError(
-                        statusCode = errorModelResponse.code,
-                        msg = errorModelResponse.message,
+                    error = ApiError(
+                        code = errorModelResponse.code,
+                        message = errorModelResponse.message,
                         error = errorModelResponse.error,
-                        developerMessage = errorModelResponse.errorDescription
+                        errorDescription = errorModelResponse.errorDescription
                     )
                 )
             }
         } catch (e: Exception) {
             return ApiResult(
-                apiError = ApiError(
-                    exception = e,
-                    msg = e.message
+                error = ApiError(
+                    cause = e,
+                    message = e.message
                 )
             )
         }
@@ -371,7 +371,7 @@ class SearchRepository {
 
 
     /**
-     * Each call creates a new AppDatabase instance from the given context.
+     * Returns the app's one AppDatabase instance, built from the given context on first use.
      */
     fun initializeDB(context: Context): AppDatabase {
         return AppDatabase(context)

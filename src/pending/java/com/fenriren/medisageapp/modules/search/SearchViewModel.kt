@@ -66,7 +66,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         val mBody = aJsonString.toRequestBody("application/json".toMediaTypeOrNull())
         // The loading state is posted before the request starts. The result then replaces it from
         // the IO thread, which is why postValue is used rather than setValue.
-        obsSearchRecord.postValue(ApiResult(isLoading = true))
+        obsSearchRecord.postValue(ApiResult(loading = true))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 obsSearchRecord.postValue(repository.searchData(mBody))
@@ -88,7 +88,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         val aJsonString = jsonObject.toString()
         val mBody = aJsonString.toRequestBody("application/json".toMediaTypeOrNull())
 
-        obsSearchNewResponse?.postValue(ApiResult(isLoading = true))
+        obsSearchNewResponse?.postValue(ApiResult(loading = true))
 
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
@@ -104,7 +104,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         // This sets the value directly, so searchKeyWords must also be called from the main
         // thread.
         progressDialog?.value = true
-        obsSearchSuggetionResponse?.postValue(ApiResult(isLoading = true))
+        obsSearchSuggetionResponse?.postValue(ApiResult(loading = true))
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 obsSearchSuggetionResponse?.postValue(repository.searchKeyWords())

@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.ui.community
 
-import analytics.AnalyticsProvider
+import com.fenriren.medisageapp.analytics.AnalyticsProvider
 import android.content.ActivityNotFoundException
 import android.content.ContentResolver
 import android.content.Context
@@ -23,10 +23,13 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.app.NotificationManagerCompat
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
-import clicks.ClickTracker
+import androidx.navigation.fragment.NavHostFragment
+import com.fenriren.medisageapp.ui.ClickTracker
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.messaging.FirebaseMessaging
@@ -36,25 +39,25 @@ import com.fenriren.medisageapp.modules.HomeActivity
 import com.fenriren.medisageapp.modules.MediSageApplication
 import com.fenriren.medisageapp.ui.home.HomeViewModel
 import com.fenriren.medisageapp.ui.home.WebAppActivity
-import community.BaseFragment
-import community.CommunityBackPressedCallback
-import community.CommunityChromeClient
-import logging.Logger
-import prefs.PrefManager
-import singleton.EventSingleton
-import utils.AppUtils
-import webevents.WebviewEventInterface
+import com.fenriren.medisageapp.ui.WebShellFragment
+import com.fenriren.medisageapp.ui.WebShellBackPressedCallback
+import com.fenriren.medisageapp.ui.WebShellChromeClient
+import com.fenriren.medisageapp.logging.Logger
+import com.fenriren.medisageapp.common.PrefManager
+import com.fenriren.medisageapp.singleton.AppSingleton
+import com.fenriren.medisageapp.ui.AppUtils
+import com.clevertap.android.sdk.CTWebInterface
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.util.HashMap
 import java.util.Locale
 
-class CommunityFragment : BaseFragment() {
+class CommunityFragment : WebShellFragment() {
 
     private val binding get() = _binding!!
     val viewModel: HomeViewModel by activityViewModels()
     private lateinit var prefManager: PrefManager
-    private lateinit var onBackPressedCallback: CommunityBackPressedCallback
+    private lateinit var onBackPressedCallback: WebShellBackPressedCallback
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,10 +97,10 @@ class CommunityFragment : BaseFragment() {
 
         binding.wbHome.settings.mediaPlaybackRequiresUserGesture = false
 
-        println("Singleton_class_invoked_2:" + EventSingleton.handler)
+        println("Singleton_class_invoked_2:" + AppSingleton.cleverTap)
         binding.wbHome.addJavascriptInterface(
-            WebviewEventInterface(
-                EventSingleton.handler!!
+            CTWebInterface(
+                AppSingleton.cleverTap!!
             ), "medisage_android_webview_event"
         )
         val sp: SharedPreferences = requireContext().getSharedPreferences("PreferenceData", Context.MODE_PRIVATE)
@@ -156,7 +159,7 @@ class CommunityFragment : BaseFragment() {
                                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                 intent.data = Uri.parse("package:" + (requireActivity()).packageName)
                                 (requireActivity()).startActivity(intent)
-                                ra.w0_2.j(this@CommunityFragment).j(R.id.action_profileFragment_to_homeFragment, null)
+                                NavHostFragment.findNavController(this@CommunityFragment).navigate(R.id.action_profileFragment_to_homeFragment, null)
                             }
                         } else if ((splits[3]).lowercase(Locale.ROOT) == "outside".lowercase(Locale.ROOT)) {
                             val webAction = splits[3].lowercase(Locale.ROOT)
@@ -206,9 +209,9 @@ class CommunityFragment : BaseFragment() {
         }
 
 
-        onBackPressedCallback = CommunityBackPressedCallback(this)
+        onBackPressedCallback = WebShellBackPressedCallback(this)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
-        binding.wbHome.webChromeClient = CommunityChromeClient(this)
+        binding.wbHome.webChromeClient = WebShellChromeClient(this)
 
         //Call Android JS Bridge
         binding.wbHome.addJavascriptInterface(JsBridge(requireContext()), "android_bridge")
@@ -260,12 +263,12 @@ class CommunityFragment : BaseFragment() {
         fun redirectToExternalLink(externalUrl: String) {
             try {
                 Logger.log("__________redirectToExternalLink:$externalUrl")
-                val builder = o.e_2.b_2()
-                builder.d(ContextCompat.getColor(context, R.color.colorPrimary))
-                builder.c()
-                builder.a()
+                val builder = CustomTabsIntent.Builder()
+                builder.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                builder.setShowTitle(true)
+                builder.setUrlBarHidingEnabled(true)
                 // Launch Custom Tabs
-                builder.b().a(context, Uri.parse(externalUrl))
+                builder.build().launchUrl(context, Uri.parse(externalUrl))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -274,7 +277,7 @@ class CommunityFragment : BaseFragment() {
         @JavascriptInterface
         fun wowClinic() {
             val intent = Intent(context, WebAppActivity::class.java)
-            intent.putExtra("action", MediSageApplication.whatsAppClinicUrl + "?medisage_ref_number=${prefManager.getRefNumber()}" + "&fname=${prefManager.getFirstName()}" + "&lname=${prefManager.getLastName()}" + "&mobile_number=${prefManager.getMobileNumber()}" + "&country_code=${prefManager.getCountryCode()}" + "&speciality=${prefManager.getSpeciality()}" + "&qualification=${prefManager.getQualification()}" + "&versionname=1.7.56")
+            intent.putExtra("action", MediSageApplication.whatsAppClinicUrl + "?medisage_ref_number=${prefManager.memberRefNo}" + "&fname=${prefManager.getFirstName()}" + "&lname=${prefManager.getLastName()}" + "&mobile_number=${prefManager.getMobileNumber()}" + "&country_code=${prefManager.getCountryCode()}" + "&speciality=${prefManager.getSpeciality()}" + "&qualification=${prefManager.getQualification()}" + "&versionname=1.7.56")
             context.startActivity(intent)
         }
     }
@@ -321,14 +324,14 @@ class CommunityFragment : BaseFragment() {
     }
 
     val resultLauncher = registerForActivityResult(
-        c.b_2()
+        ActivityResultContracts.GetMultipleContents()
     ) { }
 
     var galleryLauncher = registerForActivityResult(
-        c.d()
+        ActivityResultContracts.StartActivityForResult()
     ) { }
 
     val permissionLauncher = registerForActivityResult(
-        c.d()
+        ActivityResultContracts.StartActivityForResult()
     ) { }
 }

@@ -7,11 +7,11 @@ import android.os.Bundle
 import android.provider.ContactsContract
 import android.util.Log
 
-import bindings.ActivityContactListBinding
+import com.fenriren.medisageapp.databinding.ActivityContactListBinding
 
-import compat.CompatActivity
+import com.fenriren.medisageapp.base.BaseActivity
 
-class ContactListActivity : CompatActivity() {
+class ContactListActivity : BaseActivity() {
 
     lateinit var binding: ActivityContactListBinding
 

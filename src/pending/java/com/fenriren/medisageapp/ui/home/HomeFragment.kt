@@ -16,6 +16,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.Toast
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
@@ -46,10 +47,13 @@ import com.fenriren.medisageapp.databinding.FragmentHomeNewBinding
 import com.fenriren.medisageapp.modules.HomeActivity
 import com.fenriren.medisageapp.modules.MediSageApplication
 import com.fenriren.medisageapp.ui.data.home.userBasicDetails.NewUserBasicDetailsModel
-import com.fenriren.medisageapp.CommonUtils
-import com.fenriren.medisageapp.PrefManager
-import com.fenriren.medisageapp.Logger
-import com.fenriren.medisageapp.AnalyticsProvider
+import com.fenriren.medisageapp.ui.AppUtils
+import com.fenriren.medisageapp.common.PrefManager
+import com.fenriren.medisageapp.logging.Logger
+import com.fenriren.medisageapp.singleton.AppSingleton
+import com.fenriren.medisageapp.ui.ClickTracker
+import com.clevertap.android.sdk.CTWebInterface
+import com.example.medisageappmvvm.data.network.Resource
 import java.io.File
 import java.io.InputStream
 import java.io.UnsupportedEncodingException
@@ -81,11 +85,18 @@ class HomeFragment : Fragment() {
     // Register Launchers
     private val cameraPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
+            // The picker opens with or without the camera; its result answers the page's input.
+            filePickerLauncher.launch(
+                Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*")
+            )
         }
 
     private var filePickerLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-
+            filePathCallback?.onReceiveValue(
+                WebChromeClient.FileChooserParams.parseResult(result.resultCode, result.data)
+            )
+            filePathCallback = null
         }
 
     private val galleryLauncher = registerForActivityResult(
@@ -140,7 +151,8 @@ class HomeFragment : Fragment() {
         firebaseAnalytics = Firebase.analytics
         binding?.simpleProgressBar?.visibility = View.VISIBLE
 
-        viewModel.userBasicDetails.observe(viewLifecycleOwner) { userDetails: NewUserBasicDetailsModel? ->
+        viewModel.userBasicDetails.observe(viewLifecycleOwner) { result ->
+            val userDetails: NewUserBasicDetailsModel? = (result as? Resource.Success)?.value?.response
             if (userDetails != null) {
                 saveUserDetails(userDetails)
             }
@@ -154,13 +166,13 @@ class HomeFragment : Fragment() {
         }
 
         viewModel.getNewUserTypeDetails(
-            prefManager.getUserId()!!, prefManager.getFcmToken().toString()
+            prefManager.memberId!!, prefManager.getFcmToken().toString()
         )
 
         FirebaseMessaging.getInstance().token.addOnSuccessListener { s: String ->
             prefManager.setFcmToken(s)
         }
-        viewModel.getNewUserTypeDetails(prefManager.getUserId()!!, prefManager.getFcmToken().toString())
+        viewModel.getNewUserTypeDetails(prefManager.memberId!!, prefManager.getFcmToken().toString())
 
         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         val notificationManager = NotificationManagerCompat.from(requireActivity())
@@ -194,9 +206,9 @@ class HomeFragment : Fragment() {
                     try {
                         val string = splitList[3].lowercase(Locale.ROOT)
                         if (string == "logout".lowercase(Locale.ROOT)) {
-                            CommonUtils.logout(requireActivity(), prefManager)
+                            AppUtils.logout(requireActivity(), prefManager)
                         } else if ((splitList[3].lowercase(Locale.ROOT)) == "login".lowercase(Locale.ROOT)) {
-                            CommonUtils.login(requireActivity(), prefManager)
+                            AppUtils.login(requireActivity(), prefManager)
                         } else if ((splitList[3].lowercase(Locale.ROOT)) == "notification".lowercase(
                                 Locale.ROOT
                             )
@@ -316,9 +328,9 @@ class HomeFragment : Fragment() {
                 return true
             }
         }
-        println("Singleton_class_invoked_2:${AnalyticsProvider.instance}")
+        println("Singleton_class_invoked_2:${AppSingleton.cleverTap}")
         binding?.wbHome?.addJavascriptInterface(
-            i3.q_2(AnalyticsProvider.instance!!), "medisage_android_webview_event"
+            CTWebInterface(AppSingleton.cleverTap!!), "medisage_android_webview_event"
         )
         binding?.wbHome?.addJavascriptInterface(
             JsBridge(requireContext(), HomeFragment.activity!!), "android_bridge"
@@ -365,9 +377,9 @@ class HomeFragment : Fragment() {
         @Throws(UnsupportedEncodingException::class)
         fun share(urlLink: String, type: String, message: String, img: String) {
             Logger.log("__________share:urlLink:$urlLink ____type:$type ____title:$message ___img:$img")
-            if (SystemClock.elapsedRealtime() - lastClickTime >= 1000) {
-                lastClickTime = SystemClock.elapsedRealtime()
-                CommonUtils.shareLink(
+            if (SystemClock.elapsedRealtime() - ClickTracker.lastClickTime >= 1000) {
+                ClickTracker.lastClickTime = SystemClock.elapsedRealtime()
+                AppUtils.shareContent(
                     context, "${if (img.isEmpty()) "" else img}", message, urlLink
                 )
             }
@@ -387,7 +399,7 @@ class HomeFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (binding == null) {
+        if (binding != null) {
             binding = null
         }
         timer?.cancel()
@@ -407,13 +419,13 @@ class HomeFragment : Fragment() {
         val isConnected: Boolean = activeNetwork != null && (activeNetwork.type == ConnectivityManager.TYPE_WIFI || activeNetwork.type == ConnectivityManager.TYPE_MOBILE)
 
         if (!isConnected) {
-            Toast(requireActivity(), getString(R.string.network))
+            Toast.makeText(requireActivity(), getString(R.string.network), Toast.LENGTH_SHORT).show()
             return
         }
 
         viewModel.getNewUserTypeDetails(
-            prefManager.getUserId()!!,
-            isIntern = false
+            prefManager.memberId!!,
+            prefManager.getFcmToken().toString()
         )
 
         timer = Timer()
@@ -476,8 +488,8 @@ class HomeFragment : Fragment() {
             e.printStackTrace()
         }
 
-        println("Singleton_class_invoked_2:${AnalyticsProvider.instance}")
-        AnalyticsProvider.instance!!.b.l.h(v3.f_2.a_2.FCM, prefManager.getFcmToken())
+        println("Singleton_class_invoked_2:${AppSingleton.cleverTap}")
+        AppSingleton.cleverTap!!.pushFcmRegistrationId(prefManager.getFcmToken(), true)
 
         val valueMap: MutableMap<String, Any?> = HashMap()
         valueMap["Name"] = "${it.firstName} ${it.lastName}"
@@ -509,8 +521,8 @@ class HomeFragment : Fragment() {
         valueMap["MSG-sms"] = true
         valueMap["MSG-whatsapp"] = true
 
-        println("Singleton_class_invoked_2:${AnalyticsProvider.instance}")
-        AnalyticsProvider.instance!!.b.e.M(valueMap)
+        println("Singleton_class_invoked_2:${AppSingleton.cleverTap}")
+        AppSingleton.cleverTap!!.pushProfile(valueMap)
 
         prefManager.setUserDetailsLoaded(true)
 

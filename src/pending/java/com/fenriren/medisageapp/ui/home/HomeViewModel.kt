@@ -1,13 +1,19 @@
 package com.fenriren.medisageapp.ui.home
 
+import android.app.Activity
+import android.net.Uri
+import android.webkit.ValueCallback
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
-import resource.Resource
+import com.example.medisageappmvvm.data.network.Resource
 
-import repository.MainRepository
+import com.fenriren.medisageapp.repository.MainRepository
 
-import model.GeneralResponse
+import com.fenriren.medisageapp.model.GeneralResponse
 
 import com.fenriren.medisageapp.ui.data.home.userBasicDetails.NewUserBasicDetailsResponse
 import com.fenriren.medisageapp.ui.data.login.MemberTypeResponse
@@ -15,14 +21,16 @@ import com.fenriren.medisageapp.ui.data.login.intro.IntroScreenResponse
 import com.fenriren.medisageapp.ui.data.login.otp_less.OtpLessResponse
 import com.fenriren.medisageapp.ui.data.models.deeplink.DeeplinkDetails
 
-class HomeViewModel(val repository: MainRepository) : ViewModel() {
+// The default repository gives the class a no-argument constructor, so `by viewModels()` (and
+// `activityViewModels()`) can create it with the default factory.
+class HomeViewModel(val repository: MainRepository = MainRepository()) : ViewModel() {
     val anyResult = MutableLiveData<Resource<Any>>()
     val generalResult = MutableLiveData<Resource<GeneralResponse>>()
     val userBasicDetails = MutableLiveData<Resource<NewUserBasicDetailsResponse>>()
     val memberTypeResult = MutableLiveData<Resource<MemberTypeResponse>>()
     val memberTypeUpdate = MutableLiveData<Resource<MemberTypeResponse>>()
     val introScreen = MutableLiveData<Resource<IntroScreenResponse>>()
-    val deeplinkDetails = MutableLiveData<Resource<DeeplinkDetails>>()
+    private val deeplinkDetails = MutableLiveData<Resource<DeeplinkDetails>>()
     val otpLessResponse = MutableLiveData<Resource<OtpLessResponse>>()
 
     // created but never kept
@@ -44,7 +52,67 @@ class HomeViewModel(val repository: MainRepository) : ViewModel() {
     }
 
     fun setLoading(loadingFlag: Boolean) {
-        loading.i(loadingFlag)
+        loading.value = loadingFlag
+    }
+
+    // A failed request's text for the screen (the failure itself stays in its Resource).
+    val errorMessage = MutableLiveData<String>()
+
+    private fun failureText(failure: Resource.Failure): String =
+        if (failure.isNetworkError) "Please check your internet connection"
+        else "Something went wrong (${failure.errorCode})"
+
+    /** Loads the member's details into userBasicDetails; the push token goes to the server too. */
+    fun getNewUserTypeDetails(userId: String, fcmToken: String) = viewModelScope.launch {
+        userBasicDetails.value = Resource.Loading
+        val result = repository.getUserDetails(userId, fcmToken)
+        userBasicDetails.value = result
+        if (result is Resource.Failure) errorMessage.value = failureText(result)
+    }
+
+    /** Loads the member types into memberTypeResult. */
+    fun homeLoadFunction() = viewModelScope.launch {
+        memberTypeResult.value = Resource.Loading
+        memberTypeResult.value = repository.getMemberTypes()
+    }
+
+    /** Loads the intro pages into introScreen. */
+    fun introScreen() = viewModelScope.launch {
+        introScreen.value = Resource.Loading
+        introScreen.value = repository.getIntroScreens()
+    }
+
+    /** Asks the server what an opened app link (path and query) stands for; see getDeeplinkDetails. */
+    fun fetchDeeplinkData(userId: String, url: String) = viewModelScope.launch {
+        deeplinkDetails.value = Resource.Loading
+        deeplinkDetails.value = repository.getDeeplinkDetails(userId, url)
+    }
+
+    fun getDeeplinkDetails(): LiveData<Resource<DeeplinkDetails>> = deeplinkDetails
+
+    // A web page's open file input, answered by the results below; cameraImageUri is where a
+    // picture taken for it is written.
+    var filePathCallback: ValueCallback<Array<Uri>>? = null
+    var cameraImageUri: Uri? = null
+
+    /** Files picked for the web page's file input (none when the picker was cancelled). */
+    fun onFileResult(uris: List<Uri>) {
+        filePathCallback?.onReceiveValue(if (uris.isEmpty()) null else uris.toTypedArray())
+        filePathCallback = null
+    }
+
+    /** The camera's result for the file input: the taken picture, or nothing. */
+    fun onCameraResult(resultCode: Int) {
+        val uri = cameraImageUri
+        filePathCallback?.onReceiveValue(if (resultCode == Activity.RESULT_OK && uri != null) arrayOf(uri) else null)
+        filePathCallback = null
+        cameraImageUri = null
+    }
+
+    /** Back from the app's settings screen: the file input is answered with nothing, so it can be used again. */
+    fun onPermissionSettings() {
+        filePathCallback?.onReceiveValue(null)
+        filePathCallback = null
     }
 
 

@@ -38,8 +38,8 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.OnSuccessListener
 import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.modules.HomeActivity
-import databinding.ActivityWebAppBinding
-import download.WebDownloadListener
+import com.fenriren.medisageapp.databinding.ActivityWebAppBinding
+import com.fenriren.medisageapp.common.Constant
 import java.io.File
 import java.io.InputStream
 import java.io.IOException
@@ -50,9 +50,9 @@ import java.net.URL
 import java.net.URLDecoder
 import java.util.Random
 import kotlin.concurrent.thread
-import share.shareContent
-import util.Logger
-import webview.BackNavigationWebViewClient
+import com.fenriren.medisageapp.ui.AppUtils
+import com.fenriren.medisageapp.ui.ClickTracker
+import com.fenriren.medisageapp.logging.Logger
 
 class WebAppActivity : AppCompatActivity() {
     private lateinit var binding: ActivityWebAppBinding
@@ -118,11 +118,7 @@ class WebAppActivity : AppCompatActivity() {
                 val dataString = data.dataString
                 val clipData = data.clipData
                 if (clipData != null) {
-                    result = arrayOf(Uri.parse("${clipData.itemCount}"))
-                    for (i in 0 until clipData.itemCount) {
-                        val item = clipData.getItemAt(i)
-                        result[i] = item.uri
-                    }
+                    result = Array(clipData.itemCount) { i -> clipData.getItemAt(i).uri }
                 }
                 if (dataString != null) {
                     result = arrayOf(Uri.parse(dataString))
@@ -146,9 +142,9 @@ class WebAppActivity : AppCompatActivity() {
         try {
             Logger.log("__________redirectToExternalLink:$externalUrl")
             val builder = CustomTabsIntent.Builder()
-            builder.d(ContextCompat.getColor(context, R.color.colorPrimary))
-            builder.c()
-            builder.a()
+            builder.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
+            builder.setShowTitle(true)
+            builder.setUrlBarHidingEnabled(true)
             val customTabsIntent = builder.build()
             customTabsIntent.launchUrl(
                 context,
@@ -170,8 +166,8 @@ class WebAppActivity : AppCompatActivity() {
             }
 
             val file = File(mediaStorageDir.toString() + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg")
-            cameraImageUri = FileProvider.b(
-                applicationContext!!, file
+            cameraImageUri = FileProvider.getUriForFile(
+                applicationContext!!, Constant.strProvider, file
             )
             val acceptedFormat = arrayOf("image/*", "application/pdf")
             val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri)
@@ -254,7 +250,7 @@ class WebAppActivity : AppCompatActivity() {
             }
         })
         binding!!.wbPdf.loadUrl(webPageUrl)
-        binding.wbPdf.webViewClient = object : WebViewClient() {
+        binding.wbPdf.webViewClient = object : BackNavigationWebViewClient(binding.wbPdf, onBackPressedCallback) {
             override fun onPageFinished(view: WebView, url: String) {
                 binding!!.progressBar.setVisibility(8)
                 super.onPageFinished(view, url)
@@ -500,8 +496,8 @@ class WebAppActivity : AppCompatActivity() {
         @Throws(UnsupportedEncodingException::class)
         fun wowShare(message: String, imageUrl: String, shareUrlLink: String) {
             Logger.log("__________message:$message --shareUrlLink:$shareUrlLink --imageUrl:$imageUrl")
-            if (MyClickListener.isDoubleClick) return
-            shareContent(
+            if (ClickTracker.isDoubleClick) return
+            AppUtils.shareContent(
                 mContext,
                 "" + if (imageUrl.length == 0) "" else imageUrl,
                 message, shareUrlLink
@@ -538,7 +534,7 @@ class WebAppActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (binding.progressBar==null) binding.progressBar.setVisibility(8)
+        if (binding.progressBar!=null) binding.progressBar.setVisibility(8)
     }
     
 }

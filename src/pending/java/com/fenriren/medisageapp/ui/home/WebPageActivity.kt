@@ -47,11 +47,13 @@ import java.io.InputStream
 import java.io.UnsupportedEncodingException
 import java.util.HashMap
 
-import prefs.PrefManager
-import databinding.ActivityWebPageBinding
-import logging.Logger
-import analytics.AnalyticsProvider
-import helpers.CommonUtils
+import com.fenriren.medisageapp.common.PrefManager
+import com.fenriren.medisageapp.databinding.ActivityWebPageBinding
+import com.fenriren.medisageapp.logging.Logger
+import com.fenriren.medisageapp.analytics.AnalyticsProvider
+import com.fenriren.medisageapp.ui.AppUtils
+import com.fenriren.medisageapp.ui.ClickTracker
+import com.fenriren.medisageapp.common.Constant
 
 @SuppressLint("SetJavaScriptEnabled", "Range")
 class WebPageActivity : AppCompatActivity() {
@@ -62,7 +64,7 @@ class WebPageActivity : AppCompatActivity() {
     var activity: WebPageActivity? = null
 
     companion object {
-        var instance: WebPageActivity = WebPageActivity()
+        lateinit var instance: WebPageActivity
         var aspectRatioX = 1
         var aspectRatioY = 1
     }
@@ -118,7 +120,7 @@ class WebPageActivity : AppCompatActivity() {
     }
     fun openExternalLink(externalUrl: String) {
         try {
-            Logger.d("__________redirectToExternalLink:$externalUrl")
+            Logger.log("__________redirectToExternalLink:$externalUrl")
             CustomTabsIntent.Builder()
                 .setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
                 .setShowTitle(true)
@@ -144,7 +146,7 @@ class WebPageActivity : AppCompatActivity() {
             }
             val photoFile = File(photoDir.toString() + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg")
 
-            cameraImageUri = FileProvider.b(applicationContext, photoFile)
+            cameraImageUri = FileProvider.getUriForFile(applicationContext, Constant.strProvider, photoFile)
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri)
             val chooserIntent = Intent.createChooser(galleryIntent, "Image Chooser")
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(takePictureIntent))
@@ -161,15 +163,15 @@ class WebPageActivity : AppCompatActivity() {
                 if (cameraImageUri == null) return@registerForActivityResult
                 val selectedImage = cameraImageUri
                 selectedImage?.path?.let { imagePath ->
-                    Logger.d("________cameraImageUri$imagePath")
+                    Logger.log("________cameraImageUri$imagePath")
                     filePathCallback?.onReceiveValue(arrayOf(selectedImage))
                     filePathCallback = null
                 }
                 cameraImageUri = null
-                Logger.d("__resultCamera2-$cameraImageUri")
+                Logger.log("__resultCamera2-$cameraImageUri")
             } else {
                 val selectedImage = it.data!!.data
-                Logger.d("________cameraImageUri-$selectedImage")
+                Logger.log("________cameraImageUri-$selectedImage")
                 selectedImage?.let { imageUri ->
                     filePathCallback?.onReceiveValue(arrayOf(imageUri))
                 }
@@ -196,16 +198,17 @@ class WebPageActivity : AppCompatActivity() {
         binding = ActivityWebPageBinding.inflate(layoutInflater)
         setContentView(binding.root)
         prefManager = PrefManager(this)
-        AnalyticsProvider.initialize()
+        AnalyticsProvider.getInstance()
         binding.ivClsBack.setOnClickListener {
             finish()
         }
         context = this
         activity = this
+        instance = this
         binding.ivClose.setOnClickListener {
             GlobalConstants.closeOverlayServiceApp(it.context)
         }
-        if (prefManager.getPrefMyDoctorId() == true) {
+        if (prefManager.isGoogleSignedIn() == true) {
             val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .build()
@@ -229,13 +232,13 @@ class WebPageActivity : AppCompatActivity() {
         webPageUrl = intent.extras?.getString("action").toString()
         if (!intent.extras?.getString("utmValues").isNullOrEmpty()) {
             utmValues = intent.extras?.getString("utmValues").toString()
-            Logger.d("_____utmValues:$utmValues")
+            Logger.log("_____utmValues:$utmValues")
         }
         if (intent.getParcelableExtra<Parcelable?>("remoteMessage") != null) {
             remoteMessage = intent.getParcelableExtra("remoteMessage")
             val dataQuery = Joiner.on("&").withKeyValueSeparator("=").join(remoteMessage!!.data)
             utmValues = "&$dataQuery"
-            Logger.d("___________key-125:$dataQuery")
+            Logger.log("___________key-125:$dataQuery")
         }
         requestedOrientation =
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -252,11 +255,11 @@ class WebPageActivity : AppCompatActivity() {
                 }
             }
         }
-        Logger.d("______________webPageUrl@@WebPageActivity:$webPageUrl")
+        Logger.log("______________webPageUrl@@WebPageActivity:$webPageUrl")
         binding.mWebViewWeb.addJavascriptInterface(WebAppBridge(this), "android_bridge")
         val notificationEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled()
         val headers: MutableMap<String?, String?> = HashMap()
-        val authorizationValue = "Bearer " + prefManager.getPrefAccessToken()
+        val authorizationValue = "Bearer " + prefManager.accessToken
         headers["Authorization"] = authorizationValue
         headers["versionName"] = "1.7.56"
         headers["isNotificationEnabled"] = notificationEnabled.toString()
@@ -277,17 +280,17 @@ class WebPageActivity : AppCompatActivity() {
                 if (url != "") {
                     binding.progressBartWeb.visibility = View.GONE
                 }
-                Logger.d("_________webUrl_WebPageActivity:$url")
+                Logger.log("_________webUrl_WebPageActivity:$url")
                 val list = url.split("/")
-                Logger.d("_______splitList@@@@@@:$list")
+                Logger.log("_______splitList@@@@@@:$list")
                 if (list.size > 3) {
                     try {
                         if (list[3].lowercase() == "logout".lowercase()) {
-                            CommonUtils.navToLogOut(this@WebPageActivity, prefManager)
+                            AppUtils.logout(this@WebPageActivity, prefManager)
                         } else if (list[3].lowercase() == "login".lowercase()) {
-                            CommonUtils.navToLogin(this@WebPageActivity, prefManager)
+                            AppUtils.login(this@WebPageActivity, prefManager)
                         } else if (list[3].lowercase() == "outside".lowercase()) {
-                            Logger.d("_______OUTSIDE@@@@@@:" + list[3].lowercase())
+                            Logger.log("_______OUTSIDE@@@@@@:" + list[3].lowercase())
                             var replacedUrlString = url.replace(
                                 "http://redirect_to_app/outside/",
                                 "",
@@ -296,7 +299,7 @@ class WebPageActivity : AppCompatActivity() {
                             if (!(replacedUrlString.startsWith("http://") || replacedUrlString.startsWith("https://"))) {
                                 replacedUrlString = "http://$replacedUrlString"
                             }
-                            Logger.d("_______NEW_URL@@@@@@:$replacedUrlString")
+                            Logger.log("_______NEW_URL@@@@@@:$replacedUrlString")
                             openExternalLink(replacedUrlString)
                             return true
                         } else {
@@ -306,7 +309,7 @@ class WebPageActivity : AppCompatActivity() {
                         e.printStackTrace()
                     }
                 }
-                Logger.d("_______list.size < 2@@@@@@")
+                Logger.log("_______list.size < 2@@@@@@")
                 return true
             }
             override fun shouldOverrideUrlLoading(
@@ -314,20 +317,20 @@ class WebPageActivity : AppCompatActivity() {
                 request: WebResourceRequest?,
             ): Boolean {
                 val request1 = request!!.url.toString()
-                Logger.d("__________shouldOverrideUrlLoading___@@@@11CALLED$request1")
+                Logger.log("__________shouldOverrideUrlLoading___@@@@11CALLED$request1")
                 binding.progressBartWeb.visibility = View.VISIBLE
                 if (request1 != "") {
                     binding.progressBartWeb.visibility = View.GONE
                 }
                 if (!request1.startsWith("https") || !request1.startsWith("http")) {
                     try {
-                        Logger.d("__________shouldOverrideUrlLoading___@@@@22CALLED$request1")
+                        Logger.log("__________shouldOverrideUrlLoading___@@@@22CALLED$request1")
                         if (!request1.contains(
                                 "redirect_to_app",
                                 false,
                             )
                         ) {
-                            Logger.d("__________shouldOverrideUrlLoading___@@@@33CALLED$request1")
+                            Logger.log("__________shouldOverrideUrlLoading___@@@@33CALLED$request1")
                             val intent1 = Intent(Intent.ACTION_VIEW)
                             intent1.data = Uri.parse(request.url.toString())
                             activity?.startActivityForResult(intent1, 2001)
@@ -382,7 +385,7 @@ class WebPageActivity : AppCompatActivity() {
                         cameraPermissionLauncher.launch(arrayOf(Manifest.permission.CAMERA))
                     }
                 }
-                Logger.d("________test_log_1$filePathCallback")
+                Logger.log("________test_log_1$filePathCallback")
                 return true
             }
         }
@@ -408,7 +411,7 @@ class WebPageActivity : AppCompatActivity() {
         @JavascriptInterface
         fun redirectToExternalLink(externalUrl: String) {
             try {
-                Logger.d("__________redirectToExternalLink:$externalUrl")
+                Logger.log("__________redirectToExternalLink:$externalUrl")
                 CustomTabsIntent.Builder()
                     .setToolbarColor(
                         ContextCompat.getColor(
@@ -425,15 +428,14 @@ class WebPageActivity : AppCompatActivity() {
         }
         @JavascriptInterface
         fun goBack() {
-            Logger.d("__________goBack()___@@@@CALLED")
+            Logger.log("__________goBack()___@@@@CALLED")
             instance.finish()
         }
         @JavascriptInterface
         fun readContact() {
-            Logger.d("__________readContact()___@@@@CALLED")
-            val homeActivity: Context? = null
-            // No HomeActivity is available here, so this cast always throws
-            homeActivity as HomeActivity
+            Logger.log("__________readContact()___@@@@CALLED")
+            // Contacts are read for pages inside HomeActivity only.
+            (mContext as? HomeActivity)?.readContacts("WebPageActivity")
         }
         @JavascriptInterface
         @Throws(UnsupportedEncodingException::class)
@@ -443,15 +445,15 @@ class WebPageActivity : AppCompatActivity() {
             message: String,
             img: String
         ) {
-            Logger.d("__________share:urlLink:$urlLink ____type:$type ____title:$message ___img:$img")
-            if (GlobalConstants.checkFastClick()) return
+            Logger.log("__________share:urlLink:$urlLink ____type:$type ____title:$message ___img:$img")
+            if (ClickTracker.isDoubleClick) return
             val imgUrl = if (img.isEmpty()) "" else img
-            CommonUtils.sharingUrl(mContext, "" + imgUrl, message, urlLink)
+            AppUtils.shareContent(mContext, "" + imgUrl, message, urlLink)
         }
         @JavascriptInterface
         fun wowClinic() {
             val webAction =
-                MediSageApplication.wowClinicUrl + "?medisage_ref_number=" + prefManager.getPrefNumber() + "&fname=" + prefManager.getPrefMyFirstName() + "&lname=" + prefManager.getPrefMyLastName() + "&mobile_number=" + prefManager.getPrefMyMobile() + "&country_code=" + prefManager.getPrefMyCountryCode() + "&speciality=" + prefManager.getPrefMySpecialization() + "&qualification=" + prefManager.getPrefMyQualification() + "&versionname=1.7.56"
+                MediSageApplication.whatsAppClinicUrl + "?medisage_ref_number=" + prefManager.memberRefNo + "&fname=" + prefManager.firstName + "&lname=" + prefManager.lastName + "&mobile_number=" + prefManager.mobileNumber + "&country_code=" + prefManager.countryCode + "&speciality=" + prefManager.speciality + "&qualification=" + prefManager.qualification + "&versionname=1.7.56"
             val intent =
                 Intent(mContext, WebAppActivity::class.java)
             intent.putExtra("action", webAction)

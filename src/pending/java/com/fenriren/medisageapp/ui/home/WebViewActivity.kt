@@ -15,15 +15,13 @@ import android.webkit.WebViewClient
 
 import androidx.activity.OnBackPressedCallback
 
-import logging.Logger
+import com.fenriren.medisageapp.logging.Logger
 
-import compat.CompatActivity
+import com.fenriren.medisageapp.base.BaseActivity
 
-import databinding.ActivityWebAppBinding
+import com.fenriren.medisageapp.databinding.ActivityWebAppBinding
 
-import web.BackPressWebViewClient
-
-open class WebViewActivity : CompatActivity() {
+open class WebViewActivity : BaseActivity() {
     lateinit var binding: ActivityWebAppBinding
 
     var webPageUrl: String = ""
@@ -74,7 +72,7 @@ open class WebViewActivity : CompatActivity() {
             }
         }
         onBackPressedDispatcher.addCallback(onBackPressedCallback)
-        binding.wbPdf.setWebViewClient(BackPressWebViewClient(binding.wbPdf, onBackPressedCallback))
+        binding.wbPdf.setWebViewClient(BackNavigationWebViewClient(binding.wbPdf, onBackPressedCallback))
 
         val intents: Bundle? = intent.extras
         val appUrlAction = intents?.getString("action").toString()
@@ -84,7 +82,7 @@ open class WebViewActivity : CompatActivity() {
 
         binding.loadingView.visibility = View.GONE
 
-        binding.wbPdf.setWebViewClient(PageWebViewClient(this))
+        binding.wbPdf.setWebViewClient(PageWebViewClient(this, binding.wbPdf, onBackPressedCallback))
         binding.wbPdf.loadUrl(webPageUrl)
     }
 
@@ -93,7 +91,8 @@ open class WebViewActivity : CompatActivity() {
         if (binding.loadingView != null) binding.loadingView.visibility = View.GONE
     }
 
-    class PageWebViewClient(activity: Activity) : WebViewClient() {
+    class PageWebViewClient(activity: Activity, webView: WebView, onBackPressedCallback: OnBackPressedCallback) :
+        BackNavigationWebViewClient(webView, onBackPressedCallback) {
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)

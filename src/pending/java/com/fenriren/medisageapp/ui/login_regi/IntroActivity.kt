@@ -5,25 +5,20 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.activity.viewModels
-import analytics.AnalyticsProvider
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.fenriren.medisageapp.R
+import com.fenriren.medisageapp.analytics.AnalyticsProvider
+import com.fenriren.medisageapp.base.BaseActivity
+import com.fenriren.medisageapp.databinding.ActivityIntroBinding
+import com.fenriren.medisageapp.logging.Logger
 import com.fenriren.medisageapp.ui.data.login.intro.IntroScreenResponse
 import com.fenriren.medisageapp.ui.home.HomeViewModel
-import databinding.ActivityIntroBinding
-import extensions.ViewUtils
-import listeners.NextButtonClickListener
-import logging.Logger
-import login.BaseViewModelActivity
-import login.IntroButtonClickListener
-import login.IntroPageChangeListener
-import login.IntroPagerAdapter
-import network.Resource
+import com.example.medisageappmvvm.data.network.Resource
 
 /**
  * Loads the intro pages, shows them in a pager with tabs, and logs intro analytics events.
  */
-class IntroActivity : BaseViewModelActivity() {
+class IntroActivity : BaseActivity() {
 
     val viewModel: HomeViewModel by viewModels()
     lateinit var binding: ActivityIntroBinding
@@ -54,7 +49,7 @@ class IntroActivity : BaseViewModelActivity() {
 
         buttonAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.button_animation)
 
-        firebaseAnalytics = AnalyticsProvider.provide()
+        firebaseAnalytics = AnalyticsProvider.getInstance()
 
         viewModel.introScreen()
         // LiveData hands the latest value to a new observer, so a result that arrives before this
@@ -73,7 +68,7 @@ class IntroActivity : BaseViewModelActivity() {
                     // A null response or data field is only logged. setupViews is then skipped, so
                     // the pager gets no adapter.
                     try {
-                        val x = resource.data as IntroScreenResponse
+                        val x = resource.value as IntroScreenResponse
 
                         responseData = x.response.data
                         // Runs on every Success, so each one replaces the adapter and adds another
@@ -93,20 +88,22 @@ class IntroActivity : BaseViewModelActivity() {
 
     private fun setupViews() {
         val adapter = IntroPagerAdapter(this, responseData)
+        // the last page's index, where Skip leads
+        pageCount = responseData.size - 1
         binding.viewPager.adapter = adapter
         binding.tabLayout.setupWithViewPager(binding.viewPager)
 
         binding.nextButton.setOnClickListener(
-            NextButtonClickListener(
-                this,
-                3
+            ClickListener(
+                3,
+                this
             )
         )
         binding.tabLayout.addOnTabSelectedListener(IntroPageChangeListener(this))
         binding.startButton.setOnClickListener(
-            IntroButtonClickListener(
-                this,
-                0
+            ClickListener(
+                0,
+                this
             )
         )
 

@@ -30,20 +30,16 @@ import com.fenriren.medisageapp.old.model.login_registration.checkForEmailLogin.
 import com.fenriren.medisageapp.old.model.login_registration.checkPhoneNumber.CheckPhoneNumberResponse
 import com.fenriren.medisageapp.ui.data.login.otp_less.OtpLessResponse
 import com.fenriren.medisageapp.ui.home.HomeViewModel
-import fe.BaseActivity
-import fe.CountrySelectionSheet
-import hf.ToastHelper
+import com.fenriren.medisageapp.analytics.AnalyticsProvider
+import com.fenriren.medisageapp.base.BaseActivity
+import com.fenriren.medisageapp.common.PrefManager
+import com.fenriren.medisageapp.databinding.ActivityLoginMobileBinding
+import com.fenriren.medisageapp.logging.Logger
+import com.fenriren.medisageapp.modules.login.CountrySelectionBS as CountrySelectionSheet
+import com.fenriren.medisageapp.singleton.AppSingleton
+import com.example.medisageappmvvm.data.network.Resource
 import org.json.JSONException
 import org.json.JSONObject
-import p7.ClickListener
-import ud.PrefManager
-import vd.CredentialHelper
-import wd.ActivityLoginMobileBinding
-import aa.Logger
-import b5.AnalyticsHolder
-import be.Resource
-import cd.DeviceConfig
-import mb.AnalyticsProvider
 import java.io.IOException
 import java.util.Date
 import java.util.Locale
@@ -104,12 +100,12 @@ class LoginMobileActivity : BaseActivity() {
         }
         signupHelper = CredentialHelper(this@LoginMobileActivity)
 
-        firebaseAnalytics = AnalyticsProvider.getFirebaseInstance()
+        firebaseAnalytics = AnalyticsProvider.getInstance()
         prefManager = PrefManager(this)
         // Cleared on every creation. The country is written again below, by detection, by the list
         // default or by the picker.
         prefManager.setMobileNumber("")
-        prefManager.setCountryName("")
+        prefManager.setCountry("")
         binding.animationView.setAnimation(R.raw.signup_login_arrow)
 
         // With the maximum progress at 0, playing the animation holds it on its first frame.
@@ -184,16 +180,17 @@ class LoginMobileActivity : BaseActivity() {
             ToastHelper.showToast(this@LoginMobileActivity, getString(R.string.network))
         }
 
-        // With no detected country, India is preselected from the list. The country code label is
-        // not set on this path.
+        // With no detected country, India is preselected from the list; only a list without India
+        // asks for the e-mail.
         if (detectCountryIso(this).isNullOrEmpty()){
             for (i in 0 until countryList.size) {
                 if (countryList[i].sortName == "IN") {
-                    prefManager.setCountryName("" + countryList[i].name)
+                    binding.tvCountryCode.text = "+" + countryList[i].phoneCode
+                    prefManager.setCountry("" + countryList[i].name)
                     prefManager.setCountryCode("" + countryList[i].phoneCode)
                     selectedCountry = countryList[i]
                     binding.layoutEmail.visibility = View.GONE
-                }else{
+                }else if (i == countryList.size - 1 && selectedCountry == null){
                     binding.edtEmail.visibility = View.VISIBLE
                     binding.tvOtpMessage.text =
                         getString(R.string.on_clicking_next_n_an_otp_will_be_sent_to_this_email)
@@ -207,7 +204,7 @@ class LoginMobileActivity : BaseActivity() {
                 // layout, and any other matched country shows it.
                 if (countryList[i].sortName == detectCountryIso(this)) {
                     binding.tvCountryCode.text = "+" + countryList[i].phoneCode
-                    prefManager.setCountryName("" + countryList[i].name)
+                    prefManager.setCountry("" + countryList[i].name)
                     prefManager.setCountryCode("" + countryList[i].phoneCode)
                     selectedCountry = countryList[i]
                     if (countryList[i].sortName == "IN") {
@@ -283,7 +280,7 @@ class LoginMobileActivity : BaseActivity() {
                 is Resource.Success -> {
                     binding.progressBar.visibility = View.GONE
                     try {
-                        val otpLessResp = result.data as OtpLessResponse
+                        val otpLessResp = result.value as OtpLessResponse
                         if (otpLessResp.status) {
                             // A new user's country is taken from `verifiedDetails.country` matched
                             // against `sortName`. With no match, the previously selected country
@@ -291,14 +288,14 @@ class LoginMobileActivity : BaseActivity() {
                             if (otpLessResp.otpLessResponseData.newUser) {
                                 for (i in 0 until countryList.size) {
                                     if (countryList[i].sortName == otpLessResp.otpLessResponseData.verifiedDetails.country) {
-                                        prefManager.setCountryName("" + countryList[i].name)
+                                        prefManager.setCountry("" + countryList[i].name)
                                         prefManager.setCountryCode("" + countryList[i].phoneCode)
                                         selectedCountry = countryList[i]
                                     }
                                 }
                                 val bundle = Bundle()
                                 bundle.putString("content_type", "whatsapp_login");
-                                firebaseAnalytics.a(bundle, "Login_Page");
+                                firebaseAnalytics.logEvent("Login_Page", bundle);
                                 val intent = Intent(
                                     this@LoginMobileActivity,
                                     ProfessionalInfoActivity::class.java
@@ -322,7 +319,7 @@ class LoginMobileActivity : BaseActivity() {
                             } else {
                                 val bundle = Bundle()
                                 bundle.putString("content_type", "google_login");
-                                firebaseAnalytics.a(bundle, "Login_Page")
+                                firebaseAnalytics.logEvent("Login_Page", bundle)
                                 // When an existing user comes back with no member block, nothing
                                 // is stored and the screen stays where it is.
                                 if (otpLessResp.otpLessResponseData.member != null) {
@@ -387,12 +384,12 @@ class LoginMobileActivity : BaseActivity() {
             when (result) {
                 is Resource.Success -> {
                     binding.progressBar.visibility = View.GONE
-                    val checkPhoneNumberResponse = result.data as CheckPhoneNumberResponse
+                    val checkPhoneNumberResponse = result.value as CheckPhoneNumberResponse
                     Logger.log("-----------------checkPhoneNumberResponse:" + checkPhoneNumberResponse.message)
                     if (checkPhoneNumberResponse.status == 1) {
                         val bundle = Bundle()
                         bundle.putString("content_type", "otp_login");
-                        firebaseAnalytics.a(bundle, "Login_Page")
+                        firebaseAnalytics.logEvent("Login_Page", bundle)
                         // Only an `otpType` of exactly "login_otp" counts as Existing. Anything
                         // else, including a null data block, is reported as New.
                         val valueToUse = if (checkPhoneNumberResponse.checkPhoneNumberData?.otpType.equals("login_otp")) "Existing" else "New"
@@ -404,8 +401,8 @@ class LoginMobileActivity : BaseActivity() {
                             Pair("User Type", valueToUse),
                             Pair("Date", Date()),
                         )
-                        println("Singleton_class_invoked_2:${AnalyticsHolder.instance}")
-                        AnalyticsHolder.instance!!.n("Onboarding", eventProperties)
+                        println("Singleton_class_invoked_2:${AppSingleton.cleverTap}")
+                        AppSingleton.cleverTap!!.pushEvent("Onboarding", eventProperties)
 
                         val intent = Intent(this@LoginMobileActivity, OtpActivity::class.java)
                         intent.putExtra(
@@ -445,7 +442,7 @@ class LoginMobileActivity : BaseActivity() {
             when (result) {
                 is Resource.Success -> {
                     binding.progressBar.visibility = View.GONE
-                    val checkForEmailLoginResponse = result.data as CheckForEmailLoginResponse
+                    val checkForEmailLoginResponse = result.value as CheckForEmailLoginResponse
                     Logger.log("_______________message:" + checkForEmailLoginResponse.message)
                     if (checkForEmailLoginResponse.status == 1) {
                         // Only the message "not_registered" marks a new user. Every other message
@@ -463,12 +460,12 @@ class LoginMobileActivity : BaseActivity() {
                             Pair("Google Login", "1"),
                             Pair("Date", Date()),
                         )
-                        println("Singleton_class_invoked_2:${AnalyticsHolder.instance}")
-                        AnalyticsHolder.instance!!.n("Onboarding", eventProperties)
+                        println("Singleton_class_invoked_2:${AppSingleton.cleverTap}")
+                        AppSingleton.cleverTap!!.pushEvent("Onboarding", eventProperties)
                         if (checkForEmailLoginResponse.message.equals("not_registered")) {
                             val bundle = Bundle()
                             bundle.putString("content_type", "google_login");
-                            firebaseAnalytics.a(bundle, "Login_Page")
+                            firebaseAnalytics.logEvent("Login_Page", bundle)
                             val intent = Intent(
                                 this@LoginMobileActivity,
                                 ProfessionalInfoActivity::class.java
@@ -487,16 +484,16 @@ class LoginMobileActivity : BaseActivity() {
                         } else {
                             val bundle = Bundle()
                             bundle.putString("content_type", "google_login");
-                            firebaseAnalytics.a(bundle, "Login_Page")
+                            firebaseAnalytics.logEvent("Login_Page", bundle)
                             prefManager.setFirstName(checkForEmailLoginResponse.checkForEmailLoginData.firstName)
                             prefManager.setLastName(checkForEmailLoginResponse.checkForEmailLoginData.lastName)
                             prefManager.setMemberId(checkForEmailLoginResponse.checkForEmailLoginData.memberId.toString())
                             prefManager.setMobileNumber(checkForEmailLoginResponse.checkForEmailLoginData.mobileNumber)
-                            prefManager.setToken(checkForEmailLoginResponse.checkForEmailLoginData.token)
+                            prefManager.setAccessToken(checkForEmailLoginResponse.checkForEmailLoginData.token)
                             // `commit()` writes synchronously, so the flag is stored before
                             // `HomeActivity` starts.
-                            prefManager.sharedPreferenceEditor.putBoolean("is_login_from_google", true)
-                            prefManager.sharedPreferenceEditor.commit()
+                            prefManager.editor.putBoolean("is_login_from_google", true)
+                            prefManager.editor.commit()
                             val intent = Intent(
                                 this@LoginMobileActivity,
                                 HomeActivity::class.java
@@ -542,7 +539,7 @@ class LoginMobileActivity : BaseActivity() {
             googleId = account?.id
 
             loginViewModel.googleLoginRoutine(account?.email!!, account.id!!,
-                deviceType = DeviceConfig.deviceType!!, prefManager.getDeviceToken()!!)
+                deviceType = DeviceConfig.deviceType!!, prefManager.fcmToken!!)
         } catch (e: Exception) {
             Log.d("Error", "signInResult:failed code=" + e.localizedMessage)
 
@@ -555,7 +552,7 @@ class LoginMobileActivity : BaseActivity() {
         countrySelectionSheet =   CountrySelectionSheet{ selectedCountryCode ->
             selectedCountry = selectedCountryCode
             binding.tvCountryCode.text = "+"+selectedCountry?.phoneCode
-            prefManager.setCountryName("" + selectedCountry?.name)
+            prefManager.setCountry("" + selectedCountry?.name)
             prefManager.setCountryCode("" + selectedCountry?.phoneCode)
             binding.edtMobileNo.text?.clear()
             binding.edtEmail.text?.clear()
@@ -689,8 +686,8 @@ class LoginMobileActivity : BaseActivity() {
 
 
                 )
-            println("Singleton_class_invoked_2:${AnalyticsHolder.instance}")
-            AnalyticsHolder.instance!!.m(eventProperties)
+            println("Singleton_class_invoked_2:${AppSingleton.cleverTap}")
+            AppSingleton.cleverTap!!.onUserLogin(eventProperties.toMap())
             // The phone code is sent without the leading "+". The email is always included, and it
             // is empty for code 91.
             loginViewModel.checkPhoneNumber(binding.edtMobileNo.text.toString(),"${selectedCountry?.phoneCode}",binding.edtEmail.text.toString())

@@ -3,7 +3,8 @@ package com.fenriren.medisageapp.ui.login_regi
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.fenriren.medisageapp.old.model.city.CityListModel
+import com.example.medisageappmvvm.data.network.Resource
+import com.fenriren.medisageapp.model.city.CityListModel
 import com.fenriren.medisageapp.old.model.login_registration.checkForEmailLogin.CheckForEmailLoginResponse
 import com.fenriren.medisageapp.old.model.login_registration.checkPhoneNumber.CheckPhoneNumberResponse
 import com.fenriren.medisageapp.old.model.login_registration.otpCheck.OtpCheckResponse
@@ -13,15 +14,13 @@ import com.fenriren.medisageapp.old.model.responce.CollegeModelResponce
 import com.fenriren.medisageapp.old.model.responce.StateListModel
 import com.fenriren.medisageapp.old.model.temp.SpecialityResponse
 import com.fenriren.medisageapp.ui.data.models.login.StateCityByPincodeResponse
-import datasource.Repository
 import kotlinx.coroutines.launch
-import network.Resource
 
 /**
  * Each request publishes to its own LiveData. viewModelScope launches on the main dispatcher,
  * which setting .value directly requires.
  */
-class LoginRegisterViewModel(private val repository: Repository) :
+class LoginRegisterViewModel(private val repository: Repository = Repository()) :
     ViewModel() {
 
     val phoneCheckResult = MutableLiveData<Resource<CheckPhoneNumberResponse>>()
@@ -35,13 +34,79 @@ class LoginRegisterViewModel(private val repository: Repository) :
     val collegeResult = MutableLiveData<Resource<CollegeModelResponce>>()
     val pincodeResult = MutableLiveData<Resource<StateCityByPincodeResponse>>()
 
-    fun checkPhoneNumber(mobileNumber: String, countryCode: String?, deviceToken: String?) {
+    fun checkPhoneNumber(mobileNumber: String, countryCode: String?, email: String?) {
         // Calls are not cancelled or deduplicated. Repeated calls run side by side, and the value
         // that finishes last is kept.
         viewModelScope.launch {
-            repository.checkPhoneNumber(mobileNumber, countryCode, deviceToken).let {
+            repository.checkPhoneNumber(mobileNumber, countryCode, email).let {
                 phoneCheckResult.value = Utils.handleApiCall(it, "checkPhoneNumber")
             }
+        }
+    }
+
+    fun getOtpVerify(countryCode: String, mobileNumber: String, email: String, otp: String, otpType: String, deviceToken: String) {
+        viewModelScope.launch {
+            otpResult.value = Resource.Loading
+            otpResult.value = Utils.handleApiCall(
+                repository.getOtpVerify(countryCode, mobileNumber, email, otp, otpType, deviceToken), "getOtpVerify"
+            )
+        }
+    }
+
+    fun googleLoginRoutine(email: String, googleId: String, deviceType: String, deviceToken: String) {
+        viewModelScope.launch {
+            emailCheckResult.value = Resource.Loading
+            emailCheckResult.value = Utils.handleApiCall(
+                repository.googleLoginRoutine(email, googleId, deviceType, deviceToken), "googleLoginRoutine"
+            )
+        }
+    }
+
+    fun storeBasicDetails(
+        userType: String,
+        mobileNumber: String,
+        email: String,
+        countryCode: String,
+        country: String,
+        googleId: String,
+        deviceToken: String?
+    ) {
+        viewModelScope.launch {
+            basicDetailsResult.value = Resource.Loading
+            basicDetailsResult.value = Utils.handleApiCall(
+                repository.storeBasicDetails(userType, mobileNumber, email, countryCode, country, googleId, deviceToken),
+                "storeBasicDetails"
+            )
+        }
+    }
+
+    fun fetchPincode(pincode: String) {
+        viewModelScope.launch {
+            pincodeResult.value = Utils.handleApiCall(repository.fetchPincode(pincode), "fetchPincode")
+        }
+    }
+
+    fun getStateList() {
+        viewModelScope.launch {
+            stateListResult.value = Utils.handleApiCall(repository.getStateList(), "getStateList")
+        }
+    }
+
+    fun getCityList() {
+        viewModelScope.launch {
+            cityListResult.value = Utils.handleApiCall(repository.getCityList(), "getCityList")
+        }
+    }
+
+    fun getSpecialities() {
+        viewModelScope.launch {
+            specialityResult.value = Utils.handleApiCall(repository.getSpecialities(), "getSpecialities")
+        }
+    }
+
+    fun getColleges() {
+        viewModelScope.launch {
+            collegeResult.value = Utils.handleApiCall(repository.getColleges(), "getColleges")
         }
     }
 

@@ -1,6 +1,5 @@
 package com.fenriren.medisageapp.ui.login_regi
 
-import analytics.AnalyticsProvider
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager
@@ -20,22 +19,16 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import autodetect.SmsAutoDetector
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.fenriren.medisageapp.R
-import databinding.ActivityOtpBinding
-import listeners.ResendClickListener
-import network.Resource
-import onboarding.BaseActivity
-import onboarding.IntroButtonClickListener
-import onboarding.NavigateAfterOtp
-import onboarding.OtpChangeClickListener
-import onboarding.OtpCountDownTimer
-import onboarding.OtpSmsListener
-import prefs.PrefManager
-import tracking.TrackerSingleton
-import util.NetworkUtils
+import com.fenriren.medisageapp.analytics.AnalyticsProvider
+import com.fenriren.medisageapp.base.BaseActivity
+import com.fenriren.medisageapp.common.PrefManager
+import com.fenriren.medisageapp.common.auto_detect.AutoDetectOTP
+import com.fenriren.medisageapp.databinding.ActivityOtpBinding
+import com.fenriren.medisageapp.singleton.AppSingleton
+import com.example.medisageappmvvm.data.network.Resource
 import java.util.Date
 import kotlin.system.exitProcess
 
@@ -47,7 +40,7 @@ class OtpActivity : BaseActivity() {
 
     lateinit var prefManager: PrefManager
 
-    lateinit var autoDetectOTP: SmsAutoDetector
+    lateinit var autoDetectOTP: AutoDetectOTP
 
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
@@ -89,11 +82,11 @@ class OtpActivity : BaseActivity() {
         progressBar.visibility = View.GONE
 
         FirebaseMessaging.getInstance().token.addOnSuccessListener { s ->
-            prefManager.saveFcmToken(s)
+            prefManager.setFcmToken(s)
         }
 
         //init autodetect
-        autoDetectOTP = SmsAutoDetector(this)
+        autoDetectOTP = AutoDetectOTP(this)
         val verified = intent.getStringExtra("user_verified")
         // Each !! throws if the launching intent left out that extra, so callers must pass all
         // six. "user_verified" alone may be absent.
@@ -113,7 +106,7 @@ class OtpActivity : BaseActivity() {
             binding.animation.setMaxProgress(0.25f)
         }
         binding.animation.playAnimation()
-        firebaseAnalytics = AnalyticsProvider.get()
+        firebaseAnalytics = AnalyticsProvider.getInstance()
         // For country code "91" the prompt names the mobile number. For any other code it names
         // the email, and changeLabel follows the same choice.
         if (countryCodeValue.equals("91", ignoreCase = false)) {
@@ -148,8 +141,8 @@ class OtpActivity : BaseActivity() {
 
         //disable the continue button
         binding.btnOtpVerify.isEnabled = false
-        binding.btnOtpVerify.setOnClickListener(IntroButtonClickListener(this@OtpActivity, 2))
-        binding.btnResendotp.setOnClickListener(ResendClickListener(this@OtpActivity, 1, otpScreenType))
+        binding.btnOtpVerify.setOnClickListener(ClickListener(2, this@OtpActivity))
+        binding.btnResendotp.setOnClickListener(ClickListener(1, this@OtpActivity, otpScreenType))
 
 
         binding.inpuOtp.addTextChangedListener(object : TextWatcher {
@@ -217,10 +210,10 @@ class OtpActivity : BaseActivity() {
                                     Pair("User Type", userType),
                                     Pair("Date", date)
                             )
-                            println("Singleton_class_invoked_2:" + TrackerSingleton.tracker)
-                            // Throws if TrackerSingleton.tracker has not been set before a
+                            println("Singleton_class_invoked_2:" + AppSingleton.cleverTap)
+                            // Throws if AppSingleton.cleverTap has not been set before a
                             // successful verification.
-                            TrackerSingleton.tracker!!.trackEvent("Onboarding", properties)
+                            AppSingleton.cleverTap!!.pushEvent("Onboarding", properties)
                             // Navigation runs 300 ms later on the main thread, after the event has
                             // been tracked.
                             Handler(Looper.getMainLooper())
@@ -259,7 +252,7 @@ class OtpActivity : BaseActivity() {
         // Only Wi-Fi or mobile networks count as connected. Both checks run before returning, so
         // both messages can appear together.
         if (!(cm.activeNetworkInfo != null && (cm.activeNetworkInfo!!.type == ConnectivityManager.TYPE_WIFI || cm.activeNetworkInfo!!.type == ConnectivityManager.TYPE_MOBILE))) {
-            NetworkUtils.showMessage(this@OtpActivity,getString(R.string.network))
+            ToastHelper.showToast(this@OtpActivity,getString(R.string.network))
             work = true
         }
         // Throws if the field's text is null.

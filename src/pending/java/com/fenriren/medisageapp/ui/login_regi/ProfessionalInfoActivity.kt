@@ -25,15 +25,14 @@ import com.fenriren.medisageapp.old.model.temp.SpecialityResponse
 import com.fenriren.medisageapp.ui.data.login.MemberTypeModel
 import com.fenriren.medisageapp.ui.data.login.MemberTypeResponse
 import com.fenriren.medisageapp.ui.home.HomeViewModel
-import adapter.MemberTypeAdapter
-import analytics.AnalyticsProvider
-import base.BaseActivity
-import databinding.ProfessionalInfoBinding
-import extensions.setVisible
-import listeners.ClickListener
-import logging.Logger
-import network.Resource
-import prefs.PrefManager
+import com.fenriren.medisageapp.adapter.MemberTypeAdapter
+import com.fenriren.medisageapp.analytics.AnalyticsProvider
+import com.fenriren.medisageapp.base.BaseActivity
+import com.fenriren.medisageapp.common.PrefManager
+import com.fenriren.medisageapp.databinding.ProfessionalInfoBinding
+import com.fenriren.medisageapp.logging.Logger
+import com.example.medisageappmvvm.data.network.Resource
+import java.util.Locale
 
 class ProfessionalInfoActivity : BaseActivity() {
     val homeViewModel by viewModels<HomeViewModel>()
@@ -64,7 +63,7 @@ class ProfessionalInfoActivity : BaseActivity() {
         setContentView(binding.root)
         binding.arrowAnimation.setAnimation(R.raw.signup_login_arrow)
         binding.arrowAnimation.setMaxProgress(0.5f)
-        binding.arrowAnimation.b()
+        binding.arrowAnimation.playAnimation()
         try {
             // Each !! throws on the first missing extra, so that extra and every one read after it
             // keep their empty defaults. For example, if "country" is absent, country and googleId
@@ -144,18 +143,20 @@ class ProfessionalInfoActivity : BaseActivity() {
                         // error and keeps the user here.
                         if ((it.value as StoreBasicDetailsResponce).status == 1) {
 
-                            firebaseAnalytics.a(Bundle().apply {
+                            firebaseAnalytics.logEvent(getString(R.string.professional_info_page), Bundle().apply {
                                 this.putString(FirebaseAnalytics.Param.CONTENT_TYPE, userMobile)
-                            }, getString(R.string.professional_info_page))
+                            })
 
-                            // The user type is cleared both in preferences and in the extras
-                            // passed to the next screen.
-                            prefManager.setUserType(null)
+                            // The picked member type is stored and passed to the next screen,
+                            // its value in lower case and its name for display.
+                            val memberType = memberTypes.firstOrNull { it.isRbChecked }
+                            prefManager.setUserType(memberType?.value)
 
                             // The token is saved before the next activity is started.
                             prefManager.setAccessToken((it.value as StoreBasicDetailsResponce).data.accessToken)
                             val intentNext = Intent(this, RegistrationPersonalActivity::class.java)
-                            intentNext.putExtra("user_type", null as String?)
+                            intentNext.putExtra("user_type", memberType?.value?.lowercase(Locale.ROOT) ?: "")
+                            intentNext.putExtra("user_type_display", memberType?.name ?: "")
                             intentNext.putExtra("user_mobile", userMobile)
                             intentNext.putExtra("user_emailid", userEmail)
                             intentNext.putExtra("country_code", countryCode)

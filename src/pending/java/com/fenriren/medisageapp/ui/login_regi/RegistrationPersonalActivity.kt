@@ -17,31 +17,22 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.modules.HomeActivity
-import com.fenriren.medisageapp.old.model.AffiliationModel
 import com.fenriren.medisageapp.old.model.StateModel
-import com.fenriren.medisageapp.old.model.city.CityModel
+import com.fenriren.medisageapp.model.city.CityModel
 import com.fenriren.medisageapp.old.model.login_registration.subSpeciality.SubSpecialitiesModel
 import com.fenriren.medisageapp.old.model.responce.CollegeModel
 import com.fenriren.medisageapp.ui.data.login.MemberTypeModel
 import com.fenriren.medisageapp.ui.data.models.login.StateCityBYPincode
 import com.fenriren.medisageapp.ui.home.HomeViewModel
-import d4.ViewUtils
-import be.Resource
-import fe.BaseActivity
-import fe.CollegeCallback
-import fe.CollegeSheet
-import fe.MobileTextWatcher
-import fe.PendingSheet
+import com.example.medisageappmvvm.data.network.Resource
+import com.fenriren.medisageapp.analytics.AnalyticsProvider
+import com.fenriren.medisageapp.base.BaseActivity
+import com.fenriren.medisageapp.common.PrefManager
+import com.fenriren.medisageapp.databinding.ActivityRegistrationBinding
+import com.fenriren.medisageapp.logging.Logger
+import com.fenriren.medisageapp.singleton.AppSingleton
 import java.util.Date
 import java.util.Locale
-import mb.AnalyticsProvider
-import ud.PrefManager
-import ud.YearAdapter
-import aa.Logger
-import b5.AnalyticsHolder
-import zd.SpecializationSheet
-import zd.StateSheet
-import wd.ActivityRegistrationBinding
 
 /**
  * Registration form for personal details. Which sections show depends on the lowercase user type
@@ -128,6 +119,7 @@ class RegistrationPersonalActivity : BaseActivity() {
         emailId = intent.getStringExtra("user_emailid")!!
         userCountry = intent.getStringExtra("country")!!
         googleId = intent.getStringExtra("google_id")!!
+        memberId = intent.getStringExtra("member_id") ?: ""
 
         userType = intent.getStringExtra("user_type")!!
         userTypeDisplay = intent.getStringExtra("user_type_display")!!
@@ -148,7 +140,7 @@ class RegistrationPersonalActivity : BaseActivity() {
         // prefix shown in front of the mobile number, e.g. "+91 "
         phoneCodePrefix = "+$userCountryCode "
 
-        firebaseAnalytics = AnalyticsProvider.get()
+        firebaseAnalytics = AnalyticsProvider.getInstance()
         // Types are matched against lowercased string resources using Locale.ROOT, so the match
         // does not depend on the device language. The caller must pass user_type already in
         // lowercase. Any type not listed keeps the layout defaults.
@@ -184,12 +176,12 @@ class RegistrationPersonalActivity : BaseActivity() {
         }
         homeViewModel.memberTypeUpdate.observe(this@RegistrationPersonalActivity,
             Observer { updatedMemberModel ->
-                Logger.log("___________updatedMemberModel:${prefManager.id}")
+                Logger.log("___________updatedMemberModel:${prefManager.memberId}")
             })
 
         loginViewModel.cityListResult.observe(this@RegistrationPersonalActivity) { cityModel ->
             cityList.clear()
-            cityList.addAll(cityModel)
+            if (cityModel is Resource.Success) cityList.addAll(cityModel.value.data)
             Logger.log("___________cityModel:$cityModel")
         }
 
@@ -354,13 +346,13 @@ class RegistrationPersonalActivity : BaseActivity() {
 
         loginViewModel.stateListResult.observe(this@RegistrationPersonalActivity) { stateModel ->
             stateList.clear()
-            stateList.addAll(stateModel)
+            if (stateModel is Resource.Success) stateList.addAll(stateModel.value.stateList)
             Logger.log("___________stateModel:$stateModel")
         }
 
         loginViewModel.specialityResult.observe(this@RegistrationPersonalActivity) { specialityModel ->
             subSpecialityList.clear()
-            subSpecialityList.addAll(specialityModel)
+            if (specialityModel is Resource.Success) subSpecialityList.addAll(specialityModel.value.specialityModel)
             Logger.log("___________specialityModel:$specialityModel")
             Logger.log("___________subSpecialityList:${subSpecialityList.size}")
         }
@@ -395,10 +387,10 @@ class RegistrationPersonalActivity : BaseActivity() {
         // already held.
         loginViewModel.pincodeResult.observe(this@RegistrationPersonalActivity) { stateCityByPincode ->
             pincodeStateCityList.clear()
-            pincodeStateCityList.addAll(stateCityByPincode)
+            if (stateCityByPincode is Resource.Success) pincodeStateCityList.addAll(stateCityByPincode.value.stateCityBYPincode.orEmpty())
             if (pincodeStateCityList.isNotEmpty()) {
                 binding.edtState.setText(pincodeStateCityList[0].state)
-                binding.edtCity.setText(pincodeStateCityList[0].tehsils)
+                binding.edtCity.setText(pincodeStateCityList[0].city)
                 binding.layoutPincodeInfo.visibility = View.VISIBLE
                 binding.layoutCity.visibility = View.VISIBLE
             }
@@ -411,7 +403,7 @@ class RegistrationPersonalActivity : BaseActivity() {
                     try {
                         ViewUtils.setVisible(binding.progressBar, false)
                         collegeList.clear()
-                        collegeList.addAll(collegeResponse.data)
+                        collegeList.addAll(collegeResponse.value.collegeModel)
                         Logger.log("_______collegeResultSuccess:$collegeResponse")
                         Logger.log("_______collegeResultCollegeSize:${collegeList.size}")
                     } catch (e: Exception) {
@@ -440,11 +432,11 @@ class RegistrationPersonalActivity : BaseActivity() {
                 is Resource.Success -> {
                     try {
                         ViewUtils.setVisible(binding.progressBar, false)
-                        Logger.log("_______registerMemberModelResponse:${registerResponse.data.registerModel}")
+                        Logger.log("_______registerMemberModelResponse:${registerResponse.value.registerModel}")
 
                         // Only status 1 counts as a completed registration. Any other status keeps
                         // the user here, shows loaderLayout again and toasts the server message.
-                        if (registerResponse.data.status == 1) {
+                        if (registerResponse.value.status == 1) {
                             val onboardingEvent = mapOf(
                                 "Step" to "Fourth Step",
                                 "Action" to "Profile Submit",
@@ -453,9 +445,9 @@ class RegistrationPersonalActivity : BaseActivity() {
                                 "User Type" to "New",
                                 "Date" to Date()
                             )
-                            println("Singleton_class_invoked_2:" + AnalyticsHolder.instance)
-                            val analyticsInstance = AnalyticsHolder.instance!!
-                            analyticsInstance.n("Onboarding", onboardingEvent)
+                            println("Singleton_class_invoked_2:" + AppSingleton.cleverTap)
+                            val analyticsInstance = AppSingleton.cleverTap!!
+                            analyticsInstance.pushEvent("Onboarding", onboardingEvent)
                             val isUniversalUser =
                                 prefManager.sharedPreferences.getBoolean("is_universal_user", false)
                             // The universal prefill is wiped and its flag turned off before the
@@ -464,7 +456,7 @@ class RegistrationPersonalActivity : BaseActivity() {
                             if (isUniversalUser) {
                                 prefManager.firstName = ""
                                 prefManager.lastName = ""
-                                prefManager.mobileNo = ""
+                                prefManager.mobileNumber = ""
                                 prefManager.editor.putString("Email", "")
                                 prefManager.editor.commit()
                                 prefManager.editor.putString("city", "")
@@ -475,13 +467,13 @@ class RegistrationPersonalActivity : BaseActivity() {
                                 prefManager.editor.commit()
                             }
                             prefManager.firstName =
-                                registerResponse.data.registerModel.firstName.toString()
+                                registerResponse.value.registerModel.firstName.toString()
                             prefManager.lastName =
-                                registerResponse.data.registerModel.lastName.toString()
+                                registerResponse.value.registerModel.lastName.toString()
                             prefManager.memberId =
-                                registerResponse.data.registerModel.memberId.toString()
-                            prefManager.mobileNo =
-                                registerResponse.data.registerModel.mobileNumber.toString()
+                                registerResponse.value.registerModel.memberId.toString()
+                            prefManager.mobileNumber =
+                                registerResponse.value.registerModel.mobileNumber.toString()
                             if (!googleId.isNullOrEmpty()) {
                                 prefManager.editor.putBoolean("is_login_from_google", true)
                                 prefManager.editor.commit()
@@ -509,7 +501,7 @@ class RegistrationPersonalActivity : BaseActivity() {
                             binding.loaderLayout.visibility = View.VISIBLE
                             Toast.makeText(
                                 this@RegistrationPersonalActivity,
-                                " " + registerResponse.data.message,
+                                " " + registerResponse.value.message,
                                 Toast.LENGTH_LONG
                             ).show()
                         }
@@ -525,6 +517,11 @@ class RegistrationPersonalActivity : BaseActivity() {
                 }
             }
         }
+        // The pick lists of the state, speciality and college sheets and the city list.
+        loginViewModel.getStateList()
+        loginViewModel.getSpecialities()
+        loginViewModel.getColleges()
+        loginViewModel.getCityList()
     }
 
     /**
@@ -564,11 +561,13 @@ class RegistrationPersonalActivity : BaseActivity() {
         fun showSpecializationSheet(activity: RegistrationPersonalActivity) {
             activity.specializationSheet = SpecializationSheet { subSpeciality ->
                 Logger.log("_____________selectedSubSpeciality:$subSpeciality")
+                activity.selectedSubSpeciality = subSpeciality
+                activity.binding.edtSpeciality.setText(subSpeciality.name)
             }
             val bundle = Bundle().apply {
                 putParcelableArrayList(
                     "specialization_list",
-                    activity.subSpecialityList as ArrayList<AffiliationModel>
+                    activity.subSpecialityList as ArrayList<SubSpecialitiesModel>
                 )
             }
             activity.specializationSheet?.arguments = bundle
@@ -611,11 +610,11 @@ class RegistrationPersonalActivity : BaseActivity() {
                 userProfile["State"] = activity.binding.edtState.text.toString()
                 Logger.log("_____________test_email:" + activity.binding.edtEmail.text)
                 Logger.log("_____________test_mobileNo:$googleIdMobileNo")
-                println("Singleton_class_invoked_2:" + AnalyticsHolder.instance)
-                val analyticsInstance = AnalyticsHolder.instance!!
+                println("Singleton_class_invoked_2:" + AppSingleton.cleverTap)
+                val analyticsInstance = AppSingleton.cleverTap!!
                 // hands the user profile over to the analytics instance
-                analyticsInstance.b.e.M(userProfile)
-                activity.loginViewModel.checkPhoneNumber(
+                analyticsInstance.pushProfile(userProfile)
+                activity.loginViewModel.registerMember(
                     activity.binding.edtFirstName.text.toString(),
                     activity.binding.edtLastName.text.toString(),
                     activity.binding.edtEmail.text.toString(),
@@ -624,7 +623,7 @@ class RegistrationPersonalActivity : BaseActivity() {
                     activity.googleId!!,
                     activity.userCountryCode!!,
                     googleIdMobileNo.toString(),
-                    activity.prefManager.id.toString(),
+                    activity.prefManager.memberId.toString(),
                     activity.getString(R.string.android),
                     activity.memberId!!,
                     activity.binding.edtReferral.text.toString()

@@ -26,6 +26,7 @@ import android.webkit.WebViewClient
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.NotificationManagerCompat
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
@@ -40,24 +41,25 @@ import com.fenriren.medisageapp.modules.MediSageApplication
 import com.fenriren.medisageapp.ui.home.HomeViewModel
 import com.fenriren.medisageapp.ui.home.WebAppActivity
 
-import actions.AppActions
-import analytics.AnalyticsProvider
-import binding.FragmentNotificationBinding
-import contacts.ContactPickerHandler
-import logging.Logger
-import notificationsupport.NotificationBackCallback
-import notificationsupport.NotificationBaseFragment
-import notificationsupport.NotificationChromeClient
-import prefs.PrefManager
-import singleton.EventSingleton
-import webevent.WebEventInterface
+import com.fenriren.medisageapp.ui.AppUtils
+import com.fenriren.medisageapp.analytics.AnalyticsProvider
+import com.fenriren.medisageapp.databinding.FragmentNotificationBinding
+import com.fenriren.medisageapp.ui.contacts.ContactPickerHandler
+import com.fenriren.medisageapp.logging.Logger
+import com.fenriren.medisageapp.ui.WebShellBackPressedCallback
+import com.fenriren.medisageapp.ui.WebShellFragment
+import com.fenriren.medisageapp.ui.WebShellChromeClient
+import com.fenriren.medisageapp.common.PrefManager
+import com.fenriren.medisageapp.singleton.AppSingleton
+import com.fenriren.medisageapp.ui.ClickTracker
+import com.clevertap.android.sdk.CTWebInterface
 
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.util.HashMap
 import java.util.Locale
 
-class NotificationFragment : NotificationBaseFragment() {
+class NotificationFragment : WebShellFragment() {
     private val b: FragmentNotificationBinding get() = _b!!
 
     private val vm: HomeViewModel by activityViewModels()
@@ -66,9 +68,10 @@ class NotificationFragment : NotificationBaseFragment() {
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private var fileUri: Uri? = null
 
-    private lateinit var onBackPressedCallback: NotificationBackCallback
+    private lateinit var onBackPressedCallback: WebShellBackPressedCallback
 
-    private val contactLauncher = registerForActivityResult(
+    // HomeActivity.openContactPicker launches this picker for the page.
+    val contactLauncher = registerForActivityResult(
         ActivityResultContracts.PickContact()
     ) { uri ->
         val (resultString, readContacts) =
@@ -130,7 +133,7 @@ class NotificationFragment : NotificationBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        _b = FragmentNotificationBinding.inflate(inflater, container)
+        _b = FragmentNotificationBinding.inflate(inflater, container, false)
         hostActivity = activity
         val view: View = b.root
         prefManager = PrefManager(requireContext())
@@ -138,7 +141,7 @@ class NotificationFragment : NotificationBaseFragment() {
         requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
         requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
-        if (prefManager.isGoogleLogin() == true) {
+        if (prefManager.isGoogleSignedIn() == true) {
             val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .build()
@@ -158,10 +161,10 @@ class NotificationFragment : NotificationBaseFragment() {
         b.webView.settings.allowFileAccess = true
         b.webView.settings.pluginState = WebSettings.PluginState.ON
         b.webView.settings.mediaPlaybackRequiresUserGesture = false
-        println("Singleton_class_invoked_2:${EventSingleton.eventHandler}")
-        b.webView.addJavascriptInterface(WebEventInterface(EventSingleton.eventHandler!!), "medisage_android_webview_event")
+        println("Singleton_class_invoked_2:${AppSingleton.cleverTap}")
+        b.webView.addJavascriptInterface(CTWebInterface(AppSingleton.cleverTap!!), "medisage_android_webview_event")
 
-        AnalyticsProvider.initialize()
+        AnalyticsProvider.getInstance()
         b.progressBar.visibility = View.VISIBLE
 
         FirebaseMessaging.getInstance().token.addOnSuccessListener { s: String ->
@@ -182,7 +185,7 @@ class NotificationFragment : NotificationBaseFragment() {
         Logger.log("___________Bearer:")
 
         val extras0 = HashMap<String, String>()
-        extras0["Authorization"] = "Bearer " + prefManager.getToken()
+        extras0["Authorization"] = "Bearer " + prefManager.accessToken
         extras0["versionName"] = "1.7.56"
         extras0["isNotificationEnabled"] = isNotificationEnabled.toString()
         b.webView.loadUrl(MediSageApplication.notificationsUrl, extras0)
@@ -205,9 +208,9 @@ class NotificationFragment : NotificationBaseFragment() {
                 try {
                     if (splitList.size > 3) {
                         if (splitList[3].lowercase(Locale.ROOT ) == "logout".lowercase(Locale.ROOT )) {
-                            AppActions.handleLogout(requireActivity(), prefManager)
+                            AppUtils.logout(requireActivity(), prefManager)
                         } else if (splitList[3].lowercase(Locale.ROOT ) == "login".lowercase(Locale.ROOT )) {
-                            AppActions.handleLogin(requireActivity(), prefManager)
+                            AppUtils.login(requireActivity(), prefManager)
                         } else if (splitList[3].lowercase(Locale.ROOT ) == "notification".lowercase(Locale.ROOT )) {
                             val settingsIntent =
                                 Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
@@ -271,12 +274,12 @@ class NotificationFragment : NotificationBaseFragment() {
         val prefsEditor: SharedPreferences.Editor = sharedPreferences.edit()
 
 
-        onBackPressedCallback = NotificationBackCallback(this)
+        onBackPressedCallback = WebShellBackPressedCallback(this)
 
         (requireActivity() as ComponentActivity).onBackPressedDispatcher.addCallback(
             viewLifecycleOwner, onBackPressedCallback
         )
-        b.webView.webChromeClient = NotificationChromeClient(this)
+        b.webView.webChromeClient = WebShellChromeClient(this)
 
         b.webView.addJavascriptInterface(
             AndroidBridge(requireContext()),
@@ -336,12 +339,12 @@ class NotificationFragment : NotificationBaseFragment() {
             try {
 
                 Logger.log("__________redirectToExternalLink:$externalUrl")
-                val builder = o.e_2.b_2()
-                builder.d(ContextCompat.getColor(context, R.color.colorPrimary))
-                builder.c()
-                builder.a()
-                val customTabsIntent = builder.b()
-                customTabsIntent.a(context, Uri.parse(externalUrl))
+                val builder = CustomTabsIntent.Builder()
+                builder.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                builder.setShowTitle(true)
+                builder.setUrlBarHidingEnabled(true)
+                val customTabsIntent = builder.build()
+                customTabsIntent.launchUrl(context, Uri.parse(externalUrl))
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -351,17 +354,17 @@ class NotificationFragment : NotificationBaseFragment() {
         @JavascriptInterface
         @Throws(UnsupportedEncodingException::class)
         fun share(urlLink: String, type: String, message: String, img: String) {
-            if (hf.h_2.w.let { SystemClock.elapsedRealtime() - it } < 1000) {
+            if (ClickTracker.lastClickTime.let { SystemClock.elapsedRealtime() - it } < 1000) {
                 // Repeated taps within a second are ignored
             } else {
-                hf.h_2.w = SystemClock.elapsedRealtime()
+                ClickTracker.lastClickTime = SystemClock.elapsedRealtime()
 
                 var image = img;
                 if(image.isNullOrEmpty()){
                     image = "";
                 }
 
-                AppActions.shareContent(context, "$image", message, urlLink)
+                AppUtils.shareContent(context, "$image", message, urlLink)
             }
 
         }
@@ -370,7 +373,7 @@ class NotificationFragment : NotificationBaseFragment() {
         fun wowClinic() {
             val i = Intent(context, WebAppActivity::class.java)
             val whatsAppComplaintUrl =
-                MediSageApplication.whatsAppClinicUrl + "?medisage_ref_number=" + prefManager.getMedisageRefNumber() + "&fname=" + prefManager.getFirstName() + "&lname=" + prefManager.getLastName() + "&mobile_number=" + prefManager.getMobileNumber() + "&country_code=" + prefManager.getCountryCode() + "&speciality=" + prefManager.getSpeciality() + "&qualification=" + prefManager.getQualification() + "&versionname=1.7.56"
+                MediSageApplication.whatsAppClinicUrl + "?medisage_ref_number=" + prefManager.memberRefNo + "&fname=" + prefManager.getFirstName() + "&lname=" + prefManager.getLastName() + "&mobile_number=" + prefManager.getMobileNumber() + "&country_code=" + prefManager.getCountryCode() + "&speciality=" + prefManager.getSpeciality() + "&qualification=" + prefManager.getQualification() + "&versionname=1.7.56"
             i.putExtra("action", whatsAppComplaintUrl)
             context.startActivity(i)
         }

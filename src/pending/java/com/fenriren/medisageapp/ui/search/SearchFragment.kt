@@ -39,18 +39,19 @@ import com.fenriren.medisageapp.ui.home.HomeViewModel
 import com.fenriren.medisageapp.ui.home.WebAppActivity
 import java.io.File
 import java.io.UnsupportedEncodingException
-import analytics.AnalyticsProvider
-import core.Singleton
-import events.WebEventBridge
-import logging.Logger
-import prefs.PrefManager
-import searchui.BackPressedCallback
-import searchui.BaseFragment
-import searchui.FileChooserChromeClient
-import utils.AppUtils
+import com.fenriren.medisageapp.analytics.AnalyticsProvider
+import com.fenriren.medisageapp.singleton.AppSingleton
+import com.clevertap.android.sdk.CTWebInterface
+import com.fenriren.medisageapp.logging.Logger
+import com.fenriren.medisageapp.common.PrefManager
+import com.fenriren.medisageapp.ui.WebShellBackPressedCallback
+import com.fenriren.medisageapp.ui.WebShellFragment
+import com.fenriren.medisageapp.ui.WebShellChromeClient
+import com.fenriren.medisageapp.ui.AppUtils
+import com.fenriren.medisageapp.ui.ClickTracker
 
-class SearchFragment : BaseFragment() {
-    lateinit var onBackPressedCallback: BackPressedCallback
+class SearchFragment : WebShellFragment() {
+    lateinit var onBackPressedCallback: WebShellBackPressedCallback
     lateinit var prefManager: PrefManager
 
     companion object {
@@ -67,7 +68,7 @@ class SearchFragment : BaseFragment() {
 
     // Launchers
     val uploadFileLauncher = registerForActivityResult(
-        c.b()
+        ActivityResultContracts.GetMultipleContents()
     ) { viewModel.onFileResult(it) }
 
     var cameraCaptureLauncher = registerForActivityResult(
@@ -97,7 +98,7 @@ class SearchFragment : BaseFragment() {
         prefManager = PrefManager(requireContext())
         requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
         requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        if (prefManager.isGoogleLogin() == true) {
+        if (prefManager.isGoogleSignedIn() == true) {
             val gso: GoogleSignInOptions =
                 GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build()
             GoogleSignIn.getClient(requireActivity(), gso)
@@ -116,11 +117,11 @@ class SearchFragment : BaseFragment() {
         binding.webView.settings.allowFileAccess = true
         binding.webView.settings.pluginState = WebSettings.PluginState.ON
         binding.webView.settings.mediaPlaybackRequiresUserGesture = false
-        println("Singleton_class_invoked_2:" + Singleton.instance)
+        println("Singleton_class_invoked_2:" + AppSingleton.cleverTap)
         binding.webView.addJavascriptInterface(
-            WebEventBridge(Singleton.instance!!), "medisage_android_webview_event"
+            CTWebInterface(AppSingleton.cleverTap!!), "medisage_android_webview_event"
         )
-        AnalyticsProvider.initialize()
+        AnalyticsProvider.getInstance()
         binding.progressBar.visibility = View.VISIBLE
         FirebaseMessaging.getInstance().token
             .addOnSuccessListener { s ->
@@ -130,7 +131,7 @@ class SearchFragment : BaseFragment() {
         Logger.log("_____________isNotificationEnabled:" + isNotificationEnabled)
         binding.webView.webChromeClient = PermissionWebChromeClient()
         val headers: MutableMap<String, String> = HashMap()
-        headers["Authorization"] = "Bearer " + prefManager.getAuthToken()
+        headers["Authorization"] = "Bearer " + prefManager.accessToken
         headers["versionName"] = "1.7.56"
         headers["isNotificationEnabled"] = isNotificationEnabled.toString()
         binding.webView.loadUrl(MediSageApplication.searchUrl, headers)
@@ -230,12 +231,12 @@ class SearchFragment : BaseFragment() {
             Context.MODE_PRIVATE
         )
         val editor = pref.edit()
-        onBackPressedCallback = BackPressedCallback(this)
+        onBackPressedCallback = WebShellBackPressedCallback(this)
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
             onBackPressedCallback
         )
-        binding.webView.webChromeClient = FileChooserChromeClient(this)
+        binding.webView.webChromeClient = WebShellChromeClient(this)
         binding.webView.addJavascriptInterface(
             JsBridge(context = requireContext()),
             "android_bridge",
@@ -254,8 +255,8 @@ class SearchFragment : BaseFragment() {
                 Logger.log("__________redirectToExternalLink:" + externalUrl)
                 val builder = CustomTabsIntent.Builder()
                 builder.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
-                builder.c()
-                builder.a()
+                builder.setShowTitle(true)
+                builder.setUrlBarHidingEnabled(true)
                 val customTabsIntent: CustomTabsIntent = builder.build()
                 customTabsIntent.launchUrl(context, Uri.parse(externalUrl))
             } catch (e: Exception) {
@@ -266,7 +267,7 @@ class SearchFragment : BaseFragment() {
         @JavascriptInterface
         fun readContact() {
             Logger.log("__________readContact()___@@@@CALLED")
-            (hostActivity as HomeActivity).readContact("SearchFragment")
+            (hostActivity as HomeActivity).readContacts("SearchFragment")
         }
 
         @JavascriptInterface
@@ -279,10 +280,10 @@ class SearchFragment : BaseFragment() {
         @Throws(UnsupportedEncodingException::class)
         fun share(urlLink: String, type: String, message: String, img: String) {
             // Ignore repeated taps within one second
-            val isDoubleClick = if (SystemClock.elapsedRealtime() - hf.h.w < 1000L) {
+            val isDoubleClick = if (SystemClock.elapsedRealtime() - ClickTracker.lastClickTime < 1000L) {
                 true
             } else {
-                hf.h.w = SystemClock.elapsedRealtime()
+                ClickTracker.lastClickTime = SystemClock.elapsedRealtime()
                 false
             }
             if (isDoubleClick) {
@@ -293,14 +294,14 @@ class SearchFragment : BaseFragment() {
             } else {
                 ""
             }
-            AppUtils.share(context, image.toString(), message, urlLink)
+            AppUtils.shareContent(context, image.toString(), message, urlLink)
         }
 
         @JavascriptInterface
         fun wowClinic() {
             val waintent = Intent(context, WebAppActivity::class.java)
             waintent.putExtra(
-                "action", MediSageApplication.whatsAppClinicUrl + "?medisage_ref_number=" + prefManager.getRefNumber() + "&fname=" + prefManager.getFirstName()
+                "action", MediSageApplication.whatsAppClinicUrl + "?medisage_ref_number=" + prefManager.memberRefNo + "&fname=" + prefManager.getFirstName()
                         + "&lname=" + prefManager.getLastName() + "&mobile_number=" + prefManager.getMobileNumber()
                         + "&country_code=" + prefManager.getCountryCode() + "&speciality=" + prefManager.getSpeciality() + "&qualification=" + prefManager.getQualification() + "&versionname=1.7.56"
             )

@@ -58,9 +58,9 @@ public class VideoFormatDTO
         if(this.pssh != null)
         {
             byte[] psshBytes = Base64.decode(this.pssh, Base64.DEFAULT);
-            // Attached as Widevine scheme data with the container MIME type. The final true marks
-            // secure decryption as required.
-            SchemeData schemeData = new SchemeData(C.WIDEVINE_UUID, this.containerMimeType, psshBytes, true);
+            // Attached as Widevine scheme data with the container MIME type; whether secure
+            // decryption is needed is left to the DRM session.
+            SchemeData schemeData = new SchemeData(C.WIDEVINE_UUID, this.containerMimeType, psshBytes);
             drmInitData = new DrmInitData(schemeData);
         }
 

@@ -230,12 +230,13 @@ class DiscussionForumChildCommentsActivity : AppCompatActivity() {
     }
 
     override fun finish() {
-        var intent = Intent()
-        // Needs lstQuestionsReplyModel loaded with at least one element; before the first
-        // successful load, the lateinit read or index 0 throws.
-        intent.putExtra("lstQuestionsReplyModel", lstQuestionsReplyModel[0])
-        // Result code 99 carries the refreshed header element back to the caller.
-        setResult(99, intent);
+        // Before the first successful load there is no header element, so no result is set.
+        if (this::lstQuestionsReplyModel.isInitialized && lstQuestionsReplyModel.isNotEmpty()) {
+            var intent = Intent()
+            intent.putExtra("lstQuestionsReplyModel", lstQuestionsReplyModel[0])
+            // Result code 99 carries the refreshed header element back to the caller.
+            setResult(99, intent);
+        }
         super.finish();
     }
 

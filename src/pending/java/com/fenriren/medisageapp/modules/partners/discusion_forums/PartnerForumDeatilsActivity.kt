@@ -88,7 +88,7 @@ class PartnerForumDeatilsActivity : AppCompatActivity(),
 
         viewModel = ViewModelProviders.of(this).get(PartnersViewModel::class.java)
         // The observer unwraps the value with !!, so a null posted to this LiveData throws.
-        viewModel.getProgressDialog()?.observe(this, { aBoolean: Boolean? ->
+        viewModel.progressDialog?.observe(this, { aBoolean: Boolean? ->
             if (aBoolean!!) {
                 customProgressDialog?.show()
             } else {
@@ -157,7 +157,7 @@ class PartnerForumDeatilsActivity : AppCompatActivity(),
 
                 // The loading flag feeds the shared progress LiveData, which the observer in
                 // onCreate turns into show or dismiss.
-                viewModel.getProgressDialog()?.value = result.loading
+                viewModel.progressDialog?.value = result.loading
 
                 val errorModel = result.error
                 if (errorModel != null) {
@@ -244,7 +244,7 @@ class PartnerForumDeatilsActivity : AppCompatActivity(),
 
         // The path is base URL + division image path + "/" + image name. For example, base "B/",
         // path "p" and name "n.png" give "B/p/n.png".
-        val imagePath = "${RetrofitObject.getImageUrl()}${partnerDiscussionForumOverviewData.partnerDivisionImagePath}/${partnerDivisionForun.imageName}"
+        val imagePath = "${RetrofitObject.imageUrl}${partnerDiscussionForumOverviewData.partnerDivisionImagePath}/${partnerDivisionForun.imageName}"
         imgPartnerForumDeatilsBanner?.let {
             // The logo is shown both while loading and when the load fails.
             Glide
@@ -305,7 +305,7 @@ class PartnerForumDeatilsActivity : AppCompatActivity(),
             { result: ApiResult<SuccessModel> ->
                 Constant.hideSoftKeyboard(this)
 
-                viewModel.getProgressDialog()?.value = result.loading
+                viewModel.progressDialog?.value = result.loading
 
                 val errorModel = result.error
                 if (errorModel != null) {
@@ -433,9 +433,9 @@ class PartnerForumDeatilsActivity : AppCompatActivity(),
         // This logs select_content each time onCreate runs, including recreation after rotation.
         val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         val analyticsBundle = Bundle()
-        analyticsBundle.putInt("item_id", 7)
-        analyticsBundle.putString("item_name", "PartnerForumDeatils")
-        firebaseAnalytics.logEvent("select_content", analyticsBundle)
+        analyticsBundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 7)
+        analyticsBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "PartnerForumDeatils")
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, analyticsBundle)
         firebaseAnalytics.setAnalyticsCollectionEnabled(true)
 
 

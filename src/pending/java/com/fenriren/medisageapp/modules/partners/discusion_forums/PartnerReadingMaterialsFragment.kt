@@ -134,7 +134,7 @@ class PartnerReadingMaterialsFragment : Fragment() {
     private fun partnersDivisionDetailsObserver() {
         // Observing with the activity as owner ties delivery to the activity's lifecycle rather
         // than to this fragment's view.
-        viewModelPartner.obsPartnerDiscusionForumOverviewResponce.observe(requireActivity()) { result: ApiResult ->
+        viewModelPartner.obsPartnerDiscusionForumOverviewResponce.observe(requireActivity()) { result: ApiResult<PartnerDiscusionForumOverviewResponce> ->
             viewModel.progressDialog?.value = result.loading
             if (result.error == null) {
                 val data1 = result.data as PartnerDiscusionForumOverviewResponce?
@@ -146,7 +146,7 @@ class PartnerReadingMaterialsFragment : Fragment() {
                         // throws.
                         partnerDiscussionForumOverviewData = (result?.data as PartnerDiscusionForumOverviewResponce).partnerDiscussionForumOverviewData!!
                         if (!partnerDiscussionForumOverviewData.readingMaterial.isNullOrEmpty()) {
-                            lstReadingMaterial = partnerDiscussionForumOverviewData.readingMaterial
+                            lstReadingMaterial = partnerDiscussionForumOverviewData.readingMaterial.toMutableList()
                         } else {
                             lstReadingMaterial!!.isEmpty()
                         }
@@ -161,8 +161,8 @@ class PartnerReadingMaterialsFragment : Fragment() {
 
     private fun loadReadingMaterialData() {
         if (!lstReadingMaterial.isNullOrEmpty()) {
-            rvPDFReadingMaterial?.layoutManager = LinearLayoutManager(this.lifecycleActivity, RecyclerView.VERTICAL, false)
-            adapter2 = ReadingMaterialsPDfAdapter(requireActivity() as Activity?, lstReadingMaterial as ArrayList<ReadingMaterial>?,partnerDiscussionForumOverviewData.newsletterImagePath)
+            rvPDFReadingMaterial?.layoutManager = LinearLayoutManager(this.requireActivity(), RecyclerView.VERTICAL, false)
+            adapter2 = ReadingMaterialsPDfAdapter(requireActivity(), lstReadingMaterial as ArrayList<ReadingMaterial>,partnerDiscussionForumOverviewData.newsletterImagePath)
             adapter2?.setOnItemClickListener { view, position, fileName ->
                 journalArticlesModel = JournalArticlesModel()
                 // The item's list position is used as the id, not a server id.

@@ -86,16 +86,16 @@ class PartnerVideoFragment : Fragment() {
 
     /*method to initialize resources*/
     private fun init(view: View) {
-        customProgressDialog = CustomProgressDialog(lifecycleActivity)
+        customProgressDialog = CustomProgressDialog(requireActivity())
         viewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
         // Both view models drive this one dialog, so whichever emits last decides whether it is
         // shown.
-        viewModel.getProgressDialog()?.observe(this, Observer {
+        viewModel.progressDialog?.observe(this, Observer {
             if (it) customProgressDialog?.show()
             else customProgressDialog?.dismiss()
         })
         viewModelPartner = ViewModelProviders.of(this).get(PartnersViewModel::class.java)
-        viewModelPartner.getProgressDialog()?.observe(this, Observer {
+        viewModelPartner.progressDialog?.observe(this, Observer {
             if (it) customProgressDialog?.show()
             else customProgressDialog?.dismiss()
         })
@@ -147,7 +147,7 @@ class PartnerVideoFragment : Fragment() {
         viewModelPartner.obsPartnerDiscusionForumOverviewResponce.observe(
             requireActivity(),
             Observer { resource ->
-                viewModel.getProgressDialog()?.setValue(resource.loading)
+                viewModel.progressDialog?.setValue(resource.loading)
                 if (resource.error != null) {
                     val error = resource.error!!
                     L.l("__________error_code:" + error.code)
@@ -183,11 +183,11 @@ class PartnerVideoFragment : Fragment() {
     private fun loadVideoData() {
         // When the fragment has no activity, nothing is bound, but the empty-state check below
         // still runs.
-        lifecycleActivity?.let {
+        activity?.let {
             if (!lstTrendingVideo.isNullOrEmpty()) {
                 tvNoRecordFound?.visibility = View.GONE
                 rvPDFVideo?.layoutManager = LinearLayoutManager(
-                    lifecycleActivity,
+                    requireActivity(),
                     LinearLayoutManager.VERTICAL, false
                 )
                 // A new adapter is built on every call, replacing the previous one along with its
@@ -200,7 +200,7 @@ class PartnerVideoFragment : Fragment() {
                 )
 
                 adapter?.setOnItemClickListener(object : VideoPDfAdapter.OnItemClickListener {
-                    override fun onItemClick(view: View?, position: Int, useExternalPlayer: String) {
+                    override fun onItemClick(view: View?, position: Int, useExternalPlayer: String?) {
                         // The flag value "1" selects DacastVideoActivity; any other value opens
                         // FullScreenVideoActivity.
                         var i =

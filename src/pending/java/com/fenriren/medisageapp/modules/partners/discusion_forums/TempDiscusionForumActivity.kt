@@ -69,6 +69,7 @@ class TempDiscusionForumActivity : AppCompatActivity() {
             }
         }
 
+        rvDiscusionForum = findViewById(R.id.rvDiscussionForum)
         mLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         rvDiscusionForum?.layoutManager = mLayoutManager
 
@@ -84,7 +85,7 @@ class TempDiscusionForumActivity : AppCompatActivity() {
         adapter1 = DiscussionForumAdapter(this, arrAllItems as ArrayList<DiscussionQuestionDetailsData>)
 
         adapter1!!.setOnItemClickListener(object : DiscussionForumAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 val intent = Intent(this@TempDiscusionForumActivity,DiscussionForumChildCommentsActivity::class.java)
                 intent.putExtra("treadId",arrAllItems[position].treadId)
                 intent.putExtra("parentId",0)
@@ -96,7 +97,7 @@ class TempDiscusionForumActivity : AppCompatActivity() {
             // The like state changes locally before the request is sent. For example, with likes 4
             // and memberLike 1, this gives likes 3 and memberLike 0, and the request carries
             // false. true means a like is being added.
-            override fun onLikeUnlikeClick(view: View?, position: Int) {
+            override fun onLikeUnlikeClick(view: View, position: Int) {
                 if(arrAllItems[position].memberLike == 1){
                     feedback_action=false
                     arrAllItems[position].memberLike = 0
@@ -222,13 +223,13 @@ class TempDiscusionForumActivity : AppCompatActivity() {
         val adapter = DiscussionForumAdapter(this, lsDiscussionQuestionDetailsData as ArrayList<DiscussionQuestionDetailsData>)
         rvDiscusionForum?.adapter = adapter
         adapter.setOnItemClickListener(object : DiscussionForumAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 val intent = Intent(this@TempDiscusionForumActivity,DiscussionForumChildCommentsActivity::class.java)
                 intent.putExtra("treadId",lsDiscussionQuestionDetailsData[position].treadId)
                 intent.putExtra("parentId",0)
                 startActivity(intent)
             }
-            override fun onLikeUnlikeClick(view: View?, position: Int) {
+            override fun onLikeUnlikeClick(view: View, position: Int) {
                 // Any memberLike of 1 or more counts as liked. Here the counts are not changed
                 // locally.
                 if(lsDiscussionQuestionDetailsData[position].memberLike >= 1){

@@ -130,7 +130,7 @@ class DiscussionForumAdapter(var act: Activity,
             for (i in 0 until str.length) {
                 // Each character gets its own span. SPAN_EXCLUSIVE_EXCLUSIVE keeps text inserted
                 // at either edge from taking that colour.
-                val color = ForegroundColorSpan(L.getRandomColor())
+                val color = ForegroundColorSpan(L.randomColor)
                 spannable.setSpan(color, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             holder.tvCaseExpertName.text = spannable

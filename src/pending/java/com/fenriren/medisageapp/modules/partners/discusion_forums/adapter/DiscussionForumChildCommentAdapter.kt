@@ -130,7 +130,7 @@ class DiscussionForumChildCommentAdapter(
                 // Each initial gets its own random colour
                 val spannable = SpannableString(text)
                 for (i in text.indices) {
-                    val newColor = ForegroundColorSpan(L.getRandomColor())
+                    val newColor = ForegroundColorSpan(L.randomColor)
                     spannable.setSpan(newColor, i, i + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 }
                 viewHolder.tvCaseExpertName.text = spannable
@@ -188,7 +188,7 @@ class DiscussionForumChildCommentAdapter(
                 // show different colours.
                 val spannable = SpannableString(text)
                 for (i in text.indices) {
-                    val newColor = ForegroundColorSpan(L.getRandomColor())
+                    val newColor = ForegroundColorSpan(L.randomColor)
                     spannable.setSpan(newColor, i, i + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 }
                 holder.tvCaseComExpertName.text = spannable

@@ -3,6 +3,7 @@ package com.fenriren.medisageapp.modules.partners.discusion_forums.adapter
 import android.util.Log
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 
 import com.fenriren.medisageapp.connection.NetworkingService
 import com.fenriren.medisageapp.model.discusion_forum.get_reference_que.DiscussionQuestionDetailsData
@@ -18,6 +19,15 @@ import org.json.JSONObject
 class PostDataSource(private val apiService: NetworkingService,var partnerDivisionId:Int,var memberId:Int) :
     PagingSource<Int, DiscussionQuestionDetailsData>() {
     private val DEFAULT_PAGE_INDEX = 1
+
+    /**
+     * A refresh reloads the page around the last viewed position.
+     */
+    override fun getRefreshKey(state: PagingState<Int, DiscussionQuestionDetailsData>): Int? {
+        return state.anchorPosition?.let { anchor ->
+            state.closestPageToPosition(anchor)?.let { it.prevKey?.plus(1) ?: it.nextKey?.minus(1) }
+        }
+    }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, DiscussionQuestionDetailsData> {
         // A null key means the first load or a refresh, which starts at page 1.

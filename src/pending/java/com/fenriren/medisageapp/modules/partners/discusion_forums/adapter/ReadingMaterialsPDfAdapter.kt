@@ -43,7 +43,7 @@ class ReadingMaterialsPDfAdapter(
         }
     }
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(view: View, position: Int, fileName: String)
     }
 

@@ -113,7 +113,7 @@ class RemoteDoggoImageAdapter :
                     )
                 val spanString = SpannableString(shortName)
                 for (i in shortName.indices) {
-                    val color = L.getRandomColor()
+                    val color = L.randomColor
                     // The range i to i+1 covers exactly one character, so each initial gets its
                     // own random color.
                     spanString.setSpan(ForegroundColorSpan(color), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
