@@ -24,6 +24,12 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         Login.register(router, state);
         Home.register(router, state);
+        Web.register(router, state);
+        News.register(router, state);
+        Search.register(router, state);
+        Cases.register(router, state);
+        Partners.register(router, state);
+        Profile.register(router, state);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }
