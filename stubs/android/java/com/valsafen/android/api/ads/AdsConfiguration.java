@@ -1,7 +1,0 @@
-// Stands in for the video player SDK (com.valsafen.android.api), which is not served to this build
-// and draws video with its own renderer: plain holders of the settings the SDK types carry.
-package com.valsafen.android.api.ads;
-
-/** Advertisement settings of a player; none are used by this app. */
-public final class AdsConfiguration {
-}

@@ -1,8 +1,0 @@
-// Stands in for the video player SDK (com.valsafen.android.api), which is not served to this build
-// and draws video with its own renderer: plain holders of the settings the SDK types carry.
-package com.valsafen.android.api.cast;
-
-/** When the player joins a cast session. */
-public enum CastStrategy {
-  AUTO, MANUAL, DISABLED
-}
