@@ -260,7 +260,7 @@ class CasePreviewBS : BottomSheetDialogFragment() {
             viewModel.progressDialog?.value = result.loading
             result.error?.let { error ->
                 if (error.code != 200) {
-                    Toast.makeText(requireActivity(), " " + result.data?.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(requireActivity(), " " + error.message, Toast.LENGTH_LONG).show()
                 }
                 return@observe
             }

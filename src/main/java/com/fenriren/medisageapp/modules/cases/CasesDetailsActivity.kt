@@ -248,7 +248,7 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
             // code 200 shows no toast.
             response.error?.also { respError ->
                 if (respError.code != 200) {
-                    Toast.makeText(this, " " + (response.data as CaseDetailsResponse?)?.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " " + respError.message, Toast.LENGTH_LONG).show()
                 }
             } ?: response.data?.let { data ->
 
@@ -573,7 +573,7 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
             response.error?.also { respError ->
                 L.l("____________Debug_3:" + respError.code)
                 if (respError.code != 200) {
-                    Toast.makeText(this, " " + (response.data as DiscussionForumPostQuestionsResponse?)?.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " " + respError.message, Toast.LENGTH_LONG).show()
                 }
             } ?: response.data?.let { data ->
 
@@ -614,7 +614,7 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
 
             response.error?.also { respError ->
                 if (respError.code != 200) {
-                    Toast.makeText(this, " " + (response.data as DiscussionQuestionsResponse?)?.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " " + respError.message, Toast.LENGTH_LONG).show()
                 }
             } ?: response.data?.let { data ->
 
@@ -675,7 +675,7 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
 
             response.error?.also { respError ->
                 if (respError.code != 200) {
-                    Toast.makeText(this, " " + (response.data as SuccessModel?)?.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " " + respError.message, Toast.LENGTH_LONG).show()
                 }
             } ?: response.data?.let { data ->
                 // ========================= Success Response ========================= //
@@ -705,7 +705,7 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
 
             response.error?.also { respError ->
                 if (respError.code != 200) {
-                    Toast.makeText(this, " " + (response.data as SuccessTempModel?)?.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " " + respError.message, Toast.LENGTH_LONG).show()
                 }
             } ?: response.data?.let { data ->
 

@@ -336,11 +336,9 @@ class CasesListActivity : AppCompatActivity(),CreateCaseActivity.ItemClickListen
             viewModel.progressDialog?.value = result.loading
             result.error?.let {
                 if (it.code != 200) {
-                    // If data is null, the toast reads " null".
-                    val responseModel = result.data as CasesResponse?
                     Toast.makeText(
                         this@CasesListActivity,
-                        " " + responseModel?.message,
+                        " " + it.message,
                         Toast.LENGTH_LONG
                     ).show()
                 }

@@ -107,7 +107,7 @@ class CommentsActivity : AppCompatActivity() {
             if (error != null) {
                 // An error carrying code 200 shows no toast.
                 if (error.code != 200)
-                    Toast.makeText(this, " ${it.data?.message}", Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " ${error.message}", Toast.LENGTH_LONG).show()
             } else if (it.data != null) {
                 if (it.data?.status == 1) {  /*Set Comment List*/
                     lstCommentData = it.data?.commentDataList!!
@@ -164,7 +164,7 @@ class CommentsActivity : AppCompatActivity() {
             val error = it.error
             if (error != null) {
                 if (error.code != 200)
-                    Toast.makeText(this, " ${it.data?.message}", Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " ${error.message}", Toast.LENGTH_LONG).show()
             } else if (it.data != null) {
                 if (it.data?.status == 1) {  /*call Comment API to update list*/
                     etCasePostAnswer?.setText("")

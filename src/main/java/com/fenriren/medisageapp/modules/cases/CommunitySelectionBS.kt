@@ -92,7 +92,7 @@ class CommunitySelectionBS : BottomSheetDialogFragment() {
             resource.error?.run {
                 if (resource.error.code != 200) Toast.makeText(
                         requireActivity(),
-                        " ${resource.data?.message}",
+                        " ${resource.error.message}",
                         Toast.LENGTH_LONG
                 ).show()
             } ?: kotlin.run {

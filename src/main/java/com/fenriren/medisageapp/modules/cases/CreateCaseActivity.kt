@@ -745,10 +745,9 @@ class CreateCaseActivity : AppCompatActivity(),
             // not run.
             var error = resource.error?.run {
                 if (code != 200) {
-                    val successModel = resource.data as SuccessModel?
                     Toast.makeText(
                         this@CreateCaseActivity,
-                        " " + successModel?.message,
+                        " " + message,
                         Toast.LENGTH_LONG
                     ).show()
                 }

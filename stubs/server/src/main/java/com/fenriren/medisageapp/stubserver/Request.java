@@ -19,11 +19,16 @@ final class Request {
     final String path;
     final Map<String, String> pathParams = new HashMap<>();
     final Map<String, String> fields = new HashMap<>();
+    /** Every value of a repeated multipart name, e.g. the file names of several "images[]" parts. */
+    final Map<String, java.util.List<String>> repeated = new HashMap<>();
     final JsonObject json;
+    /** This server's root as the client addressed it, e.g. http://127.0.0.1:8080/ (for full image URLs). */
+    final String root;
 
     Request(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();
         path = exchange.getRequestURI().getPath();
+        root = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
         parseForm(exchange.getRequestURI().getRawQuery());
         byte[] body = exchange.getRequestBody().readAllBytes();
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
@@ -66,6 +71,7 @@ final class Request {
             String name = attribute(head, "name");
             String file = attribute(head, "filename");
             if (name != null) fields.put(name, file != null ? file : value);
+            if (name != null) repeated.computeIfAbsent(name, k -> new java.util.ArrayList<>()).add(file != null ? file : value);
         }
     }
 
