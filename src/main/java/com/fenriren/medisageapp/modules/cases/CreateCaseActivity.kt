@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
@@ -496,14 +497,15 @@ class CreateCaseActivity : AppCompatActivity(),
                 // The choices are matched by their text, so these strings must stay equal to the
                 // entries of items.
                 if (items[item] == "Take Photo") {
-                    // The camera needs both CAMERA and WRITE_EXTERNAL_STORAGE. If either is
+                    // The camera needs CAMERA, and below Android 10 WRITE_EXTERNAL_STORAGE (which
+                    // later versions never grant). If either is
                     // missing, both are requested and this tap does not open the camera.
                     if ((ContextCompat.checkSelfPermission(
                             this,
                             Manifest.permission.CAMERA
                         )
                                 != PackageManager.PERMISSION_GRANTED)
-                        || (ContextCompat.checkSelfPermission(
+                        || (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(
                             this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
@@ -545,9 +547,9 @@ class CreateCaseActivity : AppCompatActivity(),
                         }
                     }
                 } else if (items[item] == "Choose from Library") {
-                    // The gallery path needs only WRITE_EXTERNAL_STORAGE. Without it, this tap
-                    // only requests the permission.
-                    if (ContextCompat.checkSelfPermission(
+                    // The gallery path needs only WRITE_EXTERNAL_STORAGE, below Android 10. Without
+                    // it, this tap only requests the permission.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(
                             this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         ) != PackageManager.PERMISSION_GRANTED

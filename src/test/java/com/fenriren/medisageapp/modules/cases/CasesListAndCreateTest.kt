@@ -1,6 +1,5 @@
 package com.fenriren.medisageapp.modules.cases
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -11,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.TestServer
+import com.fenriren.medisageapp.common.ChipsMultiAutoCompletionView
 import com.fenriren.medisageapp.common.Constant
 import com.fenriren.medisageapp.common.PrefManager
 import com.fenriren.medisageapp.stubserver.State
@@ -76,9 +76,9 @@ class CasesListAndCreateTest {
     @Test
     fun aCreatedPollCaseWithCommunityAndImageAppearsFirstInTheList() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val create = Robolectric.buildActivity(CreateCaseActivity::class.java,
             Intent().putExtra(Constant.CASETYPE, Constant.POLLBASEDCASE)).setup().get()
+        TestServer.waitFor("tag suggestions") { create.findViewById<ChipsMultiAutoCompletionView>(R.id.etTag).adapter?.count == 6 }
         fun text(id: Int, value: String) = create.findViewById<TextView>(id).setText(value)
         text(R.id.etCaseTitle, "Syncope in a runner"); text(R.id.etCaseDescription, "A 19-year-old faints at the finish line.")
         create.findViewById<TextView>(R.id.tvEdtAddPoll).performClick()

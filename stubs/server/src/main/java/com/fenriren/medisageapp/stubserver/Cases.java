@@ -13,8 +13,9 @@ import java.util.List;
  * Cases: lists, details, answers, feedback, bookmarks, comments and new cases.
  * Tables (seed/cases.json): cases, case_images, case_questions (options inside), case_answers,
  * case_feedback, bookmarks (any reference_type: cases, video, …), case_comments (parent_id 0 =
- * top level), comment_likes, knowledge_categories, communities. A case's follow flag is read from
- * forum_subscriptions rows {member_id, partner_division_id}.
+ * top level), comment_likes, knowledge_categories, communities. A case's forum_id is its partner
+ * division's forum; its follow flag is read from forum_subscriptions rows {member_id,
+ * partner_division_id}. Slider images come as full URLs (cases_image_path_s3) on this server.
  */
 final class Cases {
     private Cases() {
@@ -80,9 +81,9 @@ final class Cases {
         o.addProperty("useful", mine != null && mine.get("feedback").getAsBoolean() ? 1 : 0);
         o.addProperty("total_useful", useful);
         o.addProperty("is_bookmark", bookmark(state, memberId, id, "cases") != null ? 1 : 0);
-        int division = c.get("partner_division_id").getAsInt();
-        o.addProperty("is_forum_subscribed", division > 0
-                && !rows(state, "forum_subscriptions", "member_id", memberId, "partner_division_id", division).isEmpty());
+        int forum = c.get("forum_id").getAsInt();
+        o.addProperty("is_forum_subscribed", forum > 0
+                && !rows(state, "forum_subscriptions", "member_id", memberId, "partner_division_id", forum).isEmpty());
         o.addProperty("response_count", state.where("case_answers", "case_id", id).size()
                 + state.where("case_comments", "case_id", id).size());
         o.add("created_member", createdMember(state, c));
