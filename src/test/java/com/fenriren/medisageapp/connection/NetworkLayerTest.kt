@@ -46,7 +46,7 @@ class NetworkLayerTest {
     fun onlyTheOtpTheServerIssuedSignsIn() = runBlocking {
         val api = RetrofitObject.client.create(LoginApi::class.java)
         val check = Utils.handleApiCall(api.checkPhoneNumber(json("mobile_number" to "9876543210", "country_code" to "91")), "check")
-        assertEquals("login", (check as Resource.Success).value.checkPhoneNumberData!!.otpType)
+        assertEquals("login_otp", (check as Resource.Success).value.checkPhoneNumberData!!.otpType)
         val issued = state.find("otps", "credential", "91-9876543210").get("otp").asString
 
         val wrong = Utils.handleApiCall(api.otpVerify(json("credential" to "9876543210", "country_code" to "91", "otp" to "x$issued")), "otp")

@@ -8,6 +8,7 @@ import java.util.regex.Pattern;
 /** Routes a request by method and path pattern, e.g. "/api/v3/home_page_flags/{id}". */
 final class Router {
     interface Handler {
+        /** The answer, or null to leave the request to the next route of the same path. */
         Reply handle(Request request);
     }
 
@@ -49,7 +50,8 @@ final class Router {
             Matcher m = route.pattern.matcher(request.path);
             if (!m.matches()) continue;
             for (int i = 0; i < route.names.size(); i++) request.pathParams.put(route.names.get(i), m.group(i + 1));
-            return route.handler.handle(request);
+            Reply reply = route.handler.handle(request);
+            if (reply != null) return reply;
         }
         return Reply.error(404, "No such endpoint: " + request.method + " " + request.path);
     }

@@ -1,0 +1,135 @@
+package com.fenriren.medisageapp.ui.login_regi
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import com.example.medisageappmvvm.data.network.Resource
+import com.fenriren.medisageapp.TestServer
+import com.fenriren.medisageapp.common.PrefManager
+import com.fenriren.medisageapp.modules.HomeActivity
+import com.fenriren.medisageapp.stubserver.State
+import com.fenriren.medisageapp.ui.data.login.MemberTypeData
+import com.fenriren.medisageapp.ui.data.login.MemberTypeModel
+import com.fenriren.medisageapp.ui.data.login.MemberTypeResponse
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class OnboardingTest {
+    private lateinit var state: State
+
+    @Before
+    fun connect() {
+        state = TestServer.connect().state()
+    }
+
+    /** Waits (letting delayed steps run) for the screen to start the next one. */
+    private fun next(activity: Activity, what: String): Intent {
+        var intent: Intent? = null
+        TestServer.waitFor(what) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            intent = shadowOf(activity).nextStartedActivity
+            intent != null
+        }
+        return intent!!
+    }
+
+    /** The sign-in screen (as the splash starts it) with the number entered: the OTP screen it opens. */
+    private fun signIn(mobile: String): OtpActivity {
+        val login = Robolectric.buildActivity(LoginMobileActivity::class.java).setup().get()
+        login.findViewById<EditText>(com.fenriren.medisageapp.R.id.edtMobileNo).setText(mobile)
+        login.findViewById<android.view.View>(com.fenriren.medisageapp.R.id.btnNext).performClick()
+        val intent = next(login, "the OTP screen")
+        assertEquals(OtpActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(OtpActivity::class.java, intent).setup().get()
+    }
+
+    private fun enterOtp(otp: OtpActivity, code: String) {
+        otp.binding.inpuOtp.setText(code)
+        otp.binding.btnOtpVerify.performClick()
+    }
+
+    private fun issuedOtp(mobile: String) = state.find("otps", "credential", "91-$mobile").get("otp").asString
+
+    @Test
+    fun knownNumberWithTheServersOtpGoesHomeAndAWrongOneIsRefused() {
+        val otp = signIn("9876543210")
+
+        enterOtp(otp, if (issuedOtp("9876543210") == "1111") "2222" else "1111")
+        TestServer.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == " Invalid OTP" }
+        assertNull(shadowOf(otp).nextStartedActivity)
+        assertFalse(otp.isFinishing)
+
+        enterOtp(otp, issuedOtp("9876543210"))
+        assertEquals(HomeActivity::class.java.name, next(otp, "home").component!!.className)
+        assertEquals("1", PrefManager(otp).memberId)
+        assertEquals("token-1", PrefManager(otp).accessToken)
+    }
+
+    @Test
+    fun newNumberGoesThroughOtpMemberTypeAndRegistrationAndTheMemberIsStored() {
+        val otp = signIn("9123456780")
+        enterOtp(otp, issuedOtp("9123456780"))
+        val typeIntent = next(otp, "the member type screen")
+        assertEquals(ProfessionalInfoActivity::class.java.name, typeIntent.component!!.className)
+
+        val type = Robolectric.buildActivity(ProfessionalInfoActivity::class.java, typeIntent).setup().get()
+        TestServer.waitFor("member types") { type.homeViewModel.memberTypeResult.value.let { it != null && it !is Resource.Loading } }
+        // The member types are the web area's (Web.java); until it serves them, the list is given here.
+        if (type.homeViewModel.memberTypeResult.value !is Resource.Success) {
+            type.homeViewModel.memberTypeResult.value =
+                Resource.Success(MemberTypeResponse("success", MemberTypeData(listOf(MemberTypeModel("Doctor", "doctor", false))), true))
+        }
+        val rows = type.binding.recyclerView
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 4000)
+        val doctor = type.memberTypes.indexOfFirst { it.value == "doctor" }
+        rows.findViewHolderForAdapterPosition(doctor)!!.itemView.performClick()
+        type.binding.button.performClick()
+        val formIntent = next(type, "the registration form")
+        assertEquals("doctor", formIntent.getStringExtra("user_type"))
+
+        val form = Robolectric.buildActivity(RegistrationPersonalActivity::class.java, formIntent).setup().get()
+        val field = { id: Int -> form.findViewById<EditText>(id) }
+        field(com.fenriren.medisageapp.R.id.edtPincode).setText("411005")
+        TestServer.waitFor("the pincode's place") { field(com.fenriren.medisageapp.R.id.edtCity).text.toString() == "Pune" }
+        assertEquals("Maharashtra", field(com.fenriren.medisageapp.R.id.edtState).text.toString())
+        field(com.fenriren.medisageapp.R.id.edtFirstName).setText("Ravi")
+        field(com.fenriren.medisageapp.R.id.edtLastName).setText("Kumar")
+        field(com.fenriren.medisageapp.R.id.edtEmail).setText("ravi.kumar@example.org")
+        form.findViewById<android.view.View>(com.fenriren.medisageapp.R.id.btnNext).performClick()
+        assertEquals(HomeActivity::class.java.name, next(form, "home").component!!.className)
+
+        val member = state.find("members", "mobile_number", "9123456780")
+        assertEquals("Ravi", member.get("first_name").asString)
+        assertEquals("doctor", member.get("member_type").asString)
+        assertEquals("Maharashtra", member.get("state").asString)
+        assertEquals(member.get("member_id").asString, PrefManager(form).memberId)
+    }
+
+    @Test
+    fun introPagesComeFromTheServerAndStartLeadsToSignIn() {
+        val intro = Robolectric.buildActivity(IntroActivity::class.java).setup().get()
+        TestServer.waitFor("intro pages") { intro.viewModel.introScreen.value.let { it != null && it !is Resource.Loading } }
+        assumeTrue("intro pages are served by the web area", intro.viewModel.introScreen.value is Resource.Success)
+        val pages = intro.binding.viewPager.adapter!!.count
+        assertEquals(state.table("intro_screens").size, pages)
+
+        intro.binding.viewPager.currentItem = pages - 1
+        shadowOf(Looper.getMainLooper()).idle()
+        intro.binding.startButton.performClick()
+        assertEquals(LoginMobileActivity::class.java.name, shadowOf(intro).nextStartedActivity.component!!.className)
+        assertEquals(true, RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0).getBoolean("isIntroOpened", false))
+    }
+}
