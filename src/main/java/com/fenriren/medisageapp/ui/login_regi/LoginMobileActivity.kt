@@ -22,6 +22,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.messaging.FirebaseMessaging
 import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.modules.HomeActivity
 import com.fenriren.medisageapp.modules.MediSageApplication
@@ -106,6 +107,8 @@ class LoginMobileActivity : BaseActivity() {
         // default or by the picker.
         prefManager.setMobileNumber("")
         prefManager.setCountry("")
+        // The push token goes with a Google sign-in (handleGoogleSignIn), so it is fetched here.
+        FirebaseMessaging.getInstance().token.addOnSuccessListener { prefManager.setFcmToken(it) }
         binding.animationView.setAnimation(R.raw.signup_login_arrow)
 
         // With the maximum progress at 0, playing the animation holds it on its first frame.

@@ -15,12 +15,16 @@ import com.fenriren.medisageapp.modules.profile.SpecializationSelectionBS
 import com.fenriren.medisageapp.modules.registration.RegistrationPersonalActivity
 import com.fenriren.medisageapp.stubserver.State
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The older sign-in (modules/login) and registration (modules/registration). */
@@ -62,6 +66,27 @@ class OlderSignInTest {
         assertEquals(HomeActivity::class.java.name, home.component!!.className)
         assertEquals("1", PrefManager(otp).memberId)
         assertEquals("Asha", PrefManager(otp).firstName)
+    }
+
+    @Test
+    fun passwordSignInRefusesAWrongPasswordAndForgotPasswordSendsAnOtp() {
+        PrefManager(RuntimeEnvironment.getApplication()).fcmToken = "token-of-this-device"
+        val intent = Intent().putExtra("user_mobile", "9876543210").putExtra("user_name", "Asha")
+        val screen = Robolectric.buildActivity(PasswordActivity::class.java, intent).setup().get()
+        val password = screen.findViewById<EditText>(R.id.edtPassword)
+        password.setText("AshaRao@2023")
+        screen.findViewById<View>(R.id.btnSignIn).performClick()
+        TestServer.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == " Incorrect mobile number or password" }
+        assertNull(shadowOf(screen).nextStartedActivity)
+
+        screen.findViewById<View>(R.id.txtForgotPassWord).performClick()
+        assertEquals("Forgot_Password", next(screen, "the OTP screen").getStringExtra("forgot_password"))
+        assertNotNull(state.find("otps", "credential", "91-9876543210"))
+
+        password.setText("AshaRao@2024")
+        screen.findViewById<View>(R.id.btnSignIn).performClick()
+        assertEquals(HomeActivity::class.java.name, next(screen, "home").component!!.className)
+        assertEquals("1", PrefManager(screen).memberId)
     }
 
     @Test

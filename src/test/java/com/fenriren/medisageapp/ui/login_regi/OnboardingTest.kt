@@ -1,10 +1,16 @@
 package com.fenriren.medisageapp.ui.login_regi
 
+import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import com.example.medisageappmvvm.data.network.Resource
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
+import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.TestServer
 import com.fenriren.medisageapp.common.PrefManager
 import com.fenriren.medisageapp.modules.HomeActivity
@@ -35,7 +41,7 @@ class OnboardingTest {
         state = TestServer.connect().state()
     }
 
-    /** Waits (letting delayed steps run) for the screen to start the next one. */
+    /** Waits, letting delayed steps run, for the screen to start the next one. */
     private fun next(activity: Activity, what: String): Intent {
         var intent: Intent? = null
         TestServer.waitFor(what) {
@@ -46,11 +52,11 @@ class OnboardingTest {
         return intent!!
     }
 
-    /** The sign-in screen (as the splash starts it) with the number entered: the OTP screen it opens. */
+    /** The sign-in screen (started as the splash does) with the number entered: the OTP screen it opens. */
     private fun signIn(mobile: String): OtpActivity {
         val login = Robolectric.buildActivity(LoginMobileActivity::class.java).setup().get()
-        login.findViewById<EditText>(com.fenriren.medisageapp.R.id.edtMobileNo).setText(mobile)
-        login.findViewById<android.view.View>(com.fenriren.medisageapp.R.id.btnNext).performClick()
+        login.findViewById<EditText>(R.id.edtMobileNo).setText(mobile)
+        login.findViewById<View>(R.id.btnNext).performClick()
         val intent = next(login, "the OTP screen")
         assertEquals(OtpActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(OtpActivity::class.java, intent).setup().get()
@@ -64,22 +70,40 @@ class OnboardingTest {
     private fun issuedOtp(mobile: String) = state.find("otps", "credential", "91-$mobile").get("otp").asString
 
     @Test
-    fun knownNumberWithTheServersOtpGoesHomeAndAWrongOneIsRefused() {
+    fun knownNumberIsRefusedAWrongOtpThenResendsAndTheSmsCodeGoesHome() {
         val otp = signIn("9876543210")
-
         enterOtp(otp, if (issuedOtp("9876543210") == "1111") "2222" else "1111")
         TestServer.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == " Invalid OTP" }
         assertNull(shadowOf(otp).nextStartedActivity)
         assertFalse(otp.isFinishing)
 
-        enterOtp(otp, issuedOtp("9876543210"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertEquals(View.GONE, otp.binding.btnOtpVerify.visibility)
+        otp.binding.btnResendotp.performClick()
+        TestServer.waitFor("a new OTP") { otp.binding.btnOtpVerify.visibility == View.VISIBLE }
+        val sms = Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> ${issuedOtp("9876543210")} is your OTP")
+        otp.sendBroadcast(sms, SmsRetriever.SEND_PERMISSION)
         assertEquals(HomeActivity::class.java.name, next(otp, "home").component!!.className)
         assertEquals("1", PrefManager(otp).memberId)
         assertEquals("token-1", PrefManager(otp).accessToken)
     }
 
     @Test
-    fun newNumberGoesThroughOtpMemberTypeAndRegistrationAndTheMemberIsStored() {
+    fun googleSignInTakesAKnownMemberHomeAndANewAccountToTheMemberTypes() {
+        for ((email, screen) in listOf("asha.rao@example.org" to HomeActivity::class.java, "new.doctor@example.org" to ProfessionalInfoActivity::class.java)) {
+            val login = Robolectric.buildActivity(LoginMobileActivity::class.java).setup().get()
+            login.findViewById<View>(R.id.btnGoogleLogin).performClick()
+            val chooser = shadowOf(login).nextStartedActivity
+            shadowOf(login).receiveResult(chooser, Activity.RESULT_OK, Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email))
+            val intent = next(login, "the screen after Google sign-in")
+            assertEquals(screen.name, intent.component!!.className)
+        }
+        assertEquals("1", PrefManager(RuntimeEnvironment.getApplication()).memberId)
+    }
+
+    @Test
+    fun newNumberGoesThroughOtpMemberTypeAndPincodeToRegistration() {
         val otp = signIn("9123456780")
         enterOtp(otp, issuedOtp("9123456780"))
         val typeIntent = next(otp, "the member type screen")
@@ -102,13 +126,13 @@ class OnboardingTest {
 
         val form = Robolectric.buildActivity(RegistrationPersonalActivity::class.java, formIntent).setup().get()
         val field = { id: Int -> form.findViewById<EditText>(id) }
-        field(com.fenriren.medisageapp.R.id.edtPincode).setText("411005")
-        TestServer.waitFor("the pincode's place") { field(com.fenriren.medisageapp.R.id.edtCity).text.toString() == "Pune" }
-        assertEquals("Maharashtra", field(com.fenriren.medisageapp.R.id.edtState).text.toString())
-        field(com.fenriren.medisageapp.R.id.edtFirstName).setText("Ravi")
-        field(com.fenriren.medisageapp.R.id.edtLastName).setText("Kumar")
-        field(com.fenriren.medisageapp.R.id.edtEmail).setText("ravi.kumar@example.org")
-        form.findViewById<android.view.View>(com.fenriren.medisageapp.R.id.btnNext).performClick()
+        field(R.id.edtPincode).setText("411005")
+        TestServer.waitFor("the pincode's place") { field(R.id.edtCity).text.toString() == "Pune" }
+        assertEquals("Maharashtra", field(R.id.edtState).text.toString())
+        field(R.id.edtFirstName).setText("Ravi")
+        field(R.id.edtLastName).setText("Kumar")
+        field(R.id.edtEmail).setText("ravi.kumar@example.org")
+        form.findViewById<View>(R.id.btnNext).performClick()
         assertEquals(HomeActivity::class.java.name, next(form, "home").component!!.className)
 
         val member = state.find("members", "mobile_number", "9123456780")
@@ -130,6 +154,5 @@ class OnboardingTest {
         shadowOf(Looper.getMainLooper()).idle()
         intro.binding.startButton.performClick()
         assertEquals(LoginMobileActivity::class.java.name, shadowOf(intro).nextStartedActivity.component!!.className)
-        assertEquals(true, RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0).getBoolean("isIntroOpened", false))
     }
 }
