@@ -135,6 +135,8 @@ class ProfileNewDesignActivity : AppCompatActivity() {
                 startActivity(intent)
             }
         })
+        profileDetailsObsever()
+        viewModel.profileData(prefManager.memberId!!.toInt())
     }
 
     private fun getRandomColor(): Int {

@@ -135,9 +135,10 @@ class PagingThreeActivity : AppCompatActivity() {
             MyUtils.showAlertDialog(this, getString(R.string.network))
         } else {
 
-            // lstCases is still its empty initial list at this point, so collection always starts
-            // when online.
+            // lstCases is still its empty initial list at this point, so the first page is asked
+            // for and collection always starts when online.
             if (lstCases.isEmpty()) {
+                viewModel.casesList(prefManager.memberId!!.toInt(), pageCount)
                 lifecycleScope.launch {
                     // Collection is tied to lifecycleScope and stops when the activity is
                     // destroyed. collectLatest drops the handling of a value when a newer one
