@@ -446,6 +446,7 @@ class MyEventsFragment : Fragment() {
                     intent = Intent(requireActivity(), DacastVideoActivity::class.java)
                     intent.putExtra("from", "event")
                     intent.putExtra("videoId", lstPastEventModel[position].id)
+                    intent.putExtra("eventId", lstPastEventModel[position].id)
                 } else {
                     intent = Intent(requireActivity(), FullScreenVideoActivity::class.java)
                     intent.putExtra("from", "event")

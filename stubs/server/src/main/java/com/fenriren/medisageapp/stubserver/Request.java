@@ -16,6 +16,8 @@ import java.util.Map;
  */
 final class Request {
     final String method;
+    /** The server as the app reached it, e.g. "127.0.0.1:8080", for links the app opens as they are. */
+    final String host;
     final String path;
     final Map<String, String> pathParams = new HashMap<>();
     final Map<String, String> fields = new HashMap<>();
@@ -23,6 +25,7 @@ final class Request {
 
     Request(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();
+        host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
         path = exchange.getRequestURI().getPath();
         parseForm(exchange.getRequestURI().getRawQuery());
         byte[] body = exchange.getRequestBody().readAllBytes();
