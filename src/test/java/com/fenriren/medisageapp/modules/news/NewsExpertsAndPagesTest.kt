@@ -11,7 +11,9 @@ import com.fenriren.medisageapp.common.PrefManager
 import com.fenriren.medisageapp.modules.experts.ExpertDetailsActivity
 import com.fenriren.medisageapp.modules.experts.MeetTheExpertActivity
 import com.fenriren.medisageapp.modules.home.AboutUsActivity
+import com.fenriren.medisageapp.modules.home.BookmarkListActivity
 import com.fenriren.medisageapp.modules.home.CommunityViewAllActivity
+import com.fenriren.medisageapp.modules.home.DacastVideoActivity
 import com.fenriren.medisageapp.modules.home.SeriesActivity
 import com.fenriren.medisageapp.stubserver.State
 import org.junit.Assert.assertEquals
@@ -97,5 +99,19 @@ class NewsExpertsAndPagesTest {
 
         val terms = open(AboutUsActivity::class.java, "open" to "terms")
         TestServer.waitFor("terms") { terms.findViewById<TextView>(R.id.tvDescription).text.contains("Terms of use") }
+    }
+
+    @Test
+    fun anExternalPlayerLikeReachesMostLikedAndLeavingReportsThePlayback() {
+        val video = open(DacastVideoActivity::class.java, "videoId" to 14)
+        TestServer.waitFor("video details") { video.findViewById<TextView>(R.id.txtVideoTitle).text.isNotEmpty() }
+        video.findViewById<View>(R.id.txtLike).performClick()
+        TestServer.waitFor("like stored") { state.where("video_feedback", "video_id", 14).isNotEmpty() }
+        video.onBackPressed()
+        TestServer.waitFor("playback report") { state.where("video_playback", "video_id", 14).isNotEmpty() }
+        TestServer.waitFor("screen closed") { video.isFinishing }
+
+        val liked = open(BookmarkListActivity::class.java, "type" to "mostLikes")
+        TestServer.waitFor("most liked") { count(liked.findViewById(R.id.rvBookmarkList)) == 1 }
     }
 }

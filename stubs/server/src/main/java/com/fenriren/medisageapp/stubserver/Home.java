@@ -116,6 +116,11 @@ final class Home {
         if (member(state, memberId) == null) return Reply.error(404, "Member not found");
         JsonObject flags = seeded != null ? seeded.deepCopy() : state.table("home_flags").get(0).deepCopy();
         flags.remove("member_id");
+        if (seeded == null) {
+            flags.addProperty("referral_code", "");
+            flags.addProperty("profile_image", "");
+            flags.addProperty("profile_incomplete", true);
+        }
         boolean eventActive = false;
         for (JsonObject e : state.table("live_events")) eventActive |= !text(e, "status", "").equals("past");
         flags.addProperty("is_a_event_active", eventActive);
