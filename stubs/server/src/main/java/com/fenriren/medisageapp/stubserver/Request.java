@@ -20,9 +20,11 @@ final class Request {
     final Map<String, String> pathParams = new HashMap<>();
     final Map<String, String> fields = new HashMap<>();
     final JsonObject json;
+    final com.sun.net.httpserver.Headers headers;
 
     Request(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();
+        headers = exchange.getRequestHeaders();
         path = exchange.getRequestURI().getPath();
         parseForm(exchange.getRequestURI().getRawQuery());
         byte[] body = exchange.getRequestBody().readAllBytes();
@@ -75,6 +77,11 @@ final class Request {
         if (at < 0) return null;
         int start = at + key.length() + 3;
         return head.substring(start, head.indexOf('"', start));
+    }
+
+    /** A request header (first value), or null. */
+    String header(String name) {
+        return headers.getFirst(name);
     }
 
     String path(String name) {
