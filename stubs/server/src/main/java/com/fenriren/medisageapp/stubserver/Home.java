@@ -10,15 +10,15 @@ import java.util.List;
 
 /**
  * The native home feed and what it leads to: slider, home-page flags, trending and new videos,
- * experts, journals, communities, knowledge categories, forums' what's new, live events and
+ * experts, journals, the member's communities, forums' what's new, live events and
  * registrations, video details and the video host's file list (/vimeo/), likes and playback
  * reports, series, notifications, bookmarks and most-liked lists, and the terms/privacy/about pages.
- * Tables (seed/home.json): sliders, home_flags, communities, member_communities, experts, videos,
- * series, newsletters, knowledge_categories, live_events, event_registrations, notifications,
+ * Tables (seed/home.json): sliders, home_flags, member_communities, experts, videos,
+ * series, newsletters, live_events, event_registrations, notifications,
  * pages; kept from what the app sends: video_feedback (one row per member, item, source and type,
  * its last feedback_action), video_playback, webinar_actions. Reads the partners' tables
  * (partner_divisions, forum_subscriptions, partner_videos, partner_newsletters) for what's new and
- * the cases' ones (bookmarks, cases, case_images) for the bookmark list.
+ * the cases' ones (communities, bookmarks, cases, case_images) for the communities and bookmarks.
  */
 final class Home {
     static final String VIDEO_IMAGES = "uploads/videos/";
@@ -35,7 +35,6 @@ final class Home {
         state.load("home.json");
         router.get("/api/v3/slider_images", r -> Reply.ok(array(state, "sliders")));
         router.get("/api/v3/home_page_flags/{id}", r -> homePageFlags(state, r));
-        router.get("/api/v3/knowledgeCategories/{memberId}", r -> Reply.ok(array(state, "knowledge_categories")));
         router.get("/api/v3/video/{id}/trending", r -> videoList(state, r, "views"));
         router.get("/api/v3/video/{id}/new", r -> videoList(state, r, "created_at"));
         router.get("/api/v3/experts/{memberId}", r -> trendingExperts(state));
@@ -44,7 +43,6 @@ final class Home {
         router.get("/api/v3/myexpert_list/{memberId}/{list}/{type}", r -> expertList(state, r));
         router.get("/api/v3/newsletters", r -> journals(state));
         router.get("/" + JOURNALS + "{file}", r -> journalFile(state, r));
-        router.get("/api/v3/communities", r -> communities(state));
         router.get("/api/v3/communities/{memberId}", r -> memberCommunities(state, r));
         router.get("/api/v3/community/{communityId}", r -> communityVideos(state, r.path("communityId"), r));
         router.get("/api/v3/community/{memberId}/{communityId}", r -> communityVideos(state, r.path("communityId"), r));
@@ -272,16 +270,6 @@ final class Home {
     }
 
     // ---- communities ----
-
-    private static Reply communities(State state) {
-        JsonArray data = new JsonArray();
-        for (JsonObject c : state.table("communities")) {
-            JsonObject o = c.deepCopy();
-            o.addProperty("selected", false);
-            data.add(o);
-        }
-        return Reply.ok(data);
-    }
 
     /** The member's communities and their videos, as the home feed groups them. */
     private static Reply memberCommunities(State state, Request r) {
