@@ -15,13 +15,9 @@ import com.fenriren.medisageapp.TestServer
 import com.fenriren.medisageapp.common.PrefManager
 import com.fenriren.medisageapp.modules.HomeActivity
 import com.fenriren.medisageapp.stubserver.State
-import com.fenriren.medisageapp.ui.data.login.MemberTypeData
-import com.fenriren.medisageapp.ui.data.login.MemberTypeModel
-import com.fenriren.medisageapp.ui.data.login.MemberTypeResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,12 +106,7 @@ class OnboardingTest {
         assertEquals(ProfessionalInfoActivity::class.java.name, typeIntent.component!!.className)
 
         val type = Robolectric.buildActivity(ProfessionalInfoActivity::class.java, typeIntent).setup().get()
-        TestServer.waitFor("member types") { type.homeViewModel.memberTypeResult.value.let { it != null && it !is Resource.Loading } }
-        // The member types are the web area's (Web.java); until it serves them, the list is given here.
-        if (type.homeViewModel.memberTypeResult.value !is Resource.Success) {
-            type.homeViewModel.memberTypeResult.value =
-                Resource.Success(MemberTypeResponse("success", MemberTypeData(listOf(MemberTypeModel("Doctor", "doctor", false))), true))
-        }
+        TestServer.waitFor("member types") { type.homeViewModel.memberTypeResult.value is Resource.Success }
         val rows = type.binding.recyclerView
         rows.measure(0, 0); rows.layout(0, 0, 1080, 4000)
         val doctor = type.memberTypes.indexOfFirst { it.value == "doctor" }
@@ -145,8 +136,7 @@ class OnboardingTest {
     @Test
     fun introPagesComeFromTheServerAndStartLeadsToSignIn() {
         val intro = Robolectric.buildActivity(IntroActivity::class.java).setup().get()
-        TestServer.waitFor("intro pages") { intro.viewModel.introScreen.value.let { it != null && it !is Resource.Loading } }
-        assumeTrue("intro pages are served by the web area", intro.viewModel.introScreen.value is Resource.Success)
+        TestServer.waitFor("intro pages") { intro.viewModel.introScreen.value is Resource.Success }
         val pages = intro.binding.viewPager.adapter!!.count
         assertEquals(state.table("intro_screens").size, pages)
 
