@@ -321,15 +321,17 @@ class PartnerForumDeatilsActivity : AppCompatActivity(),
 
                             isForumFollowed
                             L.l("__________")
-                            // On success the local forumSubscribed flag and the button label are
-                            // flipped without fetching the overview again.
+                            // On success the local forumSubscribed flag, the button label and the
+                            // next click's action are flipped without fetching the overview again.
                             if (partnerDiscussionForumOverviewData.forumSubscribed) {
                                 partnerDiscussionForumOverviewData.forumSubscribed = false
                                 tvPartnerForumDeatilsFollow?.text = "Follow"
+                                forumSubscribedUnsubscribed = "subscribe"
 
                             } else {
                                 partnerDiscussionForumOverviewData.forumSubscribed = true
                                 tvPartnerForumDeatilsFollow?.text = "Unfollow"
+                                forumSubscribedUnsubscribed = "unsubscribe"
 
                             }
 

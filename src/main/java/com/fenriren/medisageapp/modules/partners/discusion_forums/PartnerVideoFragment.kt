@@ -211,7 +211,7 @@ class PartnerVideoFragment : Fragment() {
                                 requireActivity(),
                                 FullScreenVideoActivity::class.java
                             )
-                        // The row's adapter position is sent under the videoId key.
+                        // VideoPDfAdapter passes the tapped video's id as position.
                         i.putExtra("videoId", position)
                         startActivity(i)
                     }

@@ -19,8 +19,8 @@ import com.fenriren.medisageapp.modules.partners.PartnersViewModel
 import com.fenriren.medisageapp.modules.partners.discusion_forums.adapter.DiscussionForumAdapter
 
 /**
- * Shows forum threads in pages of six, requested with the "forum" type, and collects each page
- * into arrAllItems, the list that adapter1 displays.
+ * Shows the forum threads of partner division 6, requested with the "forum" type, and collects
+ * each page into arrAllItems, the list that adapter1 displays.
  */
 class TempDiscusionForumActivity : AppCompatActivity() {
 
