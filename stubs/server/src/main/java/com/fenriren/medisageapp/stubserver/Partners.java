@@ -166,9 +166,10 @@ final class Partners {
                 w.remove("created_at");
                 whatsNew.add(w);
             }
-            // The division's cases (Cases keeps them; forum_id names the forum a case belongs to)
-            // and live events (Home keeps them).
-            for (JsonObject c : state.where("cases", "forum_id", divisionId)) cases.add(c);
+            // The division's most viewed cases (Cases keeps them) and its live events (Home keeps them).
+            List<JsonObject> forumCases = new ArrayList<>(state.where("cases", "partner_division_id", divisionId));
+            forumCases.sort(Comparator.comparingInt((JsonObject c) -> Integer.parseInt(text(c, "views", "0"))).reversed());
+            for (JsonObject c : forumCases.subList(0, Math.min(few, forumCases.size()))) cases.add(caseRow(state, c, memberId));
             for (JsonObject e : state.where("live_events", "partner_division_id", divisionId)) events.add(e);
         }
         JsonObject forum = new JsonObject();
@@ -194,6 +195,39 @@ final class Partners {
         data.add("trending_cases", cases);
         data.add("upcoming_live_events", events);
         return Reply.ok(data);
+    }
+
+    /** A case as the case lists show it to the member, from the tables Cases keeps. */
+    private static JsonObject caseRow(State state, JsonObject c, String memberId) {
+        JsonObject o = c.deepCopy();
+        String id = c.get("id").getAsString();
+        JsonArray items = new JsonArray();
+        for (JsonObject image : state.where("case_images", "case_id", id)) {
+            JsonObject item = new JsonObject();
+            item.add("case_id", image.get("case_id"));
+            item.add("image_name", image.get("image_name"));
+            items.add(item);
+        }
+        o.add("items", items);
+        int useful = 0;
+        int mine = 0;
+        for (JsonObject f : state.where("case_feedback", "case_id", id)) {
+            boolean on = f.get("feedback").getAsBoolean();
+            if (on) useful++;
+            if (on && text(f, "member_id", "").equals(memberId)) mine = 1;
+        }
+        o.addProperty("useful", mine);
+        o.addProperty("total_useful", useful);
+        int bookmark = 0;
+        for (JsonObject b : state.where("bookmarks", "member_id", memberId)) {
+            if (text(b, "reference_type", "").equals("cases") && text(b, "reference_id", "").equals(id)) bookmark = 1;
+        }
+        o.addProperty("is_bookmark", bookmark);
+        o.addProperty("is_forum_subscribed", subscription(state, memberId, text(c, "partner_division_id", "")) != null);
+        o.addProperty("response_count", state.where("case_answers", "case_id", id).size() + state.where("case_comments", "case_id", id).size());
+        JsonObject author = member(state, text(c, "member_id", ""));
+        o.add("created_member", author == null ? JsonNull.INSTANCE : author);
+        return o;
     }
 
     private static JsonObject whatsNew(JsonObject item, String type, String path, String fileName) {
