@@ -16,6 +16,8 @@ import java.util.Map;
  */
 final class Request {
     final String method;
+    /** The server as the app reached it, e.g. "127.0.0.1:8080", for links the app opens as they are. */
+    final String host;
     final String path;
     final Map<String, String> pathParams = new HashMap<>();
     final Map<String, String> fields = new HashMap<>();
@@ -24,11 +26,14 @@ final class Request {
     final JsonObject json;
     /** This server's root as the client addressed it, e.g. http://127.0.0.1:8080/ (for full image URLs). */
     final String root;
+    final com.sun.net.httpserver.Headers headers;
 
     Request(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod();
+        headers = exchange.getRequestHeaders();
+        host = String.valueOf(headers.getFirst("Host"));
         path = exchange.getRequestURI().getPath();
-        root = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+        root = "http://" + host + "/";
         parseForm(exchange.getRequestURI().getRawQuery());
         byte[] body = exchange.getRequestBody().readAllBytes();
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
@@ -81,6 +86,11 @@ final class Request {
         if (at < 0) return null;
         int start = at + key.length() + 3;
         return head.substring(start, head.indexOf('"', start));
+    }
+
+    /** A request header (first value), or null. */
+    String header(String name) {
+        return headers.getFirst(name);
     }
 
     String path(String name) {
