@@ -1,0 +1,129 @@
+package com.fenriren.medisageapp.under_development
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ExpandableListView
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.fenriren.medisageapp.R
+import com.fenriren.medisageapp.SplashActivity
+import com.fenriren.medisageapp.TestServer
+import com.fenriren.medisageapp.common.PrefManager
+import com.fenriren.medisageapp.modules.HomeActivity
+import com.fenriren.medisageapp.modules.login.LoginMobileActivity
+import com.fenriren.medisageapp.modules.paging.PagingThreeActivity
+import com.fenriren.medisageapp.ui.login_regi.IntroActivity
+import com.fenriren.medisageapp.under_development.courses.ContentsFragment
+import com.fenriren.medisageapp.under_development.courses.PostAnswerActivity
+import com.fenriren.medisageapp.under_development.courses.dynamictab.DynamicTabsActivity
+import com.google.android.material.tabs.TabLayout
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The prototypes (under_development, modules/paging) and the older root splash. */
+@RunWith(RobolectricTestRunner::class)
+class PrototypeScreensTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun signIn() {
+        TestServer.connect()
+        PrefManager(app).apply { setMemberId("1"); setMobileNumber("9876543210") }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T : Activity> open(c: Class<T>, intent: Intent = Intent()) = Robolectric.buildActivity(c, intent).setup().get()
+
+    private fun laidOut(rv: RecyclerView) = rv.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+
+    @Test
+    fun pollUpdateChecksAndCourseTabsShowTheirContent() {
+        val poll = open(PollActivity::class.java)
+        poll.findViewById<View>(R.id.tv_option1).performClick()
+        assertEquals("40%", poll.findViewById<TextView>(R.id.tv_percent1).text.toString())
+        assertEquals(20, poll.findViewById<SeekBar>(R.id.seek_bar3).progress)
+        for (c in listOf(TestActivity::class.java, Test2Activity::class.java)) {
+            assertTrue(texts(open(c).window.decorView).contains(app.getString(R.string.test_update_check)))
+        }
+
+        val course = open(DynamicTabsActivity::class.java)
+        val tabs = course.findViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf("Overview", "Contents", "Q+A"), (0..2).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals("5", tabs.getTabAt(2)!!.customView!!.findViewById<TextView>(R.id.text).text.toString())
+        assertTrue(texts(course.window.decorView).contains(app.getString(R.string.course_overview_title)))
+        val pager = course.findViewById<ViewPager2>(R.id.view_pager)
+        pager.setCurrentItem(1, false); shadowOf(Looper.getMainLooper()).idle()
+        val contents = course.supportFragmentManager.fragments.filterIsInstance<ContentsFragment>().single()
+        val sections = contents.requireView().findViewById<ExpandableListView>(R.id.expendableList)
+        assertEquals(4, sections.expandableListAdapter.groupCount)
+        assertTrue(sections.isGroupExpanded(0))
+        sections.collapseGroup(0)
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" List Collapsed."))
+        pager.setCurrentItem(2, false); shadowOf(Looper.getMainLooper()).idle()
+        val qa = course.supportFragmentManager.fragments.filterIsInstance<QualityAssuranceFragment>().single()
+        val questions = laidOut(qa.requireView().findViewById(R.id.rvQAList))
+        assertEquals(7, questions.adapter!!.itemCount)
+        questions.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvAnswer).performClick()
+        val answer = shadowOf(course).nextStartedActivity
+        assertEquals("Alex Turner", answer.getStringExtra("videoId"))
+
+        val answers = laidOut(open(PostAnswerActivity::class.java, answer).findViewById(R.id.rvAnswersList))
+        assertEquals(4, answers.adapter!!.itemCount)
+        assertTrue(texts(answers.findViewHolderForAdapterPosition(1)!!.itemView).contains("Jordan Blake"))
+    }
+
+    @Test
+    fun pagedCasesAndTheEarlierProfileLoadFromTheServer() {
+        val cases = open(PagingThreeActivity::class.java)
+        val rv = cases.findViewById<RecyclerView>(R.id.rvCases)
+        TestServer.waitFor("first page of cases") { rv.adapter!!.itemCount > 0 }
+
+        val profile = open(ProfileNewDesignActivity::class.java)
+        val name = profile.findViewById<TextView>(R.id.txt_Profile_Title)
+        TestServer.waitFor("the member's profile") { name.text.toString() == "Asha Rao" }
+        profile.findViewById<View>(R.id.txt_myCommunities_Edit).performClick()
+        assertEquals("MyCommunitiesActivity", shadowOf(profile).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+    }
+
+    private fun splashOpens(intent: Intent = Intent()): Intent {
+        val splash = open(SplashActivity::class.java, intent)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        return shadowOf(splash).nextStartedActivity
+    }
+
+    @Test
+    fun olderSplashRoutesByMemberIntroAndDeepLink() {
+        assertEquals(HomeActivity::class.java.name, splashOpens().component!!.className)
+        PrefManager(app).setMemberId("")
+        assertEquals(IntroActivity::class.java.name, splashOpens().component!!.className)
+        app.getSharedPreferences("myPrefs", 0).edit().putBoolean("isIntroOpened", true).commit()
+        assertEquals(LoginMobileActivity::class.java.name, splashOpens().component!!.className)
+
+        val link = Uri.parse("https://healthportal.example/").buildUpon()
+            .appendQueryParameter("link", "https://healthportal.example/?news/12/345").build()
+        val news = splashOpens(Intent(Intent.ACTION_VIEW, link))
+        assertEquals(HomeActivity::class.java.name, news.component!!.className)
+        assertEquals("news_article", news.getStringExtra("action"))
+        assertEquals("345", news.getStringExtra("id"))
+    }
+}
