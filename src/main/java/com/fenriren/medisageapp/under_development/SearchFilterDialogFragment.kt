@@ -1,6 +1,7 @@
 package com.fenriren.medisageapp.under_development
 
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -22,7 +23,7 @@ import com.fenriren.medisageapp.model.search.SearchSuggestionsList
  * Dialog listing six fixed categories as check boxes, with a "check all" box kept in step with
  * them.
  */
-class SearchFilterDialogFragment(val specializationSelectedCallback: (SearchSuggestionsList) -> Unit) : DialogFragment()  {
+class SearchFilterDialogFragment(val specializationSelectedCallback: (List<String>) -> Unit) : DialogFragment()  {
 
 
 
@@ -184,6 +185,12 @@ class SearchFilterDialogFragment(val specializationSelectedCallback: (SearchSugg
         ) {
             setStyle(STYLE_NORMAL, R.style.AppThemeTwo)
         }
+    }
+
+    // Closing the dialog hands the names of the ticked categories to the caller.
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        specializationSelectedCallback(theCategories.filter { it.checked }.map { it.categoryName })
     }
 
     override fun onDestroyView() {

@@ -90,7 +90,7 @@ class SearchFragment : Fragment() {
     var adapter: SearchAdapter? = null
     var mLayoutManager: LinearLayoutManager? = null
 
-    var searchText: String? = null
+    var searchText: String? = ""
 
     private var loading: Boolean = true
     var pastVisibleItem: Int = 0
@@ -163,8 +163,6 @@ class SearchFragment : Fragment() {
                 getString(R.string.network)
             )
         } else {
-            // Setting searchText to "" here lets the segment listener's searchText!! pass before
-            // any term is chosen.
             searchText = ""
             array = JSONArray()
             // Positions 0 to 4 map to all, videos, communities, experts and partners. Each tap
@@ -285,8 +283,17 @@ class SearchFragment : Fragment() {
 
     private fun filterDialogFragment() {
 
-        // Receives the same arguments as the search dialog; its callback does nothing.
-        val myDialog = SearchFilterDialogFragment { }
+        // Receives the same arguments as the search dialog. The categories ticked when it closes
+        // become the type filter (none ticked: all types), and a chosen term is searched again.
+        val myDialog = SearchFilterDialogFragment { checked ->
+            val types = mapOf("Video" to "videos", "Community" to "communities", "Expert" to "experts",
+                "Partners" to "partners", "Partner Divisions" to "partner_divisions", "Live Event" to "live_events")
+            array = JSONArray(checked.map { types[it] })
+            if (!searchText.isNullOrEmpty()) {
+                arrAllItems.clear()
+                viewModel.searchNew(1, searchText!!, prefManager.memberId!!.toInt(), array)
+            }
+        }
         val bundlee = Bundle()
         bundlee.putString("searchText", searchText)
         bundlee.putBoolean("fullScreen", true)
@@ -419,6 +426,8 @@ class SearchFragment : Fragment() {
                         // Items are appended, not replaced, so pages accumulate. Every page-1
                         // search clears arrAllItems before it is sent.
                         arrAllItems.addAll(lstSearchNewModel)
+                        // The next page follows the one shown, so a new search starts paging again.
+                        pageCount = searchNewResponse.currentPage
                         L.l("__________arrAllItems:" + arrAllItems.size)
                         // Cached view holders are dropped so every row is rebound after the data
                         // change.
@@ -438,7 +447,8 @@ class SearchFragment : Fragment() {
 
     // Requests the next page once the list has been scrolled to its last item
     private fun loadSearchNewData(lasttotalount: Int) {
-
+        // Only the latest search's listener pages; an earlier one holds an older total.
+        rvVideo?.clearOnScrollListeners()
 
         rvVideo?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 

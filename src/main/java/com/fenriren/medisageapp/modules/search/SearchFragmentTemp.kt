@@ -311,7 +311,7 @@ class SearchFragmentTemp : Fragment() {
 
     ) {
         val arguments = Bundle()
-        val fragment = SearchFilterDialogFragment { userInput: SearchSuggestionsList ->
+        val fragment = SearchFilterDialogFragment { userInput: List<String> ->
             // The chosen filter is not used here
         }
         arguments.putString("searchText", searchText)

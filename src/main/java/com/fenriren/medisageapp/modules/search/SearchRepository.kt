@@ -326,7 +326,7 @@ class SearchRepository {
     }
 
     /**
-     * While db is null, nothing is saved. db is assigned only in getSearchDetails.
+     * While db is null, nothing is saved. SearchViewModel sets db when it creates the repository.
      */
     private fun saveQuotes(quotes: List<SearchSuggestionsList>) {
         Coroutines.io {
@@ -379,7 +379,7 @@ class SearchRepository {
 
 
     /**
-     * Returns null until getSearchDetails has set db.
+     * Returns null until db is set.
      */
     fun getUser(): LiveData<List<SearchSuggestionsList>>? = db?.searchDao?.search
 

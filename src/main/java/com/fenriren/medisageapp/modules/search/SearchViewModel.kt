@@ -38,7 +38,8 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
 
     private val obsQuotes = MutableLiveData<List<SearchSuggestionsList>>()
 
-    private val repository = SearchRepository()
+    // The database is set before any keyword download, so the first list fetched is stored too.
+    private val repository = SearchRepository().also { it.db = it.initializeDB(application) }
     var progressDialog: SingleLiveEvent<Boolean>? = null
     val user = repository.getUser()
 

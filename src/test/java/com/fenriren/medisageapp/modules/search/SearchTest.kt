@@ -1,0 +1,110 @@
+package com.fenriren.medisageapp.modules.search
+
+import android.view.View
+import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenriren.medisageapp.R
+import com.fenriren.medisageapp.TestServer
+import com.fenriren.medisageapp.common.PrefManager
+import com.fenriren.medisageapp.db.AppDatabase
+import com.fenriren.medisageapp.modules.HomeActivity
+import com.fenriren.medisageapp.modules.experts.ExpertDetailsActivity
+import com.fenriren.medisageapp.modules.home.FullScreenVideoActivity
+import com.fenriren.medisageapp.stubserver.State
+import com.fenriren.medisageapp.under_development.SearchFilterDialogFragment
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+    private lateinit var state: State
+    private val prefs get() = PrefManager(RuntimeEnvironment.getApplication())
+    private val home by lazy { Robolectric.buildActivity(HomeActivity::class.java).setup().get() }
+
+    @Before
+    fun signIn() {
+        state = TestServer.connect().state()
+        prefs.apply { memberId = "1"; mobileNumber = "9876543210" }
+    }
+
+    @After
+    fun forgetTheKeywordCache() { // the Room instance and its file outlive a test
+        AppDatabase::class.java.getDeclaredField("instance").run { isAccessible = true; (get(null) as AppDatabase?)?.close(); set(null, null) }
+        RuntimeEnvironment.getApplication().deleteDatabase("medisage.db")
+    }
+
+    private fun row(rv: RecyclerView, position: Int): View {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 4000)
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun results(search: SearchFragment) = search.arrAllItems.map { it.tableName + ":" + it.id }
+
+    private fun opened() = shadowOf(home).nextStartedActivity
+
+    @Test
+    fun aPickedKeywordListsTheMatchingContentByTypeAndATapOpensIt() {
+        val search = SearchFragment()
+        home.supportFragmentManager.beginTransaction().replace(R.id.frameDashbord, search).commitNow()
+        lateinit var keywords: MyDialogFragment
+        TestServer.waitFor("keywords") { (home.supportFragmentManager.findFragmentByTag("dialog") as MyDialogFragment?)?.also { keywords = it }?.specializationList?.size == 8 }
+        keywords.etSearch!!.setText("heart")
+        row(keywords.requireView().findViewById(R.id.rvSearchItem), 0).performClick()
+
+        val list = search.requireView().findViewById<RecyclerView>(R.id.rvVideo)
+        TestServer.waitFor("results") { list.adapter!!.itemCount == 5 }
+        assertEquals("Heart failure", search.tvSearch!!.text.toString())
+        assertEquals(listOf("videos:11", "experts:1", "communities:1", "partners:1", "live_events:6"), results(search))
+        row(list, 0).performClick()
+        opened().let { assertEquals(FullScreenVideoActivity::class.java.name, it.component!!.className); assertEquals(11, it.getIntExtra("videoId", 0)) }
+
+        search.requireView().findViewById<View>(R.id.segBtnExpert).performClick()
+        TestServer.waitFor("experts only") { results(search) == listOf("experts:1") }
+        row(list, 0).performClick()
+        opened().let { assertEquals(ExpertDetailsActivity::class.java.name, it.component!!.className); assertEquals("1", it.getStringExtra("expertId")) }
+
+        // The filter dialog: the categories ticked when it closes become the type filter.
+        search.requireView().findViewById<View>(R.id.btnFilter).performClick()
+        lateinit var filter: SearchFilterDialogFragment
+        TestServer.waitFor("filter") { (home.supportFragmentManager.findFragmentByTag("dialog") as? SearchFilterDialogFragment)?.also { filter = it }?.isResumed == true }
+        filter.requireView().findViewById<ListView>(R.id.listView).performItemClick(null, 5, 5L) // Live Event
+        filter.dismiss()
+        TestServer.waitFor("events only") { results(search) == listOf("live_events:6") }
+        row(list, 0).performClick()
+        opened().let { assertEquals("event", it.getStringExtra("from")); assertEquals(6, it.getIntExtra("eventId", 0)) }
+    }
+
+    @Test
+    fun keywordsComeFromTheCacheForADayAndAreFetchedAgainAfterIt() {
+        fun open() = MyDialogFragment {}.also { it.show(home.supportFragmentManager, "keywords") }
+        fun downloads() = state.table("keyword_downloads").size
+        var dialog = open()
+        TestServer.waitFor("first download") { dialog.specializationList.size == 8 && prefs.lastCheckedMillis > 0 }
+        val fetched = downloads()
+        dialog.dismiss()
+        state.table("search_keywords").add(JsonObject().apply { addProperty("term", "Stroke"); addProperty("frequency", 3) })
+
+        dialog = open()
+        TestServer.waitFor("cached list") { dialog.specializationList.size == 8 }
+        val settle = System.currentTimeMillis() + 500
+        TestServer.waitFor("a moment") { System.currentTimeMillis() > settle }
+        assertEquals(fetched, downloads())
+        assertFalse(dialog.specializationList.any { it.term == "Stroke" })
+        dialog.dismiss()
+
+        prefs.lastCheckedMillis = System.currentTimeMillis() - 25 * 60 * 60 * 1000L
+        dialog = open()
+        TestServer.waitFor("new download") { dialog.specializationList.any { it.term == "Stroke" } }
+        assertEquals(fetched + 1, downloads())
+    }
+}
