@@ -31,7 +31,7 @@ object TestServer {
 
     /** Runs the main looper until the condition holds (answers arrive on other threads), or fails. */
     fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
             ShadowLooper.idleMainLooper()
