@@ -204,6 +204,8 @@ class DrProfileFragment : Fragment() {
         // The observer is attached after the request. LiveData still delivers the latest value
         // once the view lifecycle is started.
         bookmarkListObsever()
+        viewModel.mostLikedData(memberId.toInt(), 1)
+        mostLikedDataObserver()
 
         profileDetailsObserver()
         updateCommunityObserver()
@@ -661,6 +663,7 @@ class DrProfileFragment : Fragment() {
                     if (resourceApp.data.status == 1) {
                         lstMostLikeItem = resourceApp.data.data.mostLikedVideo.mostLikeItems
                         if(lstMostLikeItem.isNotEmpty()){
+                            trMostLike?.visibility = View.VISIBLE
                             loadMostLikesList()
                             tvMostLikeViewAll?.setOnClickListener {
                                 val intent = Intent(requireContext(), BookmarkListActivity::class.java)

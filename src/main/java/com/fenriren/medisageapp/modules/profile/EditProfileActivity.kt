@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
@@ -362,9 +363,10 @@ class EditProfileActivity : AppCompatActivity() {
         }
 
         imgProfile?.setOnClickListener {
-            // The permission request is made only when both storage and camera are denied.
+            // The permission request is made only when both storage (below Android 10; later
+            // versions never grant it) and camera are denied.
             // Otherwise the picker opens, and it asks again per option for anything still missing.
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED&&ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED
             ) {
@@ -914,9 +916,10 @@ class EditProfileActivity : AppCompatActivity() {
                 // The options are matched by their display text, so renaming an entry in items
                 // must also change the matching string here.
                 if (items[item] == "Take Photo") {
-                    // The camera path needs both CAMERA and WRITE_EXTERNAL_STORAGE. If either is
+                    // The camera path needs CAMERA, and below Android 10 WRITE_EXTERNAL_STORAGE
+                    // (which later versions never grant). If either is
                     // missing, permissions are requested and no photo is taken on this tap.
-                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(
                             this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         ) != PackageManager.PERMISSION_GRANTED
@@ -968,7 +971,7 @@ class EditProfileActivity : AppCompatActivity() {
                         }
                     }
                 } else if (items[item] == "Choose from Library") {
-                    if (ContextCompat.checkSelfPermission(
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(
                             this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         ) != PackageManager.PERMISSION_GRANTED
@@ -979,7 +982,7 @@ class EditProfileActivity : AppCompatActivity() {
                             REQUEST_PERMISSION_WRITE_STORAGE
                         )
                     } else {
-                        // The gallery pick needs only storage permission. If it is missing, the
+                        // The gallery pick needs only storage permission, below Android 10. If it is missing, the
                         // request uses code 111 and this tap does nothing more.
                         val intent = Intent(
                             Intent.ACTION_PICK,

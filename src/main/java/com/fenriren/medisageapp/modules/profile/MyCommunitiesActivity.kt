@@ -215,9 +215,8 @@ class MyCommunitiesActivity : AppCompatActivity() {
 
             }
         }
-        val lstCommunityArray = JSONArray()
-
         btnDone?.setOnClickListener {
+            val lstCommunityArray = JSONArray()
             for (i in lstCommunityTypeModel.indices) {
                 if (lstCommunityTypeModel[i].selected) {
                     // Only ids of types whose selected flag is set are sent.
