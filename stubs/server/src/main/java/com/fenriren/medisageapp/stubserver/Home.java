@@ -245,10 +245,13 @@ final class Home {
         return n == null ? Reply.error(404, "No such file") : pdf(text(n, "title", ""));
     }
 
-    /** A document as a one-page PDF showing its title. */
-    static Reply pdf(String title) {
-        String text = title.replace("\\", "").replace("(", "").replace(")", "");
-        String stream = "BT /F1 18 Tf 40 780 Td (" + text + ") Tj ET";
+    /** A document as a one-page PDF showing its lines, e.g. its title. */
+    static Reply pdf(String... lines) {
+        StringBuilder stream = new StringBuilder("BT /F1 18 Tf 40 780 Td");
+        for (String line : lines) {
+            stream.append(" (").append(line.replaceAll("[\\\\()]", "")).append(") Tj 0 -30 Td");
+        }
+        stream.append(" ET");
         String[] objects = {
             "<< /Type /Catalog /Pages 2 0 R >>",
             "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",

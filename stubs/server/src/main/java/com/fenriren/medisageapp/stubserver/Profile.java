@@ -3,7 +3,6 @@ package com.fenriren.medisageapp.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -285,28 +284,6 @@ final class Profile {
         JsonObject m = state.find("members", "member_id", text(c, "member_id"));
         String[] lines = {"Certificate of participation", "Dr. " + text(m, "first_name") + " " + text(m, "last_name"),
             text(c, "title"), text(c, "date")};
-        StringBuilder stream = new StringBuilder("BT /F1 18 Tf 60 760 Td");
-        for (String line : lines) {
-            stream.append(" (").append(line.replaceAll("[\\\\()]", "")).append(") Tj 0 -30 Td");
-        }
-        stream.append(" ET");
-        String[] objects = {
-            "<< /Type /Catalog /Pages 2 0 R >>",
-            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-            "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
-            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"
-        };
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        List<Integer> offsets = new ArrayList<>();
-        for (int i = 0; i < objects.length; i++) {
-            offsets.add(pdf.length());
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xref = pdf.length();
-        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int offset : offsets) pdf.append(String.format("%010d 00000 n \n", offset));
-        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return new Reply(200, "application/pdf", pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
+        return Home.pdf(lines);
     }
 }
