@@ -214,14 +214,16 @@ class HomeActivity : Hilt_HomeActivity(){
                     val intentDetailScreen = Intent(this@HomeActivity, ExpertDetailsActivity::class.java)
                     intentDetailScreen.putExtra("expert", "most_watched")
                     intentDetailScreen.putExtra("expertId", fcmId.toString())
-                    intentDetailScreen.putExtra("notificationId",this.notificationId!!.toInt())
+                    if(!this.notificationId.isNullOrEmpty()){
+                        intentDetailScreen.putExtra("notificationId",this.notificationId!!.toInt())
+                    }
 
                     startActivity(intentDetailScreen)
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
 
                 }else if(finalClickAction == "cases"){
                     // With an id the case list opens on that case; without one it opens
-                    // unfiltered, but then notification_id must be present and numeric.
+                    // unfiltered.
                     if(!fcmId.isNullOrEmpty()){
                         val intentDetailScreen = Intent(this@HomeActivity, CasesListActivity::class.java)
                         intentDetailScreen.putExtra("caseId", fcmId!!.toInt())
@@ -232,7 +234,9 @@ class HomeActivity : Hilt_HomeActivity(){
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
                     }else{
                         val intentDetailScreen = Intent(this@HomeActivity, CasesListActivity::class.java)
-                        intentDetailScreen.putExtra("notificationId",this.notificationId!!.toInt())
+                        if(!this.notificationId.isNullOrEmpty()){
+                            intentDetailScreen.putExtra("notificationId",this.notificationId!!.toInt())
+                        }
                         startActivity(intentDetailScreen)
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
                     }
@@ -514,6 +518,8 @@ class HomeActivity : Hilt_HomeActivity(){
                 R.id.nav_Logout -> {
                    logoutDialog()
                 }
+                R.id.nav_HomeFeed -> navController.navigate(R.id.homeFeedFragment)
+                R.id.nav_ContentSearch -> navController.navigate(R.id.contentSearchFragment)
                 R.id.nav_Terms -> {
                     val intent = Intent(this@HomeActivity, AboutUsActivity::class.java)
                     intent.putExtra("open","terms")
