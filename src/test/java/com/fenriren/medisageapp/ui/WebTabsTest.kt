@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.DialogInterface
 import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
@@ -11,6 +12,7 @@ import android.provider.ContactsContract.AUTHORITY
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.Contacts
 import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.TestServer
@@ -19,6 +21,8 @@ import com.fenriren.medisageapp.modules.HomeActivity
 import com.fenriren.medisageapp.modules.login.LoginMobileActivity
 import com.fenriren.medisageapp.stubserver.StubServer
 import com.fenriren.medisageapp.ui.home.WebAppActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationView
 import java.net.URL
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** A contacts provider with one contact, Ravi Kumar, and his number. */
@@ -157,5 +162,18 @@ class WebTabsTest {
         notifications.webViewClient.shouldOverrideUrlLoading(notifications, "http://redirect_to_app/logout")
         assertEquals(LoginMobileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals("", prefs.memberId)
+    }
+
+    @Test
+    fun theEarlierShellShowsTheHomeTabAndItsDrawerLogsOut() {
+        val shell = Robolectric.buildActivity(MainTwoActivity::class.java).setup().get()
+        val tabs = shell.findViewById<BottomNavigationView>(R.id.bottomNavView)
+        assertEquals("Dr. Jane Doe", tabs.menu.findItem(R.id.profileFragment).title.toString())
+        assertEquals(R.id.homeFragment, shell.navController.currentDestination!!.id)
+        shell.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_Logout, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(LoginMobileActivity::class.java.name, shadowOf(shell).nextStartedActivity.component!!.className)
+        assertTrue(shell.isFinishing)
     }
 }

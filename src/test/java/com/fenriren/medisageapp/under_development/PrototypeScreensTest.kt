@@ -15,9 +15,18 @@ import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.SplashActivity
 import com.fenriren.medisageapp.TestServer
 import com.fenriren.medisageapp.common.PrefManager
+import com.fenriren.medisageapp.model.SimpleOptionList
 import com.fenriren.medisageapp.modules.HomeActivity
+import com.fenriren.medisageapp.modules.cases.AddQuestionsActivity
+import com.fenriren.medisageapp.modules.cases.TempActivity
+import com.fenriren.medisageapp.modules.home.MyCommunityActivity
 import com.fenriren.medisageapp.modules.login.LoginMobileActivity
+import com.fenriren.medisageapp.modules.news.NewsFragment
+import com.fenriren.medisageapp.modules.news.VerticalViewPager
 import com.fenriren.medisageapp.modules.paging.PagingThreeActivity
+import com.fenriren.medisageapp.modules.partners.discusion_forums.TempDiscusionForumActivity
+import com.fenriren.medisageapp.modules.search.MyDialogFragment
+import com.fenriren.medisageapp.modules.search.SearchFragmentTemp
 import com.fenriren.medisageapp.ui.login_regi.IntroActivity
 import com.fenriren.medisageapp.under_development.courses.ContentsFragment
 import com.fenriren.medisageapp.under_development.courses.PostAnswerActivity
@@ -126,4 +135,51 @@ class PrototypeScreensTest {
         assertEquals("news_article", news.getStringExtra("action"))
         assertEquals("345", news.getStringExtra("id"))
     }
+
+    @Test
+    fun theOtherPrototypesOpenAndShowTheServersContent() {
+        val communities = open(MyCommunityActivity::class.java)
+        TestServer.waitFor("communities") { communities.findViewById<RecyclerView>(R.id.rvMyCommunityTypesDetails).adapter?.itemCount == 2 }
+        val forum = open(TempDiscusionForumActivity::class.java)
+        TestServer.waitFor("forum questions") { forum.findViewById<RecyclerView>(R.id.rvDiscussionForum).adapter?.itemCount == 1 }
+        assertTrue(open(TempActivity::class.java).findViewById<View>(R.id.img_Profile).isShown)
+
+        val home = open(HomeActivity::class.java)
+        val news = NewsFragment()
+        home.supportFragmentManager.beginTransaction().replace(R.id.frameDashbord, news).commitNow()
+        TestServer.waitFor("articles") { news.requireView().findViewById<VerticalViewPager>(R.id.view_pager).adapter?.count == 3 }
+
+        val search = SearchFragmentTemp()
+        home.supportFragmentManager.beginTransaction().replace(R.id.frameDashbord, search).commitNow()
+        search.requireView().findViewById<View>(R.id.tvSearchLable).performClick()
+        lateinit var keywords: MyDialogFragment
+        TestServer.waitFor("keywords") { (home.supportFragmentManager.findFragmentByTag("dialog") as MyDialogFragment?)?.also { keywords = it }?.specializationList?.any { it.term == "Heart failure" } == true }
+        keywords.etSearch!!.setText("heart")
+        laidOut(keywords.requireView().findViewById(R.id.rvSearchItem)).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        TestServer.waitFor("results") { search.requireView().findViewById<RecyclerView>(R.id.rvVideo).adapter?.itemCount == 5 }
+    }
+
+    @Test
+    fun theQuestionFormReturnsThePollWithTheChosenAnswer() {
+        val form = Robolectric.buildActivity(AddQuestionsActivity::class.java,
+            Intent().putParcelableArrayListExtra("optionsList", ArrayList<SimpleOptionList>())).setup()
+        val activity = form.get()
+        mapOf(R.id.etEnterQuestion to "Next step?", R.id.etAnswerDetails to "Guidelines", R.id.edtOptionOne to "Echo",
+            R.id.edtOptionTwo to "", R.id.edtOptionThree to "ECG", R.id.etSelectCorrectOption to "2")
+            .forEach { (id, text) -> activity.findViewById<TextView>(id).text = text }
+        activity.findViewById<View>(R.id.btnAddQuetions).performClick()
+        assertTrue(activity.findViewById<TextView>(R.id.edtOptionTwo).error != null) // option two is required
+        assertEquals(null, shadowOf(activity).resultIntent)
+
+        activity.findViewById<TextView>(R.id.edtOptionTwo).text = "MRI"
+        activity.findViewById<TextView>(R.id.etSelectCorrectOption).text = "3"
+        activity.findViewById<View>(R.id.btnAddQuetions).performClick()
+        val result = shadowOf(activity).resultIntent
+        assertEquals(4, shadowOf(activity).resultCode)
+        assertEquals("ECG", result.getStringExtra("answer"))
+        assertEquals("2", result.getStringExtra("answer_select_key"))
+        assertEquals("""[{"key":"0","value":"Echo"},{"key":"1","value":"MRI"},{"key":"2","value":"ECG"}]""", result.getStringExtra("options"))
+        assertTrue(activity.isFinishing)
+    }
 }
+

@@ -84,7 +84,7 @@ class DownloadTask(context: Context, downloadUrl: String, title: String) {
                         context.getString(R.string.ok)
                     ) { dialog, id -> }
                     alertDialogBuilder.setNegativeButton(context.getString(R.string.openReport)) { dialog, id ->
-                        val targetPdf = context.getExternalFilesDir(null).toString() + "/Certificates-MediSage/" + downloadFileName
+                        val targetPdf = Environment.getExternalStorageDirectory().toString() + "/Certificates-MediSage/" + downloadFileName
                         val filePath = File(targetPdf)
 
                         val path = Uri.fromFile(filePath)
@@ -139,14 +139,13 @@ class DownloadTask(context: Context, downloadUrl: String, title: String) {
                 }
 
                 if (CheckForSDCard().isSDCardPresent()) {
-                    apkStorage = File(context.getExternalFilesDir(null).toString() + "/Certificates-MediSage")
+                    apkStorage = File(Environment.getExternalStorageDirectory().toString() + "/Certificates-MediSage")
                 } else {
                     Toast.makeText(context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show()
                 }
 
                 // mkdir creates just the last directory level, which works here because the parent
-                // is the app's external files folder (the one place later Android versions let an
-                // app write without a permission), which getExternalFilesDir creates.
+                // is the external storage root.
                 if (!apkStorage!!.exists()) {
                     apkStorage!!.mkdir()
                     Log.e(TAG, "Directory Created:$apkStorage")

@@ -102,6 +102,10 @@ class HomeScreensTest {
         row(list, 0).findViewById<Button>(R.id.btnInvite).performClick()
         TestServer.waitFor("invite") { shadowOf(home).peekNextStartedActivity()?.action == Intent.ACTION_SEND }
         assertTrue(shadowOf(home).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("I am attending \"Grand rounds: arrhythmias\""))
+
+        row(list, 1).findViewById<View>(R.id.btnEventAddToCalender).performClick() // details: its banner video plays
+        val details = Robolectric.buildActivity(EventDetailsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        TestServer.waitFor("the event's video") { details.player!!.mediaItemCount == 1 }
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.TestServer
 import com.fenriren.medisageapp.common.PrefManager
 import com.fenriren.medisageapp.modules.experts.ExpertDetailsActivity
+import com.fenriren.medisageapp.modules.experts.ExpertViewAllActivity
 import com.fenriren.medisageapp.modules.experts.MeetTheExpertActivity
 import com.fenriren.medisageapp.modules.home.AboutUsActivity
 import com.fenriren.medisageapp.modules.home.BookmarkListActivity
@@ -86,6 +87,10 @@ class NewsExpertsAndPagesTest {
         val expert = Robolectric.buildActivity(ExpertDetailsActivity::class.java, opened).setup().get()
         TestServer.waitFor("expert") { expert.findViewById<TextView>(R.id.txtExpertName).text == "Dr. Tan Wei Ming" }
         assertEquals(2, count(expert.findViewById(R.id.rvExpertVideo)))
+
+        meet.findViewById<View>(R.id.trMeetExpertMostWatched).performClick()
+        val all = Robolectric.buildActivity(ExpertViewAllActivity::class.java, shadowOf(meet).nextStartedActivity).setup().get()
+        TestServer.waitFor("all the most watched international experts") { count(all.findViewById(R.id.rvMyExpert)) == 1 }
     }
 
     @Test

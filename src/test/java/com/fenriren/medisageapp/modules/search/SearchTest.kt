@@ -13,7 +13,6 @@ import com.fenriren.medisageapp.modules.home.FullScreenVideoActivity
 import com.fenriren.medisageapp.stubserver.State
 import com.fenriren.medisageapp.under_development.SearchFilterDialogFragment
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -32,14 +31,11 @@ class SearchTest {
 
     @Before
     fun signIn() {
-        state = TestServer.connect().state()
-        prefs.apply { memberId = "1"; mobileNumber = "9876543210" }
-    }
-
-    @After
-    fun forgetTheKeywordCache() { // the Room instance and its file outlive a test
+        // The Room instance outlives a test (and its Application): start with a new one and no cache.
         AppDatabase::class.java.getDeclaredField("instance").run { isAccessible = true; (get(null) as AppDatabase?)?.close(); set(null, null) }
         RuntimeEnvironment.getApplication().deleteDatabase("medisage.db")
+        state = TestServer.connect().state()
+        prefs.apply { memberId = "1"; mobileNumber = "9876543210" }
     }
 
     private fun row(rv: RecyclerView, position: Int): View {
@@ -57,7 +53,8 @@ class SearchTest {
         val search = SearchFragment()
         home.supportFragmentManager.beginTransaction().replace(R.id.frameDashbord, search).commitNow()
         lateinit var keywords: MyDialogFragment
-        TestServer.waitFor("keywords") { (home.supportFragmentManager.findFragmentByTag("dialog") as MyDialogFragment?)?.also { keywords = it }?.specializationList?.size == 8 }
+        // (an earlier test's screens still live and may store their keyword list here too)
+        TestServer.waitFor("keywords") { (home.supportFragmentManager.findFragmentByTag("dialog") as MyDialogFragment?)?.also { keywords = it }?.specializationList?.any { it.term == "Heart failure" } == true }
         keywords.etSearch!!.setText("heart")
         row(keywords.requireView().findViewById(R.id.rvSearchItem), 0).performClick()
 
