@@ -11,12 +11,14 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.TestServer
 import com.fenriren.medisageapp.common.PrefManager
 import com.fenriren.medisageapp.modules.HomeActivity
+import com.fenriren.medisageapp.modules.login.CitySelectionBS
 import com.fenriren.medisageapp.stubserver.State
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import java.io.File
@@ -55,6 +57,15 @@ class ProfileTest {
 
     private fun member() = state.find("members", "member_id", 1)
 
+    /** Taps a field that opens a list sheet, picks a row and returns what the field then shows. */
+    private fun pick(edit: EditProfileActivity, field: Int, tag: String, position: Int): String {
+        edit.findViewById<View>(field).performClick()
+        var sheet: DialogFragment? = null
+        TestServer.waitFor(tag) { sheet = edit.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?; sheet?.dialog?.isShowing == true }
+        row(sheet!!.dialog!!.findViewById(R.id.rvSearchItem), position).performClick()
+        return edit.findViewById<EditText>(field).text.toString()
+    }
+
     @Test
     fun editingTheBasicProfileStoresItAndTheProfileShowsIt() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
@@ -75,7 +86,7 @@ class ProfileTest {
         edit.findViewById<View>(R.id.btnUpdateProfile).performClick()
         assertEquals("asha.rao@example.org", member()["email"].asString)
         edit.findViewById<EditText>(R.id.edtEmailId).setText("asha.patil@example.org")
-        edit.findViewById<EditText>(R.id.edtCity).setText("Mumbai")
+        assertEquals("Mumbai", pick(edit, R.id.edtCity, CitySelectionBS.TAG, 5))
         pickAndCropAPhoto(edit)
         edit.findViewById<View>(R.id.btnUpdateProfile).performClick()
         TestServer.waitFor("update saved") { edit.isFinishing }
@@ -88,6 +99,23 @@ class ProfileTest {
         assertEquals("asha.patil@example.org", profile.findViewById<TextView>(R.id.txt_Profile_Email).text.toString())
         assertEquals("Mumbai", profile.findViewById<TextView>(R.id.txt_Profile_DegreeLoc).text.toString())
         assertTrue(PrefManager(app).profileImage!!.endsWith("/" + member()["profile_image"].asString))
+    }
+
+    @Test
+    fun editingTheProfessionalDetailsThroughTheirSheetsStoresThem() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val host = home.supportFragmentManager.findFragmentById(R.id.fragNavHost) as NavHostFragment
+        host.navController.navigate(R.id.profileFragment)
+        TestServer.waitFor("profile") { (host.childFragmentManager.primaryNavigationFragment as? DrProfileFragment)?.view?.findViewById<TextView>(R.id.txt_Profile_Title)?.text == "Asha Rao" }
+        host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(R.id.txt_professional_Edit).performClick()
+        val edit = Robolectric.buildActivity(EditProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val picked = listOf(pick(edit, R.id.spYear, YearSelectionBS.TAG, 1), pick(edit, R.id.spQualification, QualificationSelectionBS.TAG, 1),
+            pick(edit, R.id.spState, StateSelectionBS.TAG, 1), pick(edit, R.id.spSpecialization, SpecializationSelectionBS.TAG, 1))
+        assertEquals("Dermatology", picked[3])
+        edit.findViewById<View>(R.id.btnUpdateProfile).performClick()
+        TestServer.waitFor("update saved") { edit.isFinishing }
+        assertEquals(picked, listOf("registered_year", "qualification", "state", "speciality").map { member()[it].asString })
+        assertTrue(picked.none { it.isEmpty() || it in listOf("MBBS, MD", "Maharashtra") })
     }
 
     private fun pickAndCropAPhoto(edit: EditProfileActivity) {
@@ -136,5 +164,8 @@ class ProfileTest {
         assertTrue(uri.endsWith("/uploads/certificates/files/certificate1.pdf"))
         assertEquals("Downloading to Download folder", ShadowToast.getTextOfLatestToast())
         assertTrue(URL(uri).readBytes().toString(Charsets.ISO_8859_1).let { it.startsWith("%PDF") && it.contains("Grand rounds") })
+        // The earlier detail screen opens on the same certificate and shows its picture.
+        val earlier = Robolectric.buildActivity(CerificatesDetailActivityTemp::class.java, Intent(opened).setClass(app, CerificatesDetailActivityTemp::class.java)).setup().get()
+        assertTrue(earlier.findViewById<View>(R.id.imgCertificates).isShown)
     }
 }

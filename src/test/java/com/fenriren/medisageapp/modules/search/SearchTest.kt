@@ -1,12 +1,16 @@
 package com.fenriren.medisageapp.modules.search
 
+import android.os.Bundle
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.TestServer
 import com.fenriren.medisageapp.common.PrefManager
 import com.fenriren.medisageapp.db.AppDatabase
+import com.fenriren.medisageapp.model.search.SearchSuggestionsList
 import com.fenriren.medisageapp.modules.HomeActivity
 import com.fenriren.medisageapp.modules.experts.ExpertDetailsActivity
 import com.fenriren.medisageapp.modules.home.FullScreenVideoActivity
@@ -104,4 +108,23 @@ class SearchTest {
         TestServer.waitFor("new download") { dialog.specializationList.any { it.term == "Stroke" } }
         assertEquals(fetched + 1, downloads())
     }
+
+    @Test
+    fun theSuggestionSheetFiltersItsListAndHandsOnThePick() {
+        var picked: SearchSuggestionsList? = null
+        val sheet = SearchBs { picked = it }
+        sheet.arguments = Bundle().apply {
+            putParcelableArrayList(KEY_SPECIALIZATION_LIST, arrayListOf(SearchSuggestionsList("Heart failure", 9), SearchSuggestionsList("Stroke", 3)))
+        }
+        sheet.show(home.supportFragmentManager, SearchBs.TAG)
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet.requireView().findViewById<EditText>(R.id.edtSearchCountry).setText("str")
+        val rows = sheet.requireView().findViewById<RecyclerView>(R.id.rvSearchItem)
+        assertEquals(1, rows.adapter!!.itemCount)
+        row(rows, 0).performClick()
+        assertEquals("Stroke", picked!!.term)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(sheet.isAdded)
+    }
 }
+
