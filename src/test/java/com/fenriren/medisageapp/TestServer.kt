@@ -1,5 +1,7 @@
 package com.fenriren.medisageapp
 
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.fenriren.medisageapp.modules.MediSageApplication
 import com.fenriren.medisageapp.stubserver.StubServer
 import org.robolectric.shadows.ShadowLooper
@@ -38,4 +40,11 @@ object TestServer {
             Thread.sleep(20)
         }
     }
+}
+
+/** A laid-out row of the list (the list is measured and laid out first). */
+fun RecyclerView.row(position: Int): View {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 4000)
+    return findViewHolderForAdapterPosition(position)!!.itemView
 }

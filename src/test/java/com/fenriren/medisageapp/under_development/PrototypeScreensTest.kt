@@ -27,6 +27,7 @@ import com.fenriren.medisageapp.modules.paging.PagingThreeActivity
 import com.fenriren.medisageapp.modules.partners.discusion_forums.TempDiscusionForumActivity
 import com.fenriren.medisageapp.modules.search.MyDialogFragment
 import com.fenriren.medisageapp.modules.search.SearchFragmentTemp
+import com.fenriren.medisageapp.row
 import com.fenriren.medisageapp.ui.login_regi.IntroActivity
 import com.fenriren.medisageapp.under_development.courses.ContentsFragment
 import com.fenriren.medisageapp.under_development.courses.PostAnswerActivity
@@ -63,8 +64,6 @@ class PrototypeScreensTest {
 
     private fun <T : Activity> open(c: Class<T>, intent: Intent = Intent()) = Robolectric.buildActivity(c, intent).setup().get()
 
-    private fun laidOut(rv: RecyclerView) = rv.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
-
     @Test
     fun pollUpdateChecksAndCourseTabsShowTheirContent() {
         val poll = open(PollActivity::class.java)
@@ -90,15 +89,15 @@ class PrototypeScreensTest {
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" List Collapsed."))
         pager.setCurrentItem(2, false); shadowOf(Looper.getMainLooper()).idle()
         val qa = course.supportFragmentManager.fragments.filterIsInstance<QualityAssuranceFragment>().single()
-        val questions = laidOut(qa.requireView().findViewById(R.id.rvQAList))
+        val questions = qa.requireView().findViewById<RecyclerView>(R.id.rvQAList)
         assertEquals(7, questions.adapter!!.itemCount)
-        questions.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvAnswer).performClick()
+        questions.row(0).findViewById<View>(R.id.tvAnswer).performClick()
         val answer = shadowOf(course).nextStartedActivity
         assertEquals("Alex Turner", answer.getStringExtra("videoId"))
 
-        val answers = laidOut(open(PostAnswerActivity::class.java, answer).findViewById(R.id.rvAnswersList))
+        val answers = open(PostAnswerActivity::class.java, answer).findViewById<RecyclerView>(R.id.rvAnswersList)
         assertEquals(4, answers.adapter!!.itemCount)
-        assertTrue(texts(answers.findViewHolderForAdapterPosition(1)!!.itemView).contains("Jordan Blake"))
+        assertTrue(texts(answers.row(1)).contains("Jordan Blake"))
     }
 
     @Test
@@ -155,7 +154,7 @@ class PrototypeScreensTest {
         lateinit var keywords: MyDialogFragment
         TestServer.waitFor("keywords") { (home.supportFragmentManager.findFragmentByTag("dialog") as MyDialogFragment?)?.also { keywords = it }?.specializationList?.any { it.term == "Heart failure" } == true }
         keywords.etSearch!!.setText("heart")
-        laidOut(keywords.requireView().findViewById(R.id.rvSearchItem)).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        keywords.requireView().findViewById<RecyclerView>(R.id.rvSearchItem).row(0).performClick()
         TestServer.waitFor("results") { search.requireView().findViewById<RecyclerView>(R.id.rvVideo).adapter?.itemCount == 5 }
     }
 

@@ -14,6 +14,7 @@ import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.TestServer
 import com.fenriren.medisageapp.common.PrefManager
 import com.fenriren.medisageapp.modules.HomeActivity
+import com.fenriren.medisageapp.row
 import com.fenriren.medisageapp.stubserver.State
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -41,12 +42,6 @@ class HomeScreensTest {
 
     private fun count(rv: RecyclerView) = rv.adapter?.itemCount ?: -1
 
-    private fun row(rv: RecyclerView, position: Int): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     private fun feedback(type: String) = state.where("video_feedback", "member_id", 1)
         .firstOrNull { it["video_id"].asInt == 11 && it["feedback_type"].asString == type }
 
@@ -66,7 +61,7 @@ class HomeScreensTest {
 
         val journals = view.findViewById<RecyclerView>(R.id.rvJournalArticles)
         TestServer.waitFor("journals") { count(journals) == 2 }
-        row(journals, 0).findViewById<View>(R.id.img_Row_TrendingVideo_Cover).performClick()
+        journals.row(0).findViewById<View>(R.id.img_Row_TrendingVideo_Cover).performClick()
         val opened = shadowOf(home).nextStartedActivity
         assertEquals(PDFActivity::class.java.name, opened.component!!.className)
         val pdf = Robolectric.buildActivity(PDFActivity::class.java, opened).setup().get()
@@ -84,7 +79,7 @@ class HomeScreensTest {
         val events = host.childFragmentManager.primaryNavigationFragment as MyEventsFragment
         val list = events.requireView().findViewById<RecyclerView>(R.id.rvUpcomingEvent)
         TestServer.waitFor("events") { count(list) == 2 }
-        row(list, 1).findViewById<Button>(R.id.btnEventRegisterNow).performClick()
+        list.row(1).findViewById<Button>(R.id.btnEventRegisterNow).performClick()
 
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.etEventPassword).setText("heart")
@@ -95,15 +90,15 @@ class HomeScreensTest {
         dialog.findViewById<EditText>(R.id.etEventPassword).setText("heart123")
         dialog.findViewById<View>(R.id.btn_save).performClick()
         TestServer.waitFor("registration") { state.where("event_registrations", "event_id", 6).isNotEmpty() }
-        assertEquals(app.getString(R.string.registered), row(list, 1).findViewById<Button>(R.id.btnEventRegisterNow).text)
+        assertEquals(app.getString(R.string.registered), list.row(1).findViewById<Button>(R.id.btnEventRegisterNow).text)
         val added = shadowOf(app.contentResolver).insertStatements.map { it.contentValues }
         assertTrue(added.any { it.getAsString(CalendarContract.Events.TITLE) == "Closed meeting: heart failure clinic" })
 
-        row(list, 0).findViewById<Button>(R.id.btnInvite).performClick()
+        list.row(0).findViewById<Button>(R.id.btnInvite).performClick()
         TestServer.waitFor("invite") { shadowOf(home).peekNextStartedActivity()?.action == Intent.ACTION_SEND }
         assertTrue(shadowOf(home).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("I am attending \"Grand rounds: arrhythmias\""))
 
-        row(list, 1).findViewById<View>(R.id.btnEventAddToCalender).performClick() // details: its banner video plays
+        list.row(1).findViewById<View>(R.id.btnEventAddToCalender).performClick() // details: its banner video plays
         val details = Robolectric.buildActivity(EventDetailsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         TestServer.waitFor("the event's video") { details.player!!.mediaItemCount == 1 }
     }
@@ -131,7 +126,7 @@ class HomeScreensTest {
         val screen = Robolectric.buildActivity(NotificationListActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvNotificationList)
         TestServer.waitFor("notifications") { count(list) == 3 }
-        row(list, 2).performClick()
+        list.row(2).performClick()
         TestServer.waitFor("read") { state.find("notifications", "id", 1)["is_read"].asBoolean }
         TestServer.waitFor("video opened") { shadowOf(screen).peekNextStartedActivity() != null }
         val opened = shadowOf(screen).nextStartedActivity

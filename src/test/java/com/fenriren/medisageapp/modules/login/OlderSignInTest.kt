@@ -13,7 +13,9 @@ import com.fenriren.medisageapp.common.PrefManager
 import com.fenriren.medisageapp.modules.HomeActivity
 import com.fenriren.medisageapp.modules.profile.SpecializationSelectionBS
 import com.fenriren.medisageapp.modules.registration.RegistrationPersonalActivity
+import com.fenriren.medisageapp.row
 import com.fenriren.medisageapp.stubserver.State
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -25,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** The older sign-in (modules/login) and registration (modules/registration). */
 @RunWith(RobolectricTestRunner::class)
@@ -108,8 +109,7 @@ class OlderSignInTest {
             sheet?.dialog?.isShowing == true
         }
         val rows = sheet!!.dialog!!.findViewById<RecyclerView>(R.id.rvSearchItem)
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 4000)
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        rows.row(0).performClick()
         assertEquals("Cardiology", form.findViewById<EditText>(R.id.spSpecialization).text.toString())
 
         form.findViewById<View>(R.id.btnProfileNext).performClick()

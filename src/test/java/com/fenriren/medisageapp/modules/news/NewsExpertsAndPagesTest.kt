@@ -16,6 +16,7 @@ import com.fenriren.medisageapp.modules.home.BookmarkListActivity
 import com.fenriren.medisageapp.modules.home.CommunityViewAllActivity
 import com.fenriren.medisageapp.modules.home.DacastVideoActivity
 import com.fenriren.medisageapp.modules.home.SeriesActivity
+import com.fenriren.medisageapp.row
 import com.fenriren.medisageapp.stubserver.State
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -79,9 +80,7 @@ class NewsExpertsAndPagesTest {
         meet.findViewById<View>(R.id.rbInternational).performClick()
         TestServer.waitFor("international only") { count(watched) == 1 }
 
-        watched.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
-        watched.layout(0, 0, 1080, 600)
-        watched.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        watched.row(0).performClick()
         val opened = shadowOf(meet).nextStartedActivity
         assertEquals("2", opened.getStringExtra("expertId"))
         val expert = Robolectric.buildActivity(ExpertDetailsActivity::class.java, opened).setup().get()

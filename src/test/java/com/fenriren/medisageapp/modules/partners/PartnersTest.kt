@@ -6,11 +6,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
 import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.TestServer
 import com.fenriren.medisageapp.common.PrefManager
 import com.fenriren.medisageapp.modules.partners.discusion_forums.PartnerForumDeatilsActivity
+import com.fenriren.medisageapp.row
 import com.fenriren.medisageapp.stubserver.State
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -21,14 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-
-/** A laid-out row of the list (the list is measured and laid out first). */
-fun RecyclerView.row(position: Int): View {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1080, 4000)
-    return findViewHolderForAdapterPosition(position)!!.itemView
-}
 
 fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 

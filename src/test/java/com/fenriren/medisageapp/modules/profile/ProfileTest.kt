@@ -19,6 +19,7 @@ import com.fenriren.medisageapp.TestServer
 import com.fenriren.medisageapp.common.PrefManager
 import com.fenriren.medisageapp.modules.HomeActivity
 import com.fenriren.medisageapp.modules.login.CitySelectionBS
+import com.fenriren.medisageapp.row
 import com.fenriren.medisageapp.stubserver.State
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import java.io.File
@@ -49,12 +50,6 @@ class ProfileTest {
         }
     }
 
-    private fun row(rv: RecyclerView, position: Int): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     private fun member() = state.find("members", "member_id", 1)
 
     /** Taps a field that opens a list sheet, picks a row and returns what the field then shows. */
@@ -62,7 +57,7 @@ class ProfileTest {
         edit.findViewById<View>(field).performClick()
         var sheet: DialogFragment? = null
         TestServer.waitFor(tag) { sheet = edit.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?; sheet?.dialog?.isShowing == true }
-        row(sheet!!.dialog!!.findViewById(R.id.rvSearchItem), position).performClick()
+        sheet!!.dialog!!.findViewById<RecyclerView>(R.id.rvSearchItem).row(position).performClick()
         return edit.findViewById<EditText>(field).text.toString()
     }
 
@@ -137,7 +132,7 @@ class ProfileTest {
         TestServer.waitFor("communities") { (list.adapter?.itemCount ?: 0) > 1 }
         val before = state.where("member_communities", "member_id", 1).map { it["community_id"].asInt }.toSet()
         for (position in 0..1) {
-            row(list, position).findViewById<View>(R.id.layoutTop).performClick()
+            list.row(position).findViewById<View>(R.id.layoutTop).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
         val chosen = screen.lstCommunityTypeModel.filter { it.selected }.map { it.id }.toSet()
@@ -152,7 +147,7 @@ class ProfileTest {
         val list = Robolectric.buildActivity(CertificatesActivity::class.java).setup().get()
         val rv = list.findViewById<RecyclerView>(R.id.rvCertificates)
         TestServer.waitFor("certificates") { rv.adapter?.itemCount == 2 }
-        row(rv, 0).performClick()
+        rv.row(0).performClick()
         val opened = shadowOf(list).nextStartedActivity
         assertEquals(CerificatesDetailActivity::class.java.name, opened.component!!.className)
 

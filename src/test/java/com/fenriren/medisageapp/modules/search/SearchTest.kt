@@ -14,6 +14,7 @@ import com.fenriren.medisageapp.model.search.SearchSuggestionsList
 import com.fenriren.medisageapp.modules.HomeActivity
 import com.fenriren.medisageapp.modules.experts.ExpertDetailsActivity
 import com.fenriren.medisageapp.modules.home.FullScreenVideoActivity
+import com.fenriren.medisageapp.row
 import com.fenriren.medisageapp.stubserver.State
 import com.fenriren.medisageapp.under_development.SearchFilterDialogFragment
 import com.google.gson.JsonObject
@@ -42,12 +43,6 @@ class SearchTest {
         prefs.apply { memberId = "1"; mobileNumber = "9876543210" }
     }
 
-    private fun row(rv: RecyclerView, position: Int): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     private fun results(search: SearchFragment) = search.arrAllItems.map { it.tableName + ":" + it.id }
 
     private fun opened() = shadowOf(home).nextStartedActivity
@@ -60,18 +55,18 @@ class SearchTest {
         // (an earlier test's screens still live and may store their keyword list here too)
         TestServer.waitFor("keywords") { (home.supportFragmentManager.findFragmentByTag("dialog") as MyDialogFragment?)?.also { keywords = it }?.specializationList?.any { it.term == "Heart failure" } == true }
         keywords.etSearch!!.setText("heart")
-        row(keywords.requireView().findViewById(R.id.rvSearchItem), 0).performClick()
+        keywords.requireView().findViewById<RecyclerView>(R.id.rvSearchItem).row(0).performClick()
 
         val list = search.requireView().findViewById<RecyclerView>(R.id.rvVideo)
         TestServer.waitFor("results") { list.adapter!!.itemCount == 5 }
         assertEquals("Heart failure", search.tvSearch!!.text.toString())
         assertEquals(listOf("videos:11", "experts:1", "communities:1", "partners:1", "live_events:6"), results(search))
-        row(list, 0).performClick()
+        list.row(0).performClick()
         opened().let { assertEquals(FullScreenVideoActivity::class.java.name, it.component!!.className); assertEquals(11, it.getIntExtra("videoId", 0)) }
 
         search.requireView().findViewById<View>(R.id.segBtnExpert).performClick()
         TestServer.waitFor("experts only") { results(search) == listOf("experts:1") }
-        row(list, 0).performClick()
+        list.row(0).performClick()
         opened().let { assertEquals(ExpertDetailsActivity::class.java.name, it.component!!.className); assertEquals("1", it.getStringExtra("expertId")) }
 
         // The filter dialog: the categories ticked when it closes become the type filter.
@@ -81,7 +76,7 @@ class SearchTest {
         filter.requireView().findViewById<ListView>(R.id.listView).performItemClick(null, 5, 5L) // Live Event
         filter.dismiss()
         TestServer.waitFor("events only") { results(search) == listOf("live_events:6") }
-        row(list, 0).performClick()
+        list.row(0).performClick()
         opened().let { assertEquals("event", it.getStringExtra("from")); assertEquals(6, it.getIntExtra("eventId", 0)) }
     }
 
@@ -121,7 +116,7 @@ class SearchTest {
         sheet.requireView().findViewById<EditText>(R.id.edtSearchCountry).setText("str")
         val rows = sheet.requireView().findViewById<RecyclerView>(R.id.rvSearchItem)
         assertEquals(1, rows.adapter!!.itemCount)
-        row(rows, 0).performClick()
+        rows.row(0).performClick()
         assertEquals("Stroke", picked!!.term)
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(sheet.isAdded)

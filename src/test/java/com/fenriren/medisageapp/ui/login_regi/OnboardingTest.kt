@@ -7,14 +7,16 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.example.medisageappmvvm.data.network.Resource
-import com.google.android.gms.auth.api.phone.SmsRetriever
-import com.google.android.gms.common.api.CommonStatusCodes
-import com.google.android.gms.common.api.Status
 import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.TestServer
 import com.fenriren.medisageapp.common.PrefManager
 import com.fenriren.medisageapp.modules.HomeActivity
+import com.fenriren.medisageapp.row
 import com.fenriren.medisageapp.stubserver.State
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
@@ -108,9 +109,7 @@ class OnboardingTest {
         val type = Robolectric.buildActivity(ProfessionalInfoActivity::class.java, typeIntent).setup().get()
         TestServer.waitFor("member types") { type.homeViewModel.memberTypeResult.value is Resource.Success }
         val rows = type.binding.recyclerView
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 4000)
-        val doctor = type.memberTypes.indexOfFirst { it.value == "doctor" }
-        rows.findViewHolderForAdapterPosition(doctor)!!.itemView.performClick()
+        rows.row(type.memberTypes.indexOfFirst { it.value == "doctor" }).performClick()
         type.binding.button.performClick()
         val formIntent = next(type, "the registration form")
         assertEquals("doctor", formIntent.getStringExtra("user_type"))

@@ -6,12 +6,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
 import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.TestServer
-import com.fenriren.medisageapp.modules.partners.row
 import com.fenriren.medisageapp.modules.partners.signIn
 import com.fenriren.medisageapp.modules.partners.text
+import com.fenriren.medisageapp.row
 import com.fenriren.medisageapp.stubserver.State
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -19,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
