@@ -518,8 +518,6 @@ class HomeActivity : Hilt_HomeActivity(){
                 R.id.nav_Logout -> {
                    logoutDialog()
                 }
-                R.id.nav_HomeFeed -> navController.navigate(R.id.homeFeedFragment)
-                R.id.nav_ContentSearch -> navController.navigate(R.id.contentSearchFragment)
                 R.id.nav_Terms -> {
                     val intent = Intent(this@HomeActivity, AboutUsActivity::class.java)
                     intent.putExtra("open","terms")

@@ -87,8 +87,8 @@ class MainTwoActivity : AppCompatActivity() {
                     startActivity(intent)
                 }
                 R.id.nav_AboutUs -> {
-                    val intent = Intent(this, AboutUsActivity::class.java).apply {
-                        putExtra("open", "aboutUs")
+                    val intent = Intent(this, MainTwoActivity::class.java).apply {
+                        putExtra("open", "aboutus")
                     }
                     startActivity(intent)
                 }

@@ -70,11 +70,6 @@ class HomeShellTest {
             assertEquals(screen, shown(activity)::class)
         }
         val drawer = activity.findViewById<NavigationView>(R.id.nav_view).menu
-        for ((item, screen) in listOf(R.id.nav_HomeFeed to com.fenriren.medisageapp.modules.home.HomeFragment::class,
-                R.id.nav_ContentSearch to com.fenriren.medisageapp.modules.search.SearchFragment::class)) {
-            drawer.performIdentifierAction(item, 0)
-            assertEquals(screen, shown(activity)::class)
-        }
         for ((item, page) in listOf(R.id.nav_AboutUs to "aboutUs", R.id.nav_Terms to "terms", R.id.nav_PrivacyPolicy to "privacy")) {
             drawer.performIdentifierAction(item, 0)
             val opened = shadowOf(activity).nextStartedActivity

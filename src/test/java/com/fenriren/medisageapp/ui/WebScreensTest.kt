@@ -145,6 +145,5 @@ class WebScreensTest {
         val link = (vm.getDeeplinkDetails().value as Resource.Success).value.deeplinkData
         assertEquals(listOf(true, "video", "11", "utm_source=mail"), listOf(link.navigateToApp, link.actionType, link.actionId, link.queryParams))
         assertEquals(404, (vm.userBasicDetails.value as Resource.Failure).errorCode)
-        assertEquals("Something went wrong (404)", vm.errorMessage.value)
     }
 }

@@ -3,19 +3,15 @@ package com.google.firebase.analytics;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Stand-in for Firebase Analytics (its service needs Google Play services, the google-services
  * configuration and Google's servers, none of which is here). Same calls as the SDK; events are
- * written to the log and kept in memory while collection is enabled.
+ * written to the log while collection is enabled.
  */
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
-    /** Every event logged since start, as "name" and its parameters. */
-    public final List<Bundle> events = new ArrayList<>();
     private boolean enabled = true;
     private String userId;
 
@@ -32,7 +28,6 @@ public final class FirebaseAnalytics {
         Bundle event = params == null ? new Bundle() : new Bundle(params);
         event.putString("name", name);
         event.putString("user_id", userId);
-        events.add(event);
         Log.d("FirebaseAnalytics", "event " + name + " " + event);
     }
 

@@ -2,11 +2,10 @@ package com.google.firebase.crashlytics;
 
 /**
  * Stand-in for Firebase Crashlytics (its reports go to Google's servers, which are not here):
- * keeps whether collection is on.
+ * there is nothing to collect for, so turning collection on or off does nothing.
  */
 public final class FirebaseCrashlytics {
     private static FirebaseCrashlytics instance;
-    private boolean enabled;
 
     private FirebaseCrashlytics() {
     }
@@ -17,10 +16,5 @@ public final class FirebaseCrashlytics {
     }
 
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isCrashlyticsCollectionEnabled() {
-        return enabled;
     }
 }

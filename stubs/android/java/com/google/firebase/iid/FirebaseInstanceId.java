@@ -3,15 +3,13 @@ package com.google.firebase.iid;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
-import java.util.UUID;
 
 /**
- * Stand-in for Firebase's instance id (see FirebaseMessaging's stand-in): this install's id and
- * its messaging token.
+ * Stand-in for Firebase's instance id (see FirebaseMessaging's stand-in): this install's
+ * messaging token.
  */
 public final class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
-    private final String id = UUID.randomUUID().toString();
 
     private FirebaseInstanceId() {
     }
@@ -22,6 +20,6 @@ public final class FirebaseInstanceId {
     }
 
     public Task<InstanceIdResult> getInstanceId() {
-        return FirebaseMessaging.getInstance().getToken().continueWith(task -> new InstanceIdResult(id, task.getResult()));
+        return FirebaseMessaging.getInstance().getToken().continueWith(task -> new InstanceIdResult(task.getResult()));
     }
 }

@@ -1,17 +1,11 @@
 package com.google.firebase.iid;
 
-/** Stand-in: an install's id and messaging token. */
+/** Stand-in: an install's messaging token. */
 public final class InstanceIdResult {
-    private final String id;
     private final String token;
 
-    InstanceIdResult(String id, String token) {
-        this.id = id;
+    InstanceIdResult(String token) {
         this.token = token;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getToken() {

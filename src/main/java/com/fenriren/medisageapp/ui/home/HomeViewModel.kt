@@ -55,19 +55,12 @@ class HomeViewModel(val repository: MainRepository = MainRepository()) : ViewMod
         loading.value = loadingFlag
     }
 
-    // A failed request's text for the screen (the failure itself stays in its Resource).
     val errorMessage = MutableLiveData<String>()
-
-    private fun failureText(failure: Resource.Failure): String =
-        if (failure.isNetworkError) "Please check your internet connection"
-        else "Something went wrong (${failure.errorCode})"
 
     /** Loads the member's details into userBasicDetails; the push token goes to the server too. */
     fun getNewUserTypeDetails(userId: String, fcmToken: String) = viewModelScope.launch {
         userBasicDetails.value = Resource.Loading
-        val result = repository.getUserDetails(userId, fcmToken)
-        userBasicDetails.value = result
-        if (result is Resource.Failure) errorMessage.value = failureText(result)
+        userBasicDetails.value = repository.getUserDetails(userId, fcmToken)
     }
 
     /** Loads the member types into memberTypeResult. */

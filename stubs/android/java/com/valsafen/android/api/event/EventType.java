@@ -2,20 +2,6 @@
 // and draws video with its own renderer: a plain view and a clock-driven player, no decoding.
 package com.valsafen.android.api.event;
 
-/** Names one kind of player event. */
+/** One kind of player event. */
 public final class EventType<E extends Event<E>> {
-  private final String name;
-
-  public EventType(String name) {
-    this.name = name;
-  }
-
-  public String getName() {
-    return name;
-  }
-
-  @Override
-  public String toString() {
-    return name;
-  }
 }

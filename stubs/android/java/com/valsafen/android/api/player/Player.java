@@ -72,14 +72,6 @@ public class Player {
     currentTime = 0;
   }
 
-  public boolean isPaused() {
-    return paused;
-  }
-
-  public double getCurrentTime() {
-    return currentTime;
-  }
-
   public double getDuration() {
     return 0;
   }
@@ -91,13 +83,6 @@ public class Player {
       listeners.put(type, list);
     }
     list.add(listener);
-  }
-
-  public <E extends Event<E>> void removeEventListener(EventType<E> type, EventListener<E> listener) {
-    List<EventListener<?>> list = listeners.get(type);
-    if (list != null) {
-      list.remove(listener);
-    }
   }
 
   @SuppressWarnings("unchecked")

@@ -2,31 +2,21 @@
 // and draws video with its own renderer: a plain view and a clock-driven player, no decoding.
 package com.valsafen.android.api.source;
 
-/** What the player should play: here a single source string. */
+/** What the player should play; the stand-in decodes nothing, so the source string is not kept. */
 public final class SourceDescription {
-  private final String src;
-
-  private SourceDescription(String src) {
-    this.src = src;
-  }
-
-  public String getSrc() {
-    return src;
+  private SourceDescription() {
   }
 
   public static final class Builder {
-    private final String src;
-
-    private Builder(String src) {
-      this.src = src;
+    private Builder() {
     }
 
     public static Builder sourceDescription(String src) {
-      return new Builder(src);
+      return new Builder();
     }
 
     public SourceDescription build() {
-      return new SourceDescription(src);
+      return new SourceDescription();
     }
   }
 }

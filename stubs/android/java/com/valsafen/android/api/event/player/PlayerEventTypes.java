@@ -6,7 +6,7 @@ import com.valsafen.android.api.event.EventType;
 
 /** The player event types the app listens to. */
 public final class PlayerEventTypes {
-  public static final EventType<TimeUpdateEvent> TIMEUPDATE = new EventType<>("timeupdate");
+  public static final EventType<TimeUpdateEvent> TIMEUPDATE = new EventType<>();
 
   private PlayerEventTypes() {
   }

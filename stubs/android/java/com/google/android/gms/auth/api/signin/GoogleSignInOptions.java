@@ -2,35 +2,25 @@ package com.google.android.gms.auth.api.signin;
 
 /**
  * Stands in for Google Sign-In's options (play-services-auth) because that library is not served
- * to this build. Only the options the callers ask for are kept.
+ * to this build. The stand-in sign-in always gives the account's e-mail (see GoogleSignIn), so the
+ * options callers ask for are not kept.
  */
 public final class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
-    private final boolean requestEmail;
-
-    private GoogleSignInOptions(boolean requestEmail) {
-        this.requestEmail = requestEmail;
-    }
-
-    public boolean isEmailRequested() {
-        return requestEmail;
+    private GoogleSignInOptions() {
     }
 
     public static final class Builder {
-        private boolean requestEmail;
-
         public Builder(GoogleSignInOptions options) {
-            requestEmail = options.requestEmail;
         }
 
         public Builder requestEmail() {
-            requestEmail = true;
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(requestEmail);
+            return new GoogleSignInOptions();
         }
     }
 }
