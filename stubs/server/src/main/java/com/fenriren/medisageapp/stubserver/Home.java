@@ -27,6 +27,8 @@ final class Home {
     private static final String EVENT_IMAGES = "uploads/events";
     private static final String PARTNER_NEWSLETTER_IMAGES = "storage/images/newsletters/";
     private static final String PARTNER_NEWSLETTERS = "storage/newsletters/";
+    /** The country calling codes of the ASEAN states: a member with one of them is an ASEAN member. */
+    private static final java.util.Set<String> ASEAN_CODES = java.util.Set.of("60", "62", "63", "65", "66", "84", "95", "673", "855", "856");
 
     private Home() {
     }
@@ -111,14 +113,17 @@ final class Home {
     private static Reply homePageFlags(State state, Request r) {
         String memberId = r.path("id");
         JsonObject seeded = state.find("home_flags", "member_id", memberId);
-        if (member(state, memberId) == null) return Reply.error(404, "Member not found");
+        JsonObject member = member(state, memberId);
+        if (member == null) return Reply.error(404, "Member not found");
         JsonObject flags = seeded != null ? seeded.deepCopy() : state.table("home_flags").get(0).deepCopy();
         flags.remove("member_id");
         if (seeded == null) {
             flags.addProperty("referral_code", "");
             flags.addProperty("profile_image", "");
-            flags.addProperty("profile_incomplete", true);
         }
+        flags.addProperty("profile_incomplete", Profile.percentage(member) < 100);
+        flags.addProperty("device_token_exists", !text(member, "device_token", "").matches("|null"));
+        flags.addProperty("is_asean_member", ASEAN_CODES.contains(text(member, "country_code", "")) ? "1" : "0");
         boolean eventActive = false;
         for (JsonObject e : state.table("live_events")) eventActive |= !text(e, "status", "").equals("past");
         flags.addProperty("is_a_event_active", eventActive);
@@ -370,7 +375,7 @@ final class Home {
     }
 
     /** The event as the member sees it: with is_registered and the image paths. */
-    private static JsonObject event(State state, JsonObject e, String memberId) {
+    static JsonObject event(State state, JsonObject e, String memberId) {
         JsonObject o = e.deepCopy();
         o.remove("status");
         o.addProperty("is_registered", registered(state, memberId, text(e, "id", "")));
@@ -541,7 +546,7 @@ final class Home {
         switch (source) {
             case "video": return video(state, id) != null;
             case "live_event": return state.find("live_events", "id", id) != null;
-            case "series": return state.find("series", "id", id) != null;
+            case "series": return findSeries(state, id) != null;
             case "news_article": return state.find("news_articles", "id", id) != null;
             default: return false;
         }
@@ -591,13 +596,20 @@ final class Home {
 
     // ---- series ----
 
+    /** A series, or a partner's video that its partner page lists as a series (is_part_of_series 1), its only episode. */
+    private static JsonObject findSeries(State state, String id) {
+        JsonObject s = state.find("series", "id", id);
+        JsonObject v = state.find("partner_videos", "id", id);
+        return s == null && v != null && text(v, "is_part_of_series", "0").equals("1") ? v : s;
+    }
+
     private static Reply series(State state, Request r) {
         String memberId = r.path("memberId");
-        JsonObject s = state.find("series", "id", r.path("id"));
+        JsonObject s = findSeries(state, r.path("id"));
         if (s == null) return Reply.error(404, "Series not found");
         String id = s.get("id").getAsString();
         JsonArray videos = new JsonArray();
-        for (JsonObject v : state.where("videos", "series_id", id)) videos.add(videoCard(v));
+        for (JsonObject v : s.has("is_part_of_series") ? List.of(s) : state.where("videos", "series_id", id)) videos.add(videoCard(v));
         JsonObject info = new JsonObject();
         info.add("description", s.get("description"));
         info.addProperty("episodes", videos.size());
@@ -619,8 +631,8 @@ final class Home {
         data.add("expert_info", experts);
         data.add("series_videos", videos);
         data.addProperty("expert_image_path", e == null ? "" : text(e, "path", ""));
-        data.addProperty("video_image_path", VIDEO_IMAGES);
-        data.addProperty("series_image_path", "uploads/series/");
+        data.addProperty("video_image_path", text(s, "path", VIDEO_IMAGES));
+        data.addProperty("series_image_path", text(s, "path", "uploads/series/"));
         return Reply.ok(data);
     }
 

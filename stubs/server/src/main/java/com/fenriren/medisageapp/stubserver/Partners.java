@@ -33,6 +33,7 @@ final class Partners {
         router.get("/api/v3/partner_division_detail/{divisionId}/{memberId}", r -> divisionDetail(state, r));
         router.get("/api/v3/partner_division_detail/{divisionId}/{memberId}/{videoId}", r -> divisionDetail(state, r));
         router.get("/api/v3/partner_division_detail_new/{memberId}/{divisionId}", r -> forumOverview(state, r));
+        router.get("/" + NEWSLETTER_DOCUMENTS + "{file}", r -> newsletterFile(state, r));
         router.get("/api/v3/forum_subscriptions/{memberId}", r -> forumSubscriptions(state, r));
         router.post("/api/v3/subscribe_forum", r -> subscribeForum(state, r));
         router.get("/api/v3/discussion_forum/partner_division/{divisionId}/{memberId}", r -> discussionForum(state, r));
@@ -166,11 +167,11 @@ final class Partners {
                 w.remove("created_at");
                 whatsNew.add(w);
             }
-            // The division's most viewed cases (Cases keeps them) and its live events (Home keeps them).
+            // The division's most viewed cases (Cases keeps them) and its live events (as Home answers them).
             List<JsonObject> forumCases = new ArrayList<>(state.where("cases", "partner_division_id", divisionId));
             forumCases.sort(Comparator.comparingInt((JsonObject c) -> Integer.parseInt(text(c, "views", "0"))).reversed());
             for (JsonObject c : forumCases.subList(0, Math.min(few, forumCases.size()))) cases.add(caseRow(state, c, memberId));
-            for (JsonObject e : state.where("live_events", "partner_division_id", divisionId)) events.add(e);
+            for (JsonObject e : state.where("live_events", "partner_division_id", divisionId)) events.add(Home.event(state, e, memberId));
         }
         JsonObject forum = new JsonObject();
         forum.add("id", division.get("id"));
@@ -243,6 +244,12 @@ final class Partners {
         w.addProperty("use_external_player", text(item, "use_external_player", "0"));
         w.add("created_at", item.get("created_at"));
         return w;
+    }
+
+    /** The reading material as a one-page PDF showing its title, as the journals are served. */
+    private static Reply newsletterFile(State state, Request r) {
+        JsonObject n = state.find("partner_newsletters", "file_name", r.path("file"));
+        return n == null ? Reply.error(404, "No such file") : Home.pdf(text(n, "title", ""));
     }
 
     private static JsonObject newsletter(JsonObject n) {

@@ -58,7 +58,7 @@ final class Profile {
     }
 
     /** Each of the ten details filled counts 10; state is asked only for Indian numbers. */
-    private static int percentage(JsonObject m) {
+    static int percentage(JsonObject m) {
         String[] fields = {"first_name", "last_name", "email", "city", "profile_image", "qualification", "speciality",
             "registered_year", "rno", "state"};
         int filled = 0;
@@ -69,7 +69,7 @@ final class Profile {
         return filled * 10;
     }
 
-    private static Set<String> distinct(List<JsonObject> rows, String field) {
+    static Set<String> distinct(List<JsonObject> rows, String field) {
         Set<String> out = new HashSet<>();
         for (JsonObject row : rows) out.add(text(row, field));
         return out;

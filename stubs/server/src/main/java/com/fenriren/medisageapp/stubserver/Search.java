@@ -10,9 +10,9 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * The search service (/mediapi/): the keyword list the app caches, and search over the seed
- * content (videos, experts, communities, partners, live events; seed/search.json holds an index of
- * them with the ids and titles the other areas seed), filtered by item type and paged.
+ * The search service (/mediapi/): the keyword list the app caches (seed/search.json), and search
+ * over the content the other areas keep (their videos, experts, communities, partners and live
+ * events tables), filtered by item type and paged.
  */
 final class Search {
     private static final String[] FIELDS = {"title", "name", "description", "designation", "working_at",
@@ -42,6 +42,31 @@ final class Search {
         return Reply.json(200, o);
     }
 
+    /** The searchable rows, made from the tables as they are now. */
+    private static List<JsonObject> index(State state) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject v : state.table("videos")) {
+            JsonObject row = row("videos", v, "id", "title", "description", "image_name", "use_external_player");
+            row.addProperty("areas_of_interest", Home.text(state.find("communities", "id", Home.text(v, "community_id", "")), "title", ""));
+            rows.add(row);
+        }
+        for (JsonObject e : state.table("experts")) rows.add(row("experts", e, "id", "name", "designation", "image_name", "areas_of_interest=expertise"));
+        for (JsonObject c : state.table("communities")) rows.add(row("communities", c, "id", "title", "description", "logo_image=image_name"));
+        for (JsonObject p : state.table("partners")) rows.add(row("partners", p, "id", "title", "description", "logo_image"));
+        for (JsonObject e : state.table("live_events")) {
+            rows.add(row("live_events", e, "id", "title", "description", "banner_image", "mobile_banner_image", "thumbnail_image"));
+        }
+        return rows;
+    }
+
+    /** An item's row: its table's name and its fields, each "key" or "key=field" where the item names it otherwise. */
+    private static JsonObject row(String table, JsonObject item, String... keys) {
+        JsonObject row = new JsonObject();
+        row.addProperty("table_name", table);
+        for (String key : keys) row.addProperty(key.replaceAll("=.*", ""), Home.text(item, key.replaceAll(".*=", ""), ""));
+        return row;
+    }
+
     /** Body: {"q", "size", "page" (from 1), "member_id", "item_type": ["videos", …] (empty: all)}. */
     private static Reply search(State state, Request r) {
         String q = r.field("q", "").trim().toLowerCase(Locale.ROOT);
@@ -55,7 +80,7 @@ final class Search {
         }
 
         List<JsonObject> hits = new ArrayList<>();
-        for (JsonObject row : state.table("search_index")) {
+        for (JsonObject row : index(state)) {
             if (!types.isEmpty() && !types.contains(row.get("table_name").getAsString())) continue;
             StringBuilder text = new StringBuilder();
             for (String field : FIELDS) {

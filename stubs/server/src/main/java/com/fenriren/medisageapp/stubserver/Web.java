@@ -71,22 +71,47 @@ final class Web {
         if (!token.isEmpty() && !token.equals("null")) member.addProperty("device_token", token);
 
         JsonObject details = new JsonObject();
-        for (String field : new String[] {"cases_count", "cme_points", "document_uploaded", "is_prime", "is_verified_with_mci",
-                "jounaral_count", "phone_no_verified", "show_prime", "show_referral", "speciality_id", "video_count"}) {
+        for (String field : new String[] {"document_uploaded", "is_prime", "is_verified_with_mci",
+                "jounaral_count", "phone_no_verified", "show_prime", "show_referral", "speciality_id"}) {
             details.addProperty(field, 0);
         }
-        details.addProperty("profile_percentage", 0.0);
         details.addProperty("eligible_whatsapp_clinic", false);
-        details.add("interest_area", new JsonArray());
         details.add("sub_speciality", new JsonArray());
         JsonObject extra = state.find("member_details", "member_id", r.path("memberId"));
         if (extra != null) for (Map.Entry<String, JsonElement> e : extra.entrySet()) details.add(e.getKey(), e.getValue());
+        // The seeded speciality names hold only while the member keeps the speciality they were seeded with.
+        if (extra != null && !text(extra, "speciality_id").equals(text(member, "speciality_id"))) {
+            details.remove("speciality_display_name");
+            details.remove("speciality_image");
+        }
+        // What the member has stored wins over the seeded details ("as=stored" where the member row names it otherwise).
         for (String field : new String[] {"first_name", "last_name", "email", "mobile_number", "country_code", "country", "city",
                 "state", "member_type", "member_ref_no", "qualification", "address", "dob", "pincode", "points",
-                "registration_no", "registration_year", "rno", "state_council", "speciality_display_name",
+                "registration_no=rno", "registration_year=registered_year", "rno", "state_council", "speciality_display_name",
                 "speciality_image", "community_display_name", "show_message", "missed_activity", "years_of_experience"}) {
-            if (!details.has(field)) details.addProperty(field, text(member, field));
+            String as = field.replaceAll("=.*", "");
+            String stored = field.replaceAll(".*=", "");
+            if (!details.has(as) || !text(member, stored).isEmpty()) details.addProperty(as, text(member, stored));
         }
+        if (member.has("speciality_id")) details.add("speciality_id", member.get("speciality_id"));
+        String id = text(member, "member_id");
+        int cmePoints = 0;
+        for (JsonObject c : state.where("certificates", "member_id", id)) cmePoints += Home.number(text(c, "credit_points"), 0);
+        details.addProperty("cme_points", cmePoints);
+        details.addProperty("cases_count", state.where("cases", "member_id", id).size());
+        details.addProperty("video_count", Profile.distinct(state.where("video_playback", "member_id", id), "video_id").size());
+        details.addProperty("profile_percentage", (double) Profile.percentage(member));
+        JsonArray interests = new JsonArray();
+        for (JsonObject mc : state.where("member_communities", "member_id", id)) {
+            JsonObject c = state.find("communities", "id", text(mc, "community_id"));
+            if (c == null) continue;
+            JsonObject interest = new JsonObject();
+            interest.add("id", mc.get("id"));
+            interest.add("community_id", c.get("id"));
+            interest.addProperty("community_name", text(c, "title"));
+            interests.add(interest);
+        }
+        details.add("interest_area", interests);
         details.addProperty("id", member.get("member_id").getAsInt());
         details.addProperty("speciality_name", text(member, "speciality"));
         String image = text(member, "profile_image");
