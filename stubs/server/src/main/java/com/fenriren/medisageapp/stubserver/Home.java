@@ -27,8 +27,6 @@ final class Home {
     private static final String EVENT_IMAGES = "uploads/events";
     private static final String PARTNER_NEWSLETTER_IMAGES = "storage/images/newsletters/";
     private static final String PARTNER_NEWSLETTERS = "storage/newsletters/";
-    /** The country calling codes of the ASEAN states: a member with one of them is an ASEAN member. */
-    private static final java.util.Set<String> ASEAN_CODES = java.util.Set.of("60", "62", "63", "65", "66", "84", "95", "673", "855", "856");
 
     private Home() {
     }
@@ -123,7 +121,7 @@ final class Home {
         }
         flags.addProperty("profile_incomplete", Profile.percentage(member) < 100);
         flags.addProperty("device_token_exists", !text(member, "device_token", "").matches("|null"));
-        flags.addProperty("is_asean_member", ASEAN_CODES.contains(text(member, "country_code", "")) ? "1" : "0");
+        flags.addProperty("is_asean_member", text(member, "is_asean_member", "0"));
         boolean eventActive = false;
         for (JsonObject e : state.table("live_events")) eventActive |= !text(e, "status", "").equals("past");
         flags.addProperty("is_a_event_active", eventActive);
