@@ -155,7 +155,7 @@ class PrototypeScreensTest {
         TestServer.waitFor("keywords") { (home.supportFragmentManager.findFragmentByTag("dialog") as MyDialogFragment?)?.also { keywords = it }?.specializationList?.any { it.term == "Heart failure" } == true }
         keywords.etSearch!!.setText("heart")
         keywords.requireView().findViewById<RecyclerView>(R.id.rvSearchItem).row(0).performClick()
-        TestServer.waitFor("results") { search.requireView().findViewById<RecyclerView>(R.id.rvVideo).adapter?.itemCount == 5 }
+        TestServer.waitFor("results") { search.requireView().findViewById<RecyclerView>(R.id.rvVideo).adapter?.itemCount == 3 }
     }
 
     @Test

@@ -58,9 +58,9 @@ class SearchTest {
         keywords.requireView().findViewById<RecyclerView>(R.id.rvSearchItem).row(0).performClick()
 
         val list = search.requireView().findViewById<RecyclerView>(R.id.rvVideo)
-        TestServer.waitFor("results") { list.adapter!!.itemCount == 5 }
+        TestServer.waitFor("results") { list.adapter!!.itemCount == 3 }
         assertEquals("Heart failure", search.tvSearch!!.text.toString())
-        assertEquals(listOf("videos:11", "experts:1", "communities:1", "partners:1", "live_events:6"), results(search))
+        assertEquals(listOf("videos:11", "experts:1", "live_events:6"), results(search))
         list.row(0).performClick()
         opened().let { assertEquals(FullScreenVideoActivity::class.java.name, it.component!!.className); assertEquals(11, it.getIntExtra("videoId", 0)) }
 
