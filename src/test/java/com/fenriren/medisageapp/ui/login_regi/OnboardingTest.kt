@@ -4,6 +4,7 @@ import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.EditText
 import com.example.medisageappmvvm.data.network.Resource
@@ -130,6 +131,35 @@ class OnboardingTest {
         assertEquals("doctor", member.get("member_type").asString)
         assertEquals("Maharashtra", member.get("state").asString)
         assertEquals(member.get("member_id").asString, PrefManager(form).memberId)
+    }
+
+    @Test
+    fun anotherCountrySignsInByEmailAndRegistersWithTheCityItGives() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)).setSimCountryIso("ae")
+        val login = Robolectric.buildActivity(LoginMobileActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.layoutEmail).visibility)
+        login.findViewById<EditText>(R.id.edtMobileNo).setText("501234567")
+        login.findViewById<EditText>(R.id.edtEmail).setText("sara.ali@example.org")
+        login.findViewById<View>(R.id.btnNext).performClick()
+        val otpIntent = next(login, "the OTP screen")
+        assertEquals("971", otpIntent.getStringExtra("country_code"))
+        val otp = Robolectric.buildActivity(OtpActivity::class.java, otpIntent).setup().get()
+        enterOtp(otp, state.find("otps", "credential", "971-501234567").get("otp").asString)
+
+        val type = Robolectric.buildActivity(ProfessionalInfoActivity::class.java, next(otp, "the member type screen")).setup().get()
+        TestServer.waitFor("member types") { type.homeViewModel.memberTypeResult.value is Resource.Success }
+        type.binding.recyclerView.row(type.memberTypes.indexOfFirst { it.value == "doctor" }).performClick()
+        type.binding.button.performClick()
+        val form = Robolectric.buildActivity(RegistrationPersonalActivity::class.java, next(type, "the registration form")).setup().get()
+        assertEquals(View.GONE, form.findViewById<View>(R.id.layoutPincode).visibility)
+        form.findViewById<EditText>(R.id.edtFirstName).setText("Sara")
+        form.findViewById<EditText>(R.id.edtLastName).setText("Ali")
+        form.findViewById<EditText>(R.id.edtCity).setText("Dubai")
+        form.findViewById<View>(R.id.btnNext).performClick()
+        assertEquals(HomeActivity::class.java.name, next(form, "home").component!!.className)
+
+        val member = state.find("members", "email", "sara.ali@example.org")
+        assertEquals(listOf("971", "501234567", "Dubai"), listOf("country_code", "mobile_number", "city").map { member.get(it).asString })
     }
 
     @Test
