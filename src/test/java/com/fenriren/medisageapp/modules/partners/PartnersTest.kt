@@ -1,6 +1,7 @@
 package com.fenriren.medisageapp.modules.partners
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -13,6 +14,7 @@ import com.fenriren.medisageapp.modules.partners.discusion_forums.PartnerForumDe
 import com.fenriren.medisageapp.row
 import com.fenriren.medisageapp.stubserver.State
 import com.google.android.material.tabs.TabLayout
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -120,10 +122,13 @@ class PartnersTest {
         assertEquals("Starting Insulin", forum.findViewById<RecyclerView>(R.id.rvPDFWhatNew).row(0).text(R.id.tvPDFTrndingVideoTitle))
         assertEquals(1, forum.findViewById<RecyclerView>(R.id.rvPDFReadingMaterial).adapter!!.itemCount)
 
+        // The pager scrolls to a tab by an animation, whose frames run on the looper's clock: time is
+        // let pass while waiting, so the scroll ends and the tab's page is the one resumed.
         for ((tab, list) in listOf(1 to R.id.rvPDFVideo, 2 to R.id.rvPDFReadingMaterial)) {
             tabs.getTabAt(tab)!!.select()
             TestServer.waitFor("tab $tab") {
-                forum.supportFragmentManager.fragments.mapNotNull { it.view?.findViewById<RecyclerView>(list) }.any { it.isShown && it.adapter?.itemCount == 1 }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                forum.supportFragmentManager.fragments.filter { it.isResumed }.mapNotNull { it.view?.findViewById<RecyclerView>(list) }.any { it.adapter?.itemCount == 1 }
             }
         }
 
