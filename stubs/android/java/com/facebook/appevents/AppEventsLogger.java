@@ -28,8 +28,6 @@ public class AppEventsLogger {
     }
 
     public void logEvent(String eventName, Bundle parameters) {
-        Bundle event = parameters == null ? new Bundle() : new Bundle(parameters);
-        event.putString("name", eventName);
-        Log.d(TAG, "event " + eventName + " " + event);
+        Log.d(TAG, "event " + eventName + " " + parameters);
     }
 }

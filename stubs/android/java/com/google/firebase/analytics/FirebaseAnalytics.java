@@ -24,11 +24,7 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        if (!enabled) return;
-        Bundle event = params == null ? new Bundle() : new Bundle(params);
-        event.putString("name", name);
-        event.putString("user_id", userId);
-        Log.d("FirebaseAnalytics", "event " + name + " " + event);
+        if (enabled) Log.d("FirebaseAnalytics", "event " + name + " of user " + userId + " " + params);
     }
 
     public void setUserId(String id) {
