@@ -69,7 +69,19 @@ final class Profile {
         return filled * 10;
     }
 
-    static Set<String> distinct(List<JsonObject> rows, String field) {
+    /** The credit points of the certificates, added up. */
+    static int creditPoints(List<JsonObject> certificates) {
+        int points = 0;
+        for (JsonObject c : certificates) points += number(text(c, "credit_points"));
+        return points;
+    }
+
+    /** How many different videos the member has played. */
+    static int videosWatched(State state, String memberId) {
+        return distinct(state.where("video_playback", "member_id", memberId), "video_id").size();
+    }
+
+    private static Set<String> distinct(List<JsonObject> rows, String field) {
         Set<String> out = new HashSet<>();
         for (JsonObject row : rows) out.add(text(row, field));
         return out;
@@ -148,11 +160,9 @@ final class Profile {
         }
         o.add("trending_videos", trending);
         List<JsonObject> certificates = state.where("certificates", "member_id", id);
-        int rewards = 0;
-        for (JsonObject c : certificates) rewards += number(text(c, "credit_points"));
         o.addProperty("certificate_count", certificates.size());
-        o.addProperty("rewards", rewards);
-        o.addProperty("video_view_count", distinct(state.where("video_playback", "member_id", id), "video_id").size());
+        o.addProperty("rewards", creditPoints(certificates));
+        o.addProperty("video_view_count", videosWatched(state, id));
         List<JsonObject> read = new ArrayList<>();
         for (JsonObject f : state.where("news_feedback", "member_id", id)) if (text(f, "action_type").equals("read")) read.add(f);
         o.addProperty("news_read_count", distinct(read, "news_article_id").size());

@@ -95,11 +95,9 @@ final class Web {
         }
         if (member.has("speciality_id")) details.add("speciality_id", member.get("speciality_id"));
         String id = text(member, "member_id");
-        int cmePoints = 0;
-        for (JsonObject c : state.where("certificates", "member_id", id)) cmePoints += Home.number(text(c, "credit_points"), 0);
-        details.addProperty("cme_points", cmePoints);
+        details.addProperty("cme_points", Profile.creditPoints(state.where("certificates", "member_id", id)));
         details.addProperty("cases_count", state.where("cases", "member_id", id).size());
-        details.addProperty("video_count", Profile.distinct(state.where("video_playback", "member_id", id), "video_id").size());
+        details.addProperty("video_count", Profile.videosWatched(state, id));
         details.addProperty("profile_percentage", (double) Profile.percentage(member));
         JsonArray interests = new JsonArray();
         for (JsonObject mc : state.where("member_communities", "member_id", id)) {
