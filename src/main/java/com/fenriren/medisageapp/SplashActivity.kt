@@ -85,10 +85,10 @@ class SplashActivity : AppCompatActivity() {
                             // ["a", "b", "c", "d/e"].
                             val newString = Regex("/").split(strDeep, 4)
                             L.l("_________deepLink5:" + newString.size);
-                            // The path after "?" must have at least three slash-separated parts,
-                            // because indexes 1 and 2 are read here before any branch is chosen.
-                            L.l("_________deepLink6:" + newString[1]);
-                            L.l("_________deepLink7:" + newString[2]);
+                            // Indexes 1 and 2 are logged here before any branch is chosen, and a
+                            // missing part is logged as null.
+                            L.l("_________deepLink6:" + newString.getOrNull(1));
+                            L.l("_________deepLink7:" + newString.getOrNull(2));
                             if (newString[0].equals("news")) {
                                 intent = Intent(act!!, HomeActivity::class.java)
                                 intent.putExtra("action", "news_article")
