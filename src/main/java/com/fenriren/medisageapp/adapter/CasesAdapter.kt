@@ -182,6 +182,9 @@ class CasesAdapter(
 
 
                 mHolder.tvCaseExpertName.text = message
+            } else {
+                mHolder.imgCasesExpert.visibility = View.GONE
+                mHolder.tvCaseExpertName.text = ""
             }
 
 
@@ -340,6 +343,8 @@ class CasesAdapter(
                 })
                 mHolder.viewpagerSlider.adapter = pagerSlider
                 mHolder.indicator.attachToPager(mHolder.viewpagerSlider)
+            } else {
+                mHolder.flCaseSlider.visibility = View.GONE
             }
 
 
