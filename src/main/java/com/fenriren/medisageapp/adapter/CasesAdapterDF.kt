@@ -88,7 +88,7 @@ class CasesAdapterDF(var act: Activity, private val arrPost: ArrayList<CasesList
             itemHolder.tvCaseViewAnswer.text = "${cm.responseCount}  Answer,   ${cm.views} Views"
         }
 
-        itemHolder.tvCaseTitle.text = HtmlCompat.fromHtml("" + cm.description, HtmlCompat.FROM_HTML_MODE_LEGACY)
+        itemHolder.tvCaseTitle.text = HtmlCompat.fromHtml(cm.description ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
         // A description longer than 180 characters makes tvCaseTitle collapse to 3 lines with a
         // "...See More" suffix. A null or empty description skips this.
         if (!(cm.description.isNullOrEmpty()) && cm.description.length > 180) {
