@@ -77,7 +77,7 @@ class EpisodesAdapter(
                 holder.imgRowTrendingVideoPlay.visibility = View.VISIBLE
             }
             Glide.with(act)
-                .load(RetrofitObject.imageUrl + item.imageName + item.imageName)
+                .load(RetrofitObject.imageUrl + strVideoImagePath + item.imageName)
                 .apply(RequestOptions().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder))
                 .priority(Priority.IMMEDIATE).into(holder.imgRowTrendingVideoCover)
             // This replaces the holder's own no-op listener on the cover. `position` is captured
@@ -122,7 +122,7 @@ class EpisodesAdapter(
                 holder.imgEpisodePlay.visibility = View.VISIBLE
             }
             if (!item.description.isNullOrEmpty()) {
-                holder.txtEpisodeSubTitle.visibility = View.GONE
+                holder.txtEpisodeSubTitle.visibility = View.VISIBLE
                 holder.txtEpisodeSubTitle.text =
                     HtmlCompat.fromHtml("" + item.description, HtmlCompat.FROM_HTML_MODE_LEGACY)
             } else {
