@@ -77,6 +77,8 @@ class EventsAdapter(
         }else {
             holder.btnInvite.text=act.getString(R.string.inviteYourColleagues)
             holder.btnWatchedNow.visibility=View.GONE
+            holder.btnEventRegisterNow.visibility=View.VISIBLE
+            holder.btnEventAddToCalender.visibility=View.GONE
             holder.btnWatchedNow.setBackgroundResource(R.drawable.rounded_corner_button_red)
         }
         val apiEventTime: String
@@ -96,8 +98,8 @@ class EventsAdapter(
             // minutes until the event starts, compared by time of day only
             val diff = (dateEventTime.time - dateCurrentTime.time) / 1000 / 60
             // Buttons are set by the time check only when the event falls on today's date. Other
-            // upcoming events keep Watch Now hidden from the branch above and leave Register and
-            // Add to Calendar as they were.
+            // upcoming events keep Watch Now and Add to Calendar hidden and Register shown from the
+            // branch above, as in row_events_item.
             if (apiEventDate == currentDate) {
                 // Once the start time has passed, diff is negative and stays within the buffer.
                 // For example, an event at 14:30:00 seen at 14:00:00 gives diff 30, so a
