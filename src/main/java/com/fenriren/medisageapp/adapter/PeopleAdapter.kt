@@ -57,14 +57,14 @@ class PeopleAdapter(context: Activity, resource: Int, textViewResourceId: Int, i
         // Matching is case-insensitive on substrings, so "card" matches "Cardiology". Every term
         // must be non-null, or the !! throws.
         override fun performFiltering(constraint: CharSequence): Filter.FilterResults {
-            suggestions?.clear()
+            suggestions = ArrayList()
             for (searchSgestionsList in tempItems!!) {
                 if (searchSgestionsList.term!!.toLowerCase().contains(constraint.toString().toLowerCase())) {
                     suggestions?.add(searchSgestionsList)
                 }
             }
-            // The result holds the shared suggestions list itself, which the next pass clears and
-            // fills again.
+            // The result holds the suggestions list built by this pass; the next pass starts a
+            // new list.
             val filterResults = Filter.FilterResults()
             filterResults.values = suggestions
             filterResults.count = suggestions!!.size
