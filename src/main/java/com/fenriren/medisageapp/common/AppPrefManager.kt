@@ -87,9 +87,9 @@ class AppPrefManager
     }
 
     fun remove(s: String?) {
-        // This only stages the removal; it takes effect on the next apply() or commit() of the
-        // shared editor.
+        // The removal is applied at once through the shared editor.
         editor!!.remove(s)
+        editor!!.apply()
     }
 
     fun getFloat(s: String?): Float {
