@@ -165,11 +165,11 @@ class FirebaseMessageReceiver : FirebaseMessagingService() {
                 notificationIntent!!.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }
             // Request code 0 is shared. PendingIntents match on component, not extras, so a later
-            // one for the same activity can resolve to an existing intent.
+            // one for the same activity resolves to the existing intent, whose extras are replaced.
             val pendingIntent: PendingIntent?
             pendingIntent = if (notificationIntent != null) PendingIntent.getActivity(
                 this, 0, notificationIntent,
-                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE,
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
             ) else null
             // Channel id must equal the one created below. On O and later the channel's settings
             // decide sound and vibration.
@@ -213,7 +213,7 @@ class FirebaseMessageReceiver : FirebaseMessagingService() {
             val notificationIntent = Intent(this, HomeActivity::class.java)
             val pendingIntent: PendingIntent? = PendingIntent.getActivity(
                 this, 0, notificationIntent,
-                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE,
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
             )
             val mBuilder = NotificationCompat.Builder(applicationContext, "notification_channel")
                 .setSmallIcon(R.drawable.myicon) //a resource for your custom small icon
