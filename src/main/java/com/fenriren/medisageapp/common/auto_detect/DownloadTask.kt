@@ -125,9 +125,10 @@ class DownloadTask(context: Context, downloadUrl: String, title: String) {
         }
 
         override fun doInBackground(vararg p0: Void?): Void? {
+            var connection: HttpURLConnection? = null
             try {
                 val url = URL(downloadUrl)
-                val connection = url.openConnection() as HttpURLConnection
+                connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
                 connection.connect()
 
@@ -136,12 +137,15 @@ class DownloadTask(context: Context, downloadUrl: String, title: String) {
                         TAG, "Server returned HTTP " + connection.responseCode.toString()
                                 + " " + connection.responseMessage
                     )
+                    throw IOException("Server returned HTTP " + connection.responseCode.toString())
                 }
 
                 if (CheckForSDCard().isSDCardPresent()) {
                     apkStorage = File(Environment.getExternalStorageDirectory().toString() + "/Certificates-MediSage")
                 } else {
-                    Toast.makeText(context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show()
+                    Handler(Looper.getMainLooper()).post {
+                        Toast.makeText(context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show()
+                    }
                 }
 
                 // mkdir creates just the last directory level, which works here because the parent
@@ -164,23 +168,29 @@ class DownloadTask(context: Context, downloadUrl: String, title: String) {
                     Log.e(TAG, "File Allredy Created")
                 }
                 val fos = FileOutputStream(outputFile)
-
-                val `is` = connection.inputStream
-
-                val buffer = ByteArray(1024)
-                var len1 = 0
-                // Copies 1 KB at a time until read returns -1 at end of stream; only len1 bytes of
-                // each read are written.
-                while (`is`.read(buffer).also { len1 = it } != -1) {
-                    fos.write(buffer, 0, len1)
+                try {
+                    val `is` = connection.inputStream
+                    try {
+                        val buffer = ByteArray(1024)
+                        var len1 = 0
+                        // Copies 1 KB at a time until read returns -1 at end of stream; only len1 bytes of
+                        // each read are written.
+                        while (`is`.read(buffer).also { len1 = it } != -1) {
+                            fos.write(buffer, 0, len1)
+                        }
+                    } finally {
+                        `is`.close()
+                    }
+                } finally {
+                    fos.close()
                 }
-                fos.close()
-                `is`.close()
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
                 // A null outputFile tells onPostExecute that the download failed.
                 outputFile = null
                 Log.e(TAG, "Download Error Exception " + e.message)
+            } finally {
+                connection?.disconnect()
             }
 
             return null
