@@ -81,6 +81,7 @@ import com.fenriren.medisageapp.ui.contacts.ContactPickerHandler
 import com.fenriren.medisageapp.ui.notification.NotificationFragment
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import org.json.JSONObject
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence
@@ -291,6 +292,7 @@ class HomeActivity : Hilt_HomeActivity(){
         // Unregisters before super.onDestroy so the update manager stops calling back into this
         // activity once it is being destroyed.
         unregisterInstallStateUpdListener()
+        (backgroundExecutor as? ExecutorService)?.shutdown()
         super.onDestroy()
     }
     private fun checkForAppUpdate() {
@@ -570,7 +572,7 @@ class HomeActivity : Hilt_HomeActivity(){
             prefManager.lastCheckedMillis = 0L
 
             val intent=Intent(this@HomeActivity, LoginMobileActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
             finish()
@@ -703,6 +705,7 @@ class HomeActivity : Hilt_HomeActivity(){
                             response = referrerClient.installReferrer
                         } catch (e: RemoteException) {
                             e.printStackTrace()
+                            referrerClient.endConnection()
                             return
                         }
 
