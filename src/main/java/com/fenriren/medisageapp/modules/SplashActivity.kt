@@ -184,12 +184,12 @@ class SplashActivity : BaseActivity() {
                                 // off.
                                 finishAffinity()
                             }
-                            else{
+                            else if (!data.path.isNullOrEmpty()) {
                                 val dataPath = data.path
                                 val qry= data.query
                                 // Drops the leading '/', so path "/post/42" with query "a=1"
-                                // becomes "post/42?a=1". A null path throws here and is logged by
-                                // the catch below.
+                                // becomes "post/42?a=1". A null or empty path takes the plain
+                                // splash route instead.
                                 var deeplinkUrl= dataPath!!.substring(1)
                                 if (!qry.isNullOrEmpty())
                                     deeplinkUrl = "$deeplinkUrl?" + data.query
@@ -197,7 +197,8 @@ class SplashActivity : BaseActivity() {
                                 val listPosts = viewModel.getDeeplinkDetails()
                                 listPosts.observe(this@SplashActivity, DeeplinkObserver(this@SplashActivity, intent)::invoke)
                                 val deepLinkValues = data.toString()
-                                Logger.log("_________deepLink26:${parseQueryParams(deepLinkValues)}" ) } }
+                                Logger.log("_________deepLink26:${parseQueryParams(deepLinkValues)}" ) }
+                            else Handler(Looper.getMainLooper()).postDelayed(PostSplashRunnable(this@SplashActivity),3000) }
                         else{
                             // With neither a dynamic link nor intent data, the splash stays up for
                             // 3000 ms before the next step runs.
