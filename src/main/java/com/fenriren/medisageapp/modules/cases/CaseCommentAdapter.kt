@@ -61,9 +61,11 @@ class CaseCommentAdapter(var act: Activity, private val arrPosts: List<Data>, pr
             if (arrPosts[0]?.replies != null && !arrPosts[0]!!.replies.isEmpty()) {
                 holder.tvCaseCommentsHdAnswer.text = arrPosts[0]?.replies!!.size.toString() + " Reply"
             }
-            // The vote count is written only when above zero.
+            // The vote count is shown only when above zero; otherwise the label is reset to its layout text.
             if (arrPosts[0]!!.likes > 0) {
                 holder.tvCaseCommentsHdLike.text = arrPosts[0]!!.likes.toString() + " Vote"
+            } else {
+                holder.tvCaseCommentsHdLike.text = act.getString(R.string.cases_vote)
             }
 
             if (arrPosts[0]!!.isLiked) {
@@ -110,6 +112,8 @@ class CaseCommentAdapter(var act: Activity, private val arrPosts: List<Data>, pr
             holder.tvCaseComExpertAnswer.text = item.childCount.toString() + " Reply"
             if (item.likes > 0) {
                 holder.tvCaseComExpertLike.text = item.likes.toString() + " Vote"
+            } else {
+                holder.tvCaseComExpertLike.text = act.getString(R.string.cases_vote)
             }
             if (item.isLiked) {
                 holder.tvCaseComExpertLike.leftDrawable(R.drawable.c_liked, R.dimen._12sdp)
