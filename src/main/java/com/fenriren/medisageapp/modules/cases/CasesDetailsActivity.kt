@@ -7,6 +7,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -107,6 +108,7 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
     var totalItemCount: Int = 0
     var mLayoutManager: LinearLayoutManager? = null
     private var scroll: NestedScrollView? = null
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
     var feedbackAction: Boolean? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -613,6 +615,8 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
             viewModel.progressDialog?.value = response.loading
 
             response.error?.also { respError ->
+                // The page did not load: re-arm paging so the same page is asked for again.
+                if (!loading) { loading = true; if (pageCount > 1) pageCount -= 1 }
                 if (respError.code != 200) {
                     Toast.makeText(this, " " + respError.message, Toast.LENGTH_LONG).show()
                 }
@@ -636,6 +640,7 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
 
 
                 } else {
+                    if (!loading) { loading = true; if (pageCount > 1) pageCount -= 1 }
                     Toast.makeText(this, " " + (response.data as DiscussionQuestionsResponse).message, Toast.LENGTH_LONG).show()
                 }
             }
@@ -647,22 +652,27 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
      * minus (height + scrollY), e.g. 2400 - (800 + 1600) = 0.
      */
     private fun loadCasesPaginationData(totalItem: Int, lastPage: Int) {
-        scroll?.viewTreeObserver?.addOnScrollChangedListener {
+        scrollChangedListener?.let { scroll?.viewTreeObserver?.removeOnScrollChangedListener(it) }
+        loading = true
+        val listener = ViewTreeObserver.OnScrollChangedListener {
             val view = scroll!!.getChildAt(scroll!!.childCount - 1)
             L.l("Count==============" + scroll!!.childCount)
             val diff: Int = view.bottom - (scroll!!.height + scroll!!.scrollY)
             L.l("diff==============$diff")
-            if (diff == 0) {
+            if (diff == 0 && loading) {
                 L.l("call-api==============")
                 // pageCount is raised before the request. With lastPage 3 and pageCount 1, pages 2
                 // and 3 are requested, then the check stops further calls.
                 if(lastPage>pageCount) {
+                    loading = false
                     pageCount += 1
                     partnersViewModel.getReferenceQuestionsList("cases", pageCount, caseId!!, prefManager.memberId!!.toInt())
                 }
                 L.l("_____pageCount__1:$pageCount")
             }
         }
+        scrollChangedListener = listener
+        scroll?.viewTreeObserver?.addOnScrollChangedListener(listener)
     }
 
     private fun casePostAnswerObserver() {
