@@ -384,6 +384,7 @@ class CasesListActivity : AppCompatActivity(),CreateCaseActivity.ItemClickListen
 
     //load more cases while scrolling
     private fun loadCasesPaginationData(totalItem: Int) {
+        rvCases?.clearOnScrollListeners()
         rvCases?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -414,7 +415,7 @@ class CasesListActivity : AppCompatActivity(),CreateCaseActivity.ItemClickListen
                             }
                         }
                     }
-                    if (loading) {
+                    if (totalItem != totalItemCount && loading) {
                         if (visibleItemCount + pastVisibleItem == totalItemCount) {
 
                             L.l("_____pastVisibleItem_:" + visibleItemCount + pastVisibleItem)
@@ -450,8 +451,8 @@ class CasesListActivity : AppCompatActivity(),CreateCaseActivity.ItemClickListen
     private fun createRefererLink(imageCompleteUrl: String, header: String, casesListData: CasesListData) {
         // These are Firebase Dynamic Links long-link parameters: link is the deep link with the
         // case id, apn is the Android package, st is the preview title (the header) and si is the
-        // preview image. header and the image URL are inserted without URL encoding.
-        val link = "https://share.caseshare.example/?link=https://www.caseshare.example/elearning?case/" + casesListData.id + "/" + casesListData.id + "&apn=com.example.caseshare&st=$header&si=$imageCompleteUrl"
+        // preview image. header and the image URL are URL encoded before insertion.
+        val link = "https://share.caseshare.example/?link=https://www.caseshare.example/elearning?case/" + casesListData.id + "/" + casesListData.id + "&apn=com.example.caseshare&st=${Uri.encode(header)}&si=${Uri.encode(imageCompleteUrl)}"
         Log.d("main", "shareLink:$link")
 
         // buildShortDynamicLink runs asynchronously. The share sheet opens only when it succeeds;
