@@ -94,7 +94,7 @@ class CasesPollAdapter(var act: Activity, private val arrPost: List<Option>,
                 for (i in 0 until arrPost.size) {
                     if (arrPost[i].isCorrectOption) {
                         selectedCorrectItemPosition = i
-                        if (showAnswer) {
+                        if (showAnswer && i == position) {
                             (holder as ItemHolder).imgAnswerStatusTrue.visibility = View.VISIBLE
                         }
                     }
@@ -137,12 +137,10 @@ class CasesPollAdapter(var act: Activity, private val arrPost: List<Option>,
         // Rows already answered show the stored answerPercentage and mark the earlier choice by
         // matching key against optionSelected.
         if (item.isAlreadyAnswer) {
-            arrPost[position].isAlreadyAnswer = false
             alreadyAnswerPosition = position
             if (isAttendQuestion) {
                 itemHolder.tvPercent.text = item.answerPercentage.toString() + "%"
             }
-            arrPost[position].isAlreadyAnswer = false
             alreadyAnswerPosition = position
             itemHolder.tvPercent.visibility = View.VISIBLE
             if (isAttendQuestion) {
