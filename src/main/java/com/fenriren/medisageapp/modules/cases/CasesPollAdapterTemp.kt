@@ -19,7 +19,7 @@ import kotlin.math.roundToInt
 
 /**
  * Binds Option rows for a poll. A tap changes the items of arrPost in place
- * (optionTotalAnswerTemp, isClick and votePercentageTemp), and binding clears isAlreadyAnswer.
+ * (optionTotalAnswerTemp, isClick and votePercentageTemp); isAlreadyAnswer is kept across binds.
  */
 class CasesPollAdapterTemp(
     var act: Activity,
@@ -86,9 +86,9 @@ class CasesPollAdapterTemp(
                 for (i in arrPost.indices) {
 
 
-                    if (arrPost[i].isCorrectOption.toString().equals(arrPost[i].key)) {
+                    if (arrPost[i].isCorrectOption) {
                         selectedCorrectItemPosition = i
-                        if (showAnswer) {
+                        if (showAnswer && i == position) {
                             holder.imgAnswerStatusTrue.visibility = View.VISIBLE
                         }
                     }
@@ -132,15 +132,13 @@ class CasesPollAdapterTemp(
                 mItemClickListener!!.onItemClick(v, position)
             }
         }
-        // isAlreadyAnswer is cleared, so later rebinds of this row take the else branch.
+        // isAlreadyAnswer is kept, so later rebinds of this row show the earlier answer again.
         if (item.isAlreadyAnswer == true) {
-            arrPost[position].isAlreadyAnswer = false
             alredyAnswerPosition = position
             holder.tvPercent.visibility = View.VISIBLE
             if (isAttendQuetion) {
                 holder.tvPercent.text = item.answerPercentage.toString() + "%"
             }
-            arrPost[position].isAlreadyAnswer = false
             alredyAnswerPosition = position
             holder.tvPercent.visibility = View.VISIBLE
             if (isAttendQuetion) {
