@@ -228,12 +228,13 @@ class CommunityViewAllActivity : AppCompatActivity() {
             viewModel.progressDialog?.value = response.loading
             //Fail Call
             response.error?.let  {
-                // An error with code 200 shows nothing; any other code shows the message from
-                // response.data.
+                // The failed page was not loaded, so the next request asks for it again.
+                if (pageCount > 1) pageCount = pageCount - 1
+                // An error with code 200 shows nothing; any other code shows the error's message.
                 if(it.code != 200) {
                     Toast.makeText(
                         this,
-                        " " + response.data?.message,
+                        " " + it.message,
                         Toast.LENGTH_LONG
                     ).show()
                 }
