@@ -333,8 +333,7 @@ class DacastVideoActivity : AppCompatActivity() {
                 if (errorModel != null) {
                     // An error that carries code 200 shows no toast.
                     if (errorModel.code != 200) {
-                        val videoModelList = result.data
-                        Toast.makeText(this, " " + videoModelList?.message, Toast.LENGTH_LONG)
+                        Toast.makeText(this, " " + errorModel.message, Toast.LENGTH_LONG)
                             .show()
                     }
                 }
@@ -348,6 +347,8 @@ class DacastVideoActivity : AppCompatActivity() {
         // added at full size to mainLayout, and getCurrentTime hooks its time updates.
         if (player!=null) {
             player!!.stop(); L.l("str_player_stop_:1")
+            findViewById<ConstraintLayout>(R.id.mainLayout).removeView(player!!.view)
+            player!!.onDestroy()
         }
         // The source-specific prefix chosen in onCreate is prepended to the link to form the
         // player's content id.
@@ -420,7 +421,7 @@ class DacastVideoActivity : AppCompatActivity() {
         // The long link carries the package name as apn, the share text as st and the image URL as
         // si, with the video id in the path.
         val shareLink =
-            "\nhttps://links.example/?link=https://www.learning.example/elearning?video/${videoModel.id}/${videoModel.id}&apn=${packageName}&st=${header}&si=${imageCompleteUrl}"
+            "\nhttps://links.example/?link=https://www.learning.example/elearning?video/${videoModel.id}/${videoModel.id}&apn=${packageName}&st=${Uri.encode(header)}&si=${Uri.encode(imageCompleteUrl)}"
         Log.d("main", "shareLink:$shareLink")
         FirebaseDynamicLinks.getInstance()
             .createDynamicLink()
@@ -530,8 +531,7 @@ class DacastVideoActivity : AppCompatActivity() {
                 val errorModel = result.error
                 if (errorModel != null) {
                     if (errorModel.code != 200) {
-                        val successModel = result.data
-                        Toast.makeText(this, " " + successModel?.message, Toast.LENGTH_LONG)
+                        Toast.makeText(this, " " + errorModel.message, Toast.LENGTH_LONG)
                             .show()
                     }
                 }
