@@ -158,7 +158,7 @@ class EventDetailsActivity : AppCompatActivity() {
                     if (result.error != null) {
                         // An error carrying code 200 is ignored silently.
                         if (result.error!!.code!= 200)
-                            Toast.makeText(this, " " + result.data, Toast.LENGTH_LONG).show()
+                            Toast.makeText(this, " " + result.error!!.message, Toast.LENGTH_LONG).show()
                     } else if (result.data != null) {
                         val videoList: List<File> = (result.data as VimeoResponse).files
                         for (data in videoList) {
