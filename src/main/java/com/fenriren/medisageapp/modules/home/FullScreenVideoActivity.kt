@@ -99,6 +99,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
     var customProgressDialog: CustomProgressDialog? = null
     private var firebaseAnalytics: FirebaseAnalytics? = null
     private var message: String? = ""
+    private var isVideoObserverSet = false
 
     companion object {
         private const val DEEP_LINK_URL = "https://kotlin.example.com/deeplinks"
@@ -451,7 +452,10 @@ class FullScreenVideoActivity : AppCompatActivity() {
     private fun getVideoLink(videoId: Int) {
 
         viewModel.getVideoDeatailsData(prefManager.memberId!!.toInt(), videoId)
-        videosDataObserver()
+        if (!isVideoObserverSet) {
+            isVideoObserverSet = true
+            videosDataObserver()
+        }
     }
 
     @SuppressLint("SetTextI18n")
@@ -463,7 +467,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
 
                 result.error?.let {
                     if (it.code != 200) {
-                        Toast.makeText(this@FullScreenVideoActivity, " " + result.data?.message, Toast.LENGTH_LONG).show()
+                        Toast.makeText(this@FullScreenVideoActivity, " " + it.message, Toast.LENGTH_LONG).show()
                     }
                     return
                 }
@@ -588,10 +592,10 @@ class FullScreenVideoActivity : AppCompatActivity() {
     private fun createRefererLink(imageCompleteUrl: String, header: String, videoModel: Video) {
         val replaceFirstString = packageName
         // The video id appears twice in the path. apn carries this app's package name, st the
-        // share message, and si the preview image URL.
+        // URL-encoded share message, and si the URL-encoded preview image URL.
         val shareLink = "\nhttps://share.page.example/?link=https://www.learning.example/elearning?video/" + videoModel.id + "/" + videoModel.id +
                 "&apn=" + replaceFirstString +
-                "&st=" + header + "&si=" + imageCompleteUrl
+                "&st=" + Uri.encode(header) + "&si=" + Uri.encode(imageCompleteUrl)
         Log.d("main", "shareLink:$shareLink")
         FirebaseDynamicLinks.getInstance()
                 .createDynamicLink()
@@ -627,9 +631,7 @@ class FullScreenVideoActivity : AppCompatActivity() {
                 this@FullScreenVideoActivity.viewModel.progressDialog?.value = result.loading
                 result.error?.let {
                     if (it.code != 200) {
-                        // On an error, result.data is usually empty, so the toast may show only
-                        // the leading space.
-                        Toast.makeText(this@FullScreenVideoActivity, " " + result.data?.message, Toast.LENGTH_LONG).show()
+                        Toast.makeText(this@FullScreenVideoActivity, " " + it.message, Toast.LENGTH_LONG).show()
                     }
                     return
                 }
@@ -758,7 +760,11 @@ class FullScreenVideoActivity : AppCompatActivity() {
 
                 result.error?.let {
                     if (it.code != 200) {
-                        Toast.makeText(this@FullScreenVideoActivity, " " + result.data?.message, Toast.LENGTH_LONG).show()
+                        Toast.makeText(this@FullScreenVideoActivity, " " + it.message, Toast.LENGTH_LONG).show()
+                    }
+                    if (isExist) {
+                        super@FullScreenVideoActivity.onBackPressed()
+                        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                     }
                     return
                 }
