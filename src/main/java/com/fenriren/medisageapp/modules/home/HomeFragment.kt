@@ -170,7 +170,7 @@ class HomeFragment : Hilt_HomeFragment() {
         // Every section observer writes its apiResponse.loading into this shared LiveData.
         // Whichever response reports last decides whether the shimmer or the content is shown. A
         // null value is not accepted here.
-        viewModel.progressDialog?.observe(this) { t ->
+        viewModel.progressDialog?.observe(viewLifecycleOwner) { t ->
             if (t!!) {
                 showShimmer()
             } else {
@@ -334,7 +334,7 @@ class HomeFragment : Hilt_HomeFragment() {
      * children.
      */
     private fun communityListObserver() {
-        viewModel.obscommunityTestData.observe(requireActivity()) { apiResponse ->
+        viewModel.obscommunityTestData.observe(viewLifecycleOwner) { apiResponse ->
             viewModel.progressDialog?.value = apiResponse.loading
             if (apiResponse.error == null) {
                 val data = apiResponse.data
@@ -1007,10 +1007,10 @@ class HomeFragment : Hilt_HomeFragment() {
         // (700 ms), then one every periodMs (5000 ms).
         val mHandler = Handler(Looper.getMainLooper())
         val runnable = Runnable {
-            // Auto-scroll index wrap. When the counter reaches the slide count it restarts at 0,
+            // Auto-scroll index wrap. When the counter reaches or passes the slide count it restarts at 0,
             // and the post-increment shows the current index and then advances it. With 3 slides
             // the pager shows 0, 1, 2, 0, 1, and so on. An empty list resets to 0 on every tick.
-            if (currentPageFlashSale == lstSliderModel.size) {
+            if (currentPageFlashSale >= lstSliderModel.size) {
                 currentPageFlashSale = 0
             }
             view?.findViewById<ViewPager>(R.id.viewpagerSlider)
@@ -1175,6 +1175,12 @@ class HomeFragment : Hilt_HomeFragment() {
     override fun onPause() {
         super.onPause()
         customProgressDialog?.dismiss()
+    }
+
+    override fun onDestroyView() {
+        timer?.cancel()
+        timer = null
+        super.onDestroyView()
     }
 
     /**
