@@ -122,7 +122,7 @@ class LiveEventActivity : AppCompatActivity() {
 
         wbLink = findViewById<View>(R.id.wbLink) as WebView
         wbLink!!.settings.javaScriptEnabled = true
-        wbLink!!.settings.setSupportMultipleWindows(true)
+        wbLink!!.settings.setSupportMultipleWindows(false)
         wbLink!!.settings.domStorageEnabled = true
         wbLink?.settings?.apply {
             mediaPlaybackRequiresUserGesture = true
@@ -139,12 +139,14 @@ class LiveEventActivity : AppCompatActivity() {
                 L.l("________________________live:$url")
                 customProgressDialog?.show()
                 if (url.contains("https://www.someservice/nextpage")) {
+                    customProgressDialog?.dismiss()
                     finish()
                     //True if the host application wants to leave the current WebView and handle the URL itself, otherwise return false.
                     return true
                 }
 
                 if (url.contains("http://exitme")) {
+                    customProgressDialog?.dismiss()
                     finish()
                     var homeActivityIntent = Intent(
                         this@LiveEventActivity,
@@ -243,7 +245,7 @@ class LiveEventActivity : AppCompatActivity() {
                     }
                     else -> Toast.makeText(
                         this@LiveEventActivity,
-                        " ${(it.data as SuccessModel?)?.message}",
+                        " $message",
                         Toast.LENGTH_LONG
                     )
                         .show()
