@@ -89,7 +89,7 @@ class MyCommunityActivity : AppCompatActivity() {
             it.error?.let { error ->
                 if (error.code == 200) {
                 } else {
-                    Toast.makeText(this@MyCommunityActivity, " " + it.data?.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this@MyCommunityActivity, " " + error.message, Toast.LENGTH_LONG).show()
                 }
             } ?: it.data?.let {
                 if (it.status == 1) {
