@@ -59,6 +59,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 class MyEventsFragment : Fragment() {
 
@@ -126,7 +127,7 @@ class MyEventsFragment : Fragment() {
 
         viewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
 
-        viewModel.progressDialog?.observe(this) {
+        viewModel.progressDialog?.observe(viewLifecycleOwner) {
             if (it) {
                 customProgressDialog?.show()
             } else {
@@ -203,7 +204,7 @@ class MyEventsFragment : Fragment() {
                 if (err.code != 200) {
                     Toast.makeText(
                         requireActivity(),
-                        " ${it.data?.message}",
+                        " ${err.message}",
                         Toast.LENGTH_LONG
                     ).show()
                 }
@@ -235,9 +236,10 @@ class MyEventsFragment : Fragment() {
             viewModel.progressDialog?.value = it.loading
             it.error?.let { err ->
                 if (err.code != 200) {
+                    revertRegistration()
                     Toast.makeText(
                         requireActivity(),
-                        " ${it.data?.message}",
+                        " ${err.message}",
                         Toast.LENGTH_LONG
                     ).show()
                 }
@@ -259,6 +261,7 @@ class MyEventsFragment : Fragment() {
                             val currentTime = Calendar.getInstance().timeInMillis
                         }
                     } else {
+                        revertRegistration()
                         Toast.makeText(
                             requireActivity(),
                             " ${it.data?.message}",
@@ -278,7 +281,7 @@ class MyEventsFragment : Fragment() {
                 if (err.code != 200) {
                     Toast.makeText(
                         requireActivity(),
-                        " ${it.data?.message}",
+                        " ${err.message}",
                         Toast.LENGTH_LONG
                     ).show()
                 }
@@ -305,6 +308,11 @@ class MyEventsFragment : Fragment() {
                 }
             }
         }
+    }
+
+    private fun revertRegistration() {
+        addEventId?.let { p -> lstActiveEventModel.getOrNull(p)?.is_registered = false }
+        adapter?.notifyDataSetChanged()
     }
 
     private fun registerEvent(position: Int, adapter: EventsAdapter) {
@@ -565,7 +573,7 @@ class MyEventsFragment : Fragment() {
 
     private fun createRefererLink(imageCompleteUrl: String, header: String, activeEventModel: ActiveEvent) {
         val link =
-            "https://links.carehub.example/?link=https://www.carehub.example/elearning?live_event/" + activeEventModel.id + "/" + activeEventModel.id + "&apn=com.fenriren.medisageapp&st=" + header + "&si=" + imageCompleteUrl
+            "https://links.carehub.example/?link=https://www.carehub.example/elearning?live_event/" + activeEventModel.id + "/" + activeEventModel.id + "&apn=com.fenriren.medisageapp&st=" + Uri.encode(header) + "&si=" + Uri.encode(imageCompleteUrl)
 
         FirebaseDynamicLinks.getInstance().createDynamicLink()
             .setLongLink(Uri.parse(link))
@@ -611,9 +619,11 @@ class MyEventsFragment : Fragment() {
 
         val milliSeconds = getMilliSeconds(convertTime)
 
-        addAppointmentsToCalender(requireActivity(), lstActiveEventModel[position],
+        val eventID = addAppointmentsToCalender(requireActivity(), lstActiveEventModel[position],
             "India", 1, milliSeconds, true, false)
-        Toast.makeText(requireActivity(), "Event Added in Calender", Toast.LENGTH_SHORT).show()
+        if (eventID != -1L) {
+            Toast.makeText(requireActivity(), "Event Added in Calender", Toast.LENGTH_SHORT).show()
+        }
 
 
     }
@@ -713,7 +723,7 @@ class MyEventsFragment : Fragment() {
 
     private fun getMilliSeconds(strDate: String): Long {
         var date: Date? = null
-        val sdf = SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy")
+        val sdf = SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US)
         try {
             date = sdf.parse(strDate)
         } catch (e: ParseException) {
@@ -791,7 +801,7 @@ class MyEventsFragment : Fragment() {
             }
 
         } catch (e: Exception) {
-
+            Log.e(TAG, "Calendar insert failed", e)
         }
 
         return eventID
