@@ -106,7 +106,7 @@ class NotificationListActivity : AppCompatActivity() {
                 if (code != 200) {
                     Toast.makeText(
                         this@NotificationListActivity,
-                        " " + it.data?.message,
+                        " " + message,
                         Toast.LENGTH_LONG
                     )
                         .show()
@@ -140,6 +140,8 @@ class NotificationListActivity : AppCompatActivity() {
         // An empty list hides the RecyclerView and shows the empty image. Any other size builds a
         // new adapter on each load.
         if (lstNotificationData.size >= 1) {
+            rvNotificationList?.visibility = View.VISIBLE
+            imgNotificationEmpty?.visibility = View.GONE
             rvNotificationList?.layoutManager =
                 LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
@@ -176,13 +178,14 @@ class NotificationListActivity : AppCompatActivity() {
     private fun notificationsFeedbackDataObsever() {
         viewModel.obsSuccessModel.observe(this) {
             viewModel.progressDialog?.value = it.loading
+            if (!::notificationModel.isInitialized) return@observe
             it.error?.run {
                 L.l("_________notificationModelactionType:"+notificationModel.actionType)
                 L.l("_________________error.code:"+code)
                 if (code != 200) {
                     Toast.makeText(
                         this@NotificationListActivity,
-                        " " + it.data?.message,
+                        " " + message,
                         Toast.LENGTH_LONG
                     )
                         .show()
