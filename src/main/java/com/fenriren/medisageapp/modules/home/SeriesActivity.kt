@@ -272,11 +272,10 @@ class SeriesActivity : AppCompatActivity() {
                                 like = 0
                                 txtLike?.leftDrawable(R.mipmap.like, R.dimen._20sdp)
                             }
-                            // lstSeriesInfo changes only when a new details response arrives. So
-                            // this first test reflects the state at load, not later toggles: once
-                            // loaded as insightful, every tap sends false.
+                            // insightful is set at load and updated by each feedback reply, so
+                            // this test follows the current state.
                             txtInsightful!!.setOnClickListener {
-                                if (lstSeriesInfo[0].insightful >= 1) {
+                                if (insightful == 1) {
                                     feedback_action = false
                                 } else {
                                     if (insightful == null || insightful != 1) {
@@ -299,7 +298,7 @@ class SeriesActivity : AppCompatActivity() {
 
                             // Same rule as the insightful handler, applied to the like flag.
                             txtLike!!.setOnClickListener {
-                                if (lstSeriesInfo[0].like >= 1) {
+                                if (like == 1) {
                                     feedback_action = false
                                 } else {
                                     if (like == null || like != 1) {
@@ -409,7 +408,7 @@ class SeriesActivity : AppCompatActivity() {
         val link = "https://www.healnote.example" + "/elearning?series" + "/$seriesId" + "/" + imageCompleteUrl
         val domain = "https://links.healnote.example"
         val shareLink =
-            "$domain/?link=$link&apn=$apn&st=$header&si=$imageCompleteUrl"
+            "$domain/?link=${Uri.encode(link)}&apn=$apn&st=${Uri.encode(header)}&si=${Uri.encode(imageCompleteUrl)}"
         Log.d("main", "shareLink:$shareLink")
         FirebaseDynamicLinks.getInstance()
             .createDynamicLink()
