@@ -56,9 +56,12 @@ class LoginMobileActivity : AppCompatActivity() {
         if(requestCode == AutoDetectOTP.RC_HINT && resultCode == RESULT_OK){
             autoDetectOTP!!.getPhoneNo(data!!)
             val no = autoDetectOTP!!.getPhoneNo(data!!) as String
-            // Drops the first three characters of the hinted number, so "+910000000000" becomes
-            // "0000000000". A hint shorter than three characters throws here.
-            val no1 = no.substring(3)
+            // Drops the "+" and the country code matching a loaded country, so "+910000000000"
+            // becomes "0000000000". Without a match the first three characters are dropped, and a
+            // hint shorter than three characters throws here.
+            val digits = no.removePrefix("+")
+            val code = lstCountryCode.map { "${it.phoneCode}" }.firstOrNull { it.isNotEmpty() && digits.startsWith(it) }
+            val no1 = if (code != null) digits.substring(code.length) else no.substring(3)
             edtMobileNo?.setText(no1)
             edtMobileNo!!.setSelection(edtMobileNo!!.text.length)
         }
@@ -219,7 +222,7 @@ class LoginMobileActivity : AppCompatActivity() {
                     Toast.makeText(this@LoginMobileActivity, getString(R.string.error_msg), Toast.LENGTH_LONG).show()
             } else {
                 if (response.data != null) {
-                    Log.e("obsNumberVerify", "obsNumberVerify :" + response.data!!.data!!.isRegistered)
+                    Log.e("obsNumberVerify", "obsNumberVerify :" + response.data!!.data?.isRegistered)
                     if (response.data!!.status == 1) {
 
                         isRegistered = response.data!!.data!!.isRegistered.toString()
