@@ -335,12 +335,12 @@ class OtpActivity : AppCompatActivity() {
             @SuppressLint("StaticFieldLeak")
             override fun smsCallback(sms: String) {
                 L.l("__________________OTP_sms:" + sms)
-                // The OTP is expected between the first ':' and the first '.'
-                if (sms.contains(":") && sms.contains(".")) {
+                // The OTP is expected between the first ':' and the first '.' after it
+                if (sms.contains(":") && sms.indexOf(".", sms.indexOf(":") + 1) != -1) {
                     // Worked example: for "Your OTP is: 1234. Do not share", the text between the
                     // first ':' and the first '.' trims to "1234", and the four-digit match below
                     // fills the field.
-                    receivedOtp = sms.substring(sms.indexOf(":") + 1, sms.indexOf(".")).trim { it <= ' ' }
+                    receivedOtp = sms.substring(sms.indexOf(":") + 1, sms.indexOf(".", sms.indexOf(":") + 1)).trim { it <= ' ' }
                     val pattern = Pattern.compile("(\\d{4})")
                     val matcher = pattern.matcher(receivedOtp)
                     L.l("__________________OTP_matcher:" + matcher)
@@ -366,6 +366,12 @@ class OtpActivity : AppCompatActivity() {
         })
     }
 
+
+    override fun onDestroy() {
+        countdownTimer?.cancel()
+        isRunning = false
+        super.onDestroy()
+    }
 
     companion object {
         private const val REQ_USER_CONSENT = 200
