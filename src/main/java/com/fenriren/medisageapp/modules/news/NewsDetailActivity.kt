@@ -108,7 +108,7 @@ class NewsDetailActivity : AppCompatActivity() {
         val videoFrame: FrameLayout? = findViewById(R.id.videoFrame)
         wbLink = findViewById<View>(R.id.wbLink) as WebView
         wbLink!!.getSettings().setJavaScriptEnabled(true);
-        wbLink!!.getSettings().setSupportMultipleWindows(true);
+        wbLink!!.getSettings().setSupportMultipleWindows(false);
         wbLink!!.getSettings().setDomStorageEnabled(true)
         wbLink?.settings?.apply {
             mediaPlaybackRequiresUserGesture=true
@@ -122,7 +122,7 @@ class NewsDetailActivity : AppCompatActivity() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 simpleProgressBar?.setVisibility(View.VISIBLE)
                 view.loadUrl(url)
-                return false
+                return true
             }
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
