@@ -61,7 +61,7 @@ class NewsFragment : Fragment() {
 
         // Both view models drive the same dialog, so whichever emits last decides whether it is
         // showing.
-        viewModel.progressDialog?.observe(this@NewsFragment, Observer { isShow: Boolean ->
+        viewModel.progressDialog?.observe(viewLifecycleOwner, Observer { isShow: Boolean ->
             if (isShow) {
                 customProgressDialog?.show()
             } else {
@@ -69,7 +69,7 @@ class NewsFragment : Fragment() {
             }
         })
 
-        viewModelHome.progressDialog?.observe(this@NewsFragment , Observer { isShow: Boolean ->
+        viewModelHome.progressDialog?.observe(viewLifecycleOwner , Observer { isShow: Boolean ->
             if (isShow) {
                 customProgressDialog?.show()
 
@@ -171,7 +171,7 @@ class NewsFragment : Fragment() {
                     if (it.code != 200) {
                         Toast.makeText(
                             this@NewsFragment.requireActivity() as Context?,
-                            " " + result.data?.message,
+                            " " + it.message,
                             Toast.LENGTH_LONG
                         ).show()
                     }
@@ -210,7 +210,7 @@ class NewsFragment : Fragment() {
                     if (it.code != 200) {
                         Toast.makeText(
                             this@NewsFragment.requireActivity() as Context?,
-                            " " + result.data?.message,
+                            " " + it.message,
                             Toast.LENGTH_LONG
                         ).show()
                     }
