@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
@@ -37,6 +38,7 @@ import com.fenriren.medisageapp.model.news.NewsModel
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
+import java.util.TimeZone
 
 class NewsPagerAdapter(
     var mContext: Context,
@@ -128,10 +130,11 @@ class NewsPagerAdapter(
             createLinks(imageCompleteUrl, message, arrPost[position])
         }
 
-        // 'Z' is quoted, so it is matched as a literal character. parse throws ParseException if
-        // createdAt does not match this pattern.
-        val pattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'"
+        // The fraction and trailing 'Z' are left unparsed and the time is read as UTC. parse
+        // throws ParseException if createdAt does not start with this pattern.
+        val pattern = "yyyy-MM-dd'T'HH:mm:ss"
         val simpleDateFormat = SimpleDateFormat(pattern)
+        simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
         val date = simpleDateFormat.parse(arrPost[position].createdAt)
 
         // This gives a two-digit day, the month abbreviation in the default locale, and a
@@ -209,7 +212,7 @@ class NewsPagerAdapter(
         // This is a long dynamic link. Its query carries the package (apn), the share message as
         // social title (st) and the card image as social image (si). The item id appears twice in
         // the link path.
-        val shareLink = "https://app-links.example/?link=https://www.healthwire.example/elearning?news/${model.id}/${model.id}&apn=com.fenriren.medisageapp&st=${message}&si=${imageCompleteUrl}"
+        val shareLink = "https://app-links.example/?link=https://www.healthwire.example/elearning?news/${model.id}/${model.id}&apn=com.fenriren.medisageapp&st=${Uri.encode(message)}&si=${Uri.encode(imageCompleteUrl)}"
 
         Log.d("main", "shareLink:" + shareLink)
 
@@ -232,6 +235,9 @@ class NewsPagerAdapter(
                         putExtra(Intent.EXTRA_SUBJECT, "HealthWire Application")
                     }
                     mContext.startActivity(sendIntent)
+                } else {
+                    Log.e("main", "short link failed", task.exception)
+                    Toast.makeText(mContext, "Unable to create share link", Toast.LENGTH_SHORT).show()
                 }
             }
     }
