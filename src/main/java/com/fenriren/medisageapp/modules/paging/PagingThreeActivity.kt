@@ -221,7 +221,7 @@ class PagingThreeActivity : AppCompatActivity() {
 
                 //if code is not 200 it will come here
                 if (error.code != 200) {
-                    Toast.makeText(this, " " + (response.data as CasesResponse?)?.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " " + error.message, Toast.LENGTH_LONG).show()
                 }
             } else {
                 val data = response.data as CasesResponse?
@@ -253,6 +253,7 @@ class PagingThreeActivity : AppCompatActivity() {
 
     private fun loadCasesPaginationData(totalItem: Int, lastPage: Int) {
 
+        rvCases?.clearOnScrollListeners()
         rvCases?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -283,7 +284,7 @@ class PagingThreeActivity : AppCompatActivity() {
                         }
                     }
 
-                    if (loading && visibleItemCount + pastVisiblesItem == totalItemCount) {
+                    if (totalItem != totalItemCount && loading && visibleItemCount + pastVisiblesItem == totalItemCount) {
                         loading=false
                         loading=true
                         pageCount = pageCount+1
