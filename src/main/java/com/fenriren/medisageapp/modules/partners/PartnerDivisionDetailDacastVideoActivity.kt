@@ -227,10 +227,10 @@ class PartnerDivisionDetailDacastVideoActivity : AppCompatActivity() {
                 Constant.hideSoftKeyboard(this)
                 viewModel.progressDialog?.value = result.loading
                 // Any error ends handling for this result. A toast is shown only for codes other
-                // than 200, using the message of result.data if it is present.
+                // than 200, with the error's message.
                 result.error?.let { error ->
                     if (error.code != 200) {
-                        Toast.makeText(this, " " + (result.data as? PartnersDivisionModelList)?.message, Toast.LENGTH_LONG).show()
+                        Toast.makeText(this, " " + error.message, Toast.LENGTH_LONG).show()
                     }
                     return@Observer
                 }
@@ -315,8 +315,8 @@ class PartnerDivisionDetailDacastVideoActivity : AppCompatActivity() {
                             // changed by feedback responses; the local flag is. Example: if it
                             // loaded with insightful 0, the first tap sends true, the response
                             // sets insightful to 1, and the next tap sends false. If it loaded
-                            // with 1, every tap sends false until the details are loaded again.
-                            if (playVideo?.insightful!! < 1) {
+                            // with 1, the first tap sends false and the next tap sends true.
+                            if (insightful != 1) {
                                 feedback_action = if (insightful !=null && insightful == 1) {
                                     false
                                 } else {
@@ -331,10 +331,9 @@ class PartnerDivisionDetailDacastVideoActivity : AppCompatActivity() {
 
                         }
                         txtLike!!.setOnClickListener {
-                            // Same toggle rule as insightful: the loaded like count picks the
-                            // branch, and the local like flag from the last feedback response
-                            // picks the value.
-                            if (playVideo?.like!! < 1) {
+                            // Same toggle rule as insightful: the local like flag from the last
+                            // load or feedback response picks the value.
+                            if (like != 1) {
                                 feedback_action = if (like !=null && like == 1) {
                                     false
                                 } else {
@@ -365,9 +364,9 @@ class PartnerDivisionDetailDacastVideoActivity : AppCompatActivity() {
     }
 
     private fun createReffrerLink(imageCompleteUrl:String,header:String,seriesId:String){
-        // seriesId appears twice in the deep link. The header and image URL are appended as they
-        // are, without URL encoding.
-        val shareLink = "https://links.clinicly.example/?link=https://www.clinicly.example/elearning?video/"+seriesId+"/$seriesId&apn="+packageName+"&st="+header+"&si="+imageCompleteUrl
+        // seriesId appears twice in the deep link. The header and image URL are appended URL
+        // encoded.
+        val shareLink = "https://links.clinicly.example/?link=https://www.clinicly.example/elearning?video/"+seriesId+"/$seriesId&apn="+packageName+"&st="+Uri.encode(header)+"&si="+Uri.encode(imageCompleteUrl)
         Log.d("main", "shareLink:$shareLink")
         FirebaseDynamicLinks.getInstance().createDynamicLink()
             .setLongLink(Uri.parse(shareLink))
@@ -385,6 +384,8 @@ class PartnerDivisionDetailDacastVideoActivity : AppCompatActivity() {
                     // own line.
                     i.putExtra(Intent.EXTRA_TEXT,header+"\n"+shortLink)
                     startActivity(Intent.createChooser(i,"Clinicly Application"))
+                } else {
+                    Toast.makeText(this, "Unable to create share link", Toast.LENGTH_LONG).show()
                 }
             }
     }
@@ -509,9 +510,11 @@ class PartnerDivisionDetailDacastVideoActivity : AppCompatActivity() {
 
 
     private fun prepareVideo(videoLink: String) {
-        // Stops any earlier player before the reference is replaced, so an up-next switch does not
-        // leave two streams playing.
+        // Stops and releases any earlier player and removes its view before the reference is
+        // replaced, so an up-next switch does not leave two streams playing.
+        player?.let { mainLayout?.removeView(it.view) }
         player?.stop()
+        player?.onDestroy()
         // Dacast content ids are the account id followed by "_f_" and the video link
         player  = DacastPlayer(this, "000000_f_" + videoLink)
         // The player view fills mainLayout in both directions.
@@ -531,7 +534,11 @@ class PartnerDivisionDetailDacastVideoActivity : AppCompatActivity() {
                 viewModelHome?.progressDialog?.value = result.loading
                 result.error?.let { error ->
                     if (error.code != 200) {
-                        Toast.makeText(this, " " + (result.data as? SuccessModel)?.message, Toast.LENGTH_LONG).show()
+                        Toast.makeText(this, " " + error.message, Toast.LENGTH_LONG).show()
+                    }
+                    if(isExist){
+                        super.onBackPressed()
+                        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
                     }
                     return@Observer
                 }
@@ -545,7 +552,7 @@ class PartnerDivisionDetailDacastVideoActivity : AppCompatActivity() {
 
                     // This closes the screen only for a back press. The same observer also gets
                     // the "stop" sent from an up-next tap, where isExist is still false and the
-                    // screen stays. An error result returns above, so it never reaches this check.
+                    // screen stays. An error result closes the screen above when isExist is set.
                     if(isExist){
                         super.onBackPressed()
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
@@ -565,7 +572,7 @@ class PartnerDivisionDetailDacastVideoActivity : AppCompatActivity() {
                 viewModelHome?.progressDialog?.value = result.loading
                 result.error?.let { error ->
                     if (error.code != 200) {
-                        Toast.makeText(this, " " + (result.data as? FeedbackResponse)?.message, Toast.LENGTH_LONG).show()
+                        Toast.makeText(this, " " + error.message, Toast.LENGTH_LONG).show()
                     }
                     return@Observer
                 }
@@ -610,7 +617,7 @@ class PartnerDivisionDetailDacastVideoActivity : AppCompatActivity() {
 
     /**
      * Back sends a "stop" playback report first and leaves the screen open; isExist tells the
-     * playback observer to close it once that call answers with data. Without a current video
+     * playback observer to close it once that call answers, with data or an error. Without a current video
      * there is nothing to report, so it closes at once.
      */
     override fun onBackPressed() {
