@@ -242,7 +242,7 @@ class PartnerDivisionDetailVideoActivity : AppCompatActivity() {
                 if (apiError.code != 200)
                     Toast.makeText(
                         this,
-                        " " + stringResponseResult.data?.message,
+                        " " + apiError.message,
                         Toast.LENGTH_LONG
                     ).show()
             } ?: run {
@@ -290,7 +290,7 @@ class PartnerDivisionDetailVideoActivity : AppCompatActivity() {
                 if (apiError.code != 200)
                     Toast.makeText(
                         this,
-                        " " + stringResponseResult.data?.message,
+                        " " + apiError.message,
                         Toast.LENGTH_LONG
                     ).show()
             } ?: run {
@@ -373,6 +373,14 @@ class PartnerDivisionDetailVideoActivity : AppCompatActivity() {
                                     "${RetrofitObject.imageUrl}${videoImagePath}${playVideo.imageName}"
                                 createRefererLink(imgUrl, "${extraSharing}", "${playVideo.id}")
                             }
+                            // Feedback needs a video, so the buttons act once a reply names one,
+                            // whether or not it has trending videos.
+                            txtInsightful!!.setOnClickListener { view ->
+                                loadPartnersDivisionDataInsightful(view)
+                            }
+                            txtLike!!.setOnClickListener { view ->
+                                loadPartnersDivisionDataLike(view)
+                            }
                         }
                         this.loadPartnersDivisionData()
                         // The stream is fetched only when the reply names a video to play.
@@ -400,8 +408,8 @@ class PartnerDivisionDetailVideoActivity : AppCompatActivity() {
         seriesId: String
     ) {
         // seriesId fills both path segments after "video/". header and imageCompleteUrl go into
-        // the query as given.
-        val builtshareURL = "https://links.healthcast.example/?link=https://www.healthcast.example/elearning?video/${seriesId}/${seriesId}&apn=$packageName&st=${header}&si=${imageCompleteUrl}"
+        // the query URL encoded.
+        val builtshareURL = "https://links.healthcast.example/?link=https://www.healthcast.example/elearning?video/${seriesId}/${seriesId}&apn=$packageName&st=${Uri.encode(header)}&si=${Uri.encode(imageCompleteUrl)}"
 
         FirebaseDynamicLinks.getInstance().createDynamicLink()
             .setLongLink(Uri.parse(builtshareURL))
@@ -416,6 +424,8 @@ class PartnerDivisionDetailVideoActivity : AppCompatActivity() {
                     intent.putExtra(Intent.EXTRA_TEXT, "${header}" + "\n" + "${shortLinkBuilt}")
 
                     startActivity(Intent.createChooser(intent, "Healthcast Application"))
+                } else {
+                    Toast.makeText(this, "Unable to create share link", Toast.LENGTH_LONG).show()
                 }
             }
     }
@@ -453,6 +463,7 @@ class PartnerDivisionDetailVideoActivity : AppCompatActivity() {
                         "" + playTime,
                         "" + videoTotalDuration
                     )
+                    startTime = 0
 
                     // Same request as the first load in onCreate, but with the chosen video's id
                     // where that one passes 0.
@@ -499,15 +510,7 @@ class PartnerDivisionDetailVideoActivity : AppCompatActivity() {
                 }
             })
             rvTrendingVideo?.adapter = partnersAdapter
-            txtInsightful!!.setOnClickListener { view ->
-                loadPartnersDivisionDataInsightful(view)
-            }
-
-            txtLike!!.setOnClickListener { view ->
-                loadPartnersDivisionDataLike(view)
-            }
         }
-
         L.l("___________lstNewslettersModel:" + lstNewslettersModel.size)
 
         if (lstNewslettersModel.isNullOrEmpty()) {
@@ -538,10 +541,9 @@ class PartnerDivisionDetailVideoActivity : AppCompatActivity() {
 
     // Sends "insightful" as newly set only when neither the video nor the last feedback marks it yet
     private fun loadPartnersDivisionDataInsightful(view: View) {
-        // playVideo.insightful comes from the last details reply and feedback replies do not
-        // change it. Once that reply marks the video, every tap sends false until the details are
-        // loaded again.
-        feedbackAction = if (playVideo.insightful!! >= 1) {
+        // playInsightful starts from the last details reply and each feedback reply updates it,
+        // so a tap sends the opposite of the current state.
+        feedbackAction = if (playInsightful!! >= 1) {
             false
         } else {
             insightful == null || insightful != 1
@@ -558,10 +560,9 @@ class PartnerDivisionDetailVideoActivity : AppCompatActivity() {
 
     // Sends "like" as newly set only when neither the video nor the last feedback marks it yet
     private fun loadPartnersDivisionDataLike(view: View) {
-        // playVideo.like comes from the last details reply and feedback replies do not change it.
-        // Once that reply marks the video, every tap sends false until the details are loaded
-        // again.
-        feedbackAction = if (playVideo.like!! >= 1) {
+        // playLiked starts from the last details reply and each feedback reply updates it, so a
+        // tap sends the opposite of the current state.
+        feedbackAction = if (playLiked!! >= 1) {
             false
         } else {
             like == null || like != 1
@@ -597,7 +598,7 @@ class PartnerDivisionDetailVideoActivity : AppCompatActivity() {
                 if (apiError.code != 200)
                     Toast.makeText(
                         this,
-                        " " + stringResponseResult.data,
+                        " " + apiError.message,
                         Toast.LENGTH_LONG
                     ).show()
             } ?: run {
@@ -762,9 +763,13 @@ class PartnerDivisionDetailVideoActivity : AppCompatActivity() {
                 if (apiError.code != 200)
                     Toast.makeText(
                         this,
-                        " " + stringResponseResult.data?.message,
+                        " " + apiError.message,
                         Toast.LENGTH_LONG
                     ).show()
+                if (isExist) {
+                    super.onBackPressed()
+                    overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
+                }
             } ?: run {
                 // Every videoPlayback reply lands here, including pause reports and the stop sent
                 // on an up-next click. Only after onBackPressed has set isExist does a reply close
