@@ -96,7 +96,7 @@ class PartnerListingFragment : Fragment() {
         prefManager = PrefManager(requireActivity())
         // Both view models' progress flags show and dismiss one shared dialog. Whichever flag
         // turns false last dismisses it.
-        newsViewModel.progressDialog?.observe(this, Observer {
+        newsViewModel.progressDialog?.observe(viewLifecycleOwner, Observer {
             if (it) {
                 customProgressDialog?.show()
             } else {
@@ -105,7 +105,7 @@ class PartnerListingFragment : Fragment() {
 
         })
 
-        viewModel.progressDialog?.observe(this, Observer {
+        viewModel.progressDialog?.observe(viewLifecycleOwner, Observer {
             if (it) {
                 customProgressDialog?.show()
             } else {
@@ -143,7 +143,7 @@ class PartnerListingFragment : Fragment() {
         // The same observer handles every listing result. Errors hide both section labels and show
         // the server message only for codes other than 200. On success, status 1 rebuilds both
         // lists; any other status only shows the message.
-        viewModel.obsPartnerListingResponse.observe(requireActivity(),
+        viewModel.obsPartnerListingResponse.observe(viewLifecycleOwner,
             Observer { result ->
                 Constant.hideSoftKeyboard(requireActivity())
                 // The listing's loading flag goes through the news view model, whose observer
@@ -156,7 +156,7 @@ class PartnerListingFragment : Fragment() {
                     if (it.code != 200) {
                         Toast.makeText(
                             requireActivity(),
-                            " " + (result.data as PartnerListingResponse?)?.message,
+                            " " + it.message,
                             Toast.LENGTH_LONG
                         ).show()
                     }
@@ -185,9 +185,11 @@ class PartnerListingFragment : Fragment() {
                             }
 
                             if ((result.data as PartnerListingResponse).partnerListingData.otherForums.isNullOrEmpty().not()) {
+                                lblRecommendedForYou?.visibility = View.VISIBLE
                                 lstOtherForum =
                                     (result.data as PartnerListingResponse).partnerListingData.otherForums
                             } else {
+                                lstOtherForum = ArrayList()
                                 lblRecommendedForYou?.visibility = View.GONE
                             }
 
@@ -272,7 +274,7 @@ class PartnerListingFragment : Fragment() {
     }
 
     private fun caseFollowObsever() {
-        viewModel.obsSuccessModel.observe(requireActivity(),
+        viewModel.obsSuccessModel.observe(viewLifecycleOwner,
             Observer { result ->
                 Constant.hideSoftKeyboard(requireActivity())
                 // Subscribe requests report loading through the partners view model's flag, which
@@ -285,7 +287,7 @@ class PartnerListingFragment : Fragment() {
                     if (it.code != 200) {
                         Toast.makeText(
                             requireActivity(),
-                            " " + (result.data as SuccessModel?)?.message,
+                            " " + it.message,
                             Toast.LENGTH_LONG
                         ).show()
                     }
