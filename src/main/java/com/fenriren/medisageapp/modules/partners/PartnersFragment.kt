@@ -57,7 +57,7 @@ class PartnersFragment : Fragment() {
             customProgressDialog = CustomProgressDialog(requireActivity())
             viewModel = ViewModelProviders.of(this).get(PartnersViewModel::class.java)
             // One dialog follows the loading flag: true shows it, false dismisses it.
-            viewModel.progressDialog?.observe(this) { isLoading ->
+            viewModel.progressDialog?.observe(viewLifecycleOwner) { isLoading ->
                   if (isLoading) customProgressDialog?.show() else customProgressDialog?.dismiss()
             }
             rvPartners = view.findViewById<RecyclerView>(R.id.rvPartners)
@@ -97,7 +97,7 @@ class PartnersFragment : Fragment() {
                   result.error?.let {
                         // An error with code 200 shows no toast.
                         if (it.code != 200) {
-                              Toast.makeText(requireActivity(), " " + result.data?.message, Toast.LENGTH_LONG).show()
+                              Toast.makeText(requireActivity(), " " + it.message, Toast.LENGTH_LONG).show()
                         }
                   } ?: run {
                         result.data?.let {
