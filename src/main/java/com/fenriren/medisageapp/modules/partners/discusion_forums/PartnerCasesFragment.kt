@@ -122,7 +122,7 @@ class PartnerCasesFragment : Fragment() {
         firebaseAnalytics.setAnalyticsCollectionEnabled(true)
         customProgressDialog = CustomProgressDialog(requireActivity())
         viewModel = ViewModelProviders.of(this).get(CasesViewModel::class.java)
-        viewModel.progressDialog?.observe(this, Observer {
+        viewModel.progressDialog?.observe(viewLifecycleOwner, Observer {
             if(it) {
                 customProgressDialog?.show()
             } else {
@@ -248,14 +248,15 @@ class PartnerCasesFragment : Fragment() {
         // For division 12 and case 345, the link path ends in "cases_forum/12/345". st carries the
         // message and si the image URL.
         val shareLink =
-            "https://links.casenote.example/?link=https://www.casenote.example/elearning?cases_forum/$partnerDivisionId/${casesItem.id}&apn=com.example.app&st=${message}&si=${imagePath}"
+            "https://links.casenote.example/?link=https://www.casenote.example/elearning?cases_forum/$partnerDivisionId/${casesItem.id}&apn=com.example.app&st=${Uri.encode(message)}&si=${Uri.encode(imagePath)}"
         Log.d("main", "shareLink:" + shareLink)
         // Shortening is asynchronous. The share sheet opens only when it succeeds, and a failure
-        // shows nothing.
+        // is logged and shows a toast.
         FirebaseDynamicLinks.getInstance().createDynamicLink()
             .setLongLink(Uri.parse(shareLink))
             .buildShortDynamicLink()
             .addOnCompleteListener { task ->
+                if (!isAdded) return@addOnCompleteListener
                 if (task.isSuccessful) {
                     val shortLink = task.result.shortLink
                     val flowchartLink = task.result.previewLink
@@ -273,6 +274,11 @@ class PartnerCasesFragment : Fragment() {
                         "CaseNote Application"
                     )
                     startActivity(sendIntent)
+                } else {
+                    Log.e("main", "Short link creation failed", task.exception)
+                    activity?.let {
+                        Toast.makeText(it, "Unable to create share link", Toast.LENGTH_LONG).show()
+                    }
                 }
             }
     }
@@ -280,7 +286,7 @@ class PartnerCasesFragment : Fragment() {
 
     // Api Fetch
     private fun casesListObsever() {
-        viewModel.obsCasesResponse.observe((requireActivity() as LifecycleOwner), Observer {
+        viewModel.obsCasesResponse.observe(viewLifecycleOwner, Observer {
             Constant.hideSoftKeyboard(requireActivity())
             // The progress dialog follows the loading flag of each emission.
             viewModel.progressDialog?.setValue(it.loading)
@@ -296,12 +302,14 @@ class PartnerCasesFragment : Fragment() {
                     // Status 1 means success. The page is appended to the existing items, not
                     // substituted for them.
                     if (data.status == 1) {
-                        lstCases = data.casesData.casesListData
-                        arrAllItems.addAll(lstCases)
-                        L.l("________arrAllItems:" + arrAllItems.size)
-                        adapter?.notifyDataSetChanged()
-                        // This runs on every successful page, so each page adds another scroll
-                        // listener holding the total from that response.
+                        if (lstCases !== data.casesData.casesListData) {
+                            lstCases = data.casesData.casesListData
+                            arrAllItems.addAll(lstCases)
+                            L.l("________arrAllItems:" + arrAllItems.size)
+                            adapter?.notifyDataSetChanged()
+                        }
+                        // This runs on every successful page and replaces the scroll listener
+                        // with one holding the total and last page from that response.
                         loadCasesPaginationData(data.casesData.total, data.casesData.lastPage)
                     }else{
                         Toast.makeText(requireActivity(), " " + (it.data as CasesResponse?)?.message, Toast.LENGTH_LONG).show()
@@ -315,8 +323,10 @@ class PartnerCasesFragment : Fragment() {
     var totalItemCount = 0
     var visibleItemCount = 0
     var pastVisiblesItem = 0
+    private var casesScrollListener: RecyclerView.OnScrollListener? = null
     private fun loadCasesPaginationData(total: Int, lastPage: Int) {
-        rvCasesList?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        casesScrollListener?.let { rvCasesList?.removeOnScrollListener(it) }
+        val listener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // A new drag sets loading again, allowing one more page request after the previous
@@ -339,7 +349,7 @@ class PartnerCasesFragment : Fragment() {
                     L.l("_____totalItemCount:"+ totalItemCount)
                     L.l("_____pastVisiblesItem:"+ visibleItemCount)
                     // No request is made once the adapter already holds total items.
-                    if (total != totalItemCount && loading) {
+                    if (total != totalItemCount && loading && pageCount < lastPage) {
                         // This fires when the last row is visible. For example, 5 visible rows
                         // starting at position 15 with 20 items gives 5 + 15 = 20.
                         if ((visibleItemCount + pastVisiblesItem) == totalItemCount) {
@@ -353,7 +363,7 @@ class PartnerCasesFragment : Fragment() {
                             L.l("_____pageCount__New:"+ pageCount)
                         }
                     }
-                    if (loading) {
+                    if (loading && pageCount < lastPage) {
                         if ((visibleItemCount + pastVisiblesItem) == totalItemCount) {
                             L.l("_____pastVisiblesItem_:"+ visibleItemCount + pastVisiblesItem)
                             L.l("_____pastVisiblesItem__:"+ totalItemCount)
@@ -364,7 +374,9 @@ class PartnerCasesFragment : Fragment() {
                     }
                 }
             }
-        })
+        }
+        casesScrollListener = listener
+        rvCasesList?.addOnScrollListener(listener)
     }
 
 
