@@ -60,6 +60,10 @@ class PartnerDiscussionForumFragment : Fragment() {
         mutableListOf()
     private var arrAllItems: ArrayList<DiscussionQuestionDetailsData> =
         java.util.ArrayList<DiscussionQuestionDetailsData>()
+    // Values already held by the shared LiveData when the view was created; they belong to an
+    // earlier view and are not handled again.
+    private var staleQuestionsResponse: Any? = null
+    private var stalePostQuestionResponse: Any? = null
 
     //Pagination Code
     private var loading = true
@@ -131,10 +135,10 @@ class PartnerDiscussionForumFragment : Fragment() {
         // activity's other fragments.
         viewModel = ViewModelProviders.of(requireActivity()).get(PartnersViewModel::class.java)
         customProgressDialog = CustomProgressDialog(requireContext())
-        // Observed with the activity as owner, so this observer outlives the fragment's view. A
-        // null value posted here throws on the !! unwrap.
+        // Observed with the view's lifecycle as owner, so this observer is removed with the
+        // fragment's view. A null value posted here throws on the !! unwrap.
         viewModel.progressDialog?.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             Observer<Boolean> { isDialogue: Boolean? ->
                 if (isDialogue!!) customProgressDialog?.show()
                 else customProgressDialog?.dismiss()
@@ -182,6 +186,10 @@ class PartnerDiscussionForumFragment : Fragment() {
 
         // Page 1 is requested before the observers are attached; LiveData hands each new observer
         // its latest value, so the response is still delivered.
+        arrAllItems.clear()
+        pageCount = 1
+        staleQuestionsResponse = viewModel.obsDiscussionQuestionsResponse.value
+        stalePostQuestionResponse = viewModel.obsDiscussionForumPostQuestionsResponse.value
         initDiscussionForumList()
         discussionForumDataObserver()
         discussionForumPostQuestionsResponseObserver()
@@ -238,6 +246,7 @@ class PartnerDiscussionForumFragment : Fragment() {
         viewModel.obsDiscussionQuestionsResponse.observe(
             viewLifecycleOwner,
             Observer { resources ->
+                if (resources === staleQuestionsResponse) return@Observer
                 viewModel.progressDialog?.value = resources.loading
                 // A non-null error takes precedence; data is only read when error is null.
                 resources.error?.let {
@@ -278,6 +287,7 @@ class PartnerDiscussionForumFragment : Fragment() {
         viewModel.obsDiscussionForumPostQuestionsResponse.observe(
             viewLifecycleOwner,
             Observer { resources ->
+                if (resources === stalePostQuestionResponse) return@Observer
                 activity?.let { Constant.hideSoftKeyboard(it) }
                 resources.error?.let {
                     L.l("____________Debug_3:" + it.code)
@@ -299,9 +309,10 @@ class PartnerDiscussionForumFragment : Fragment() {
                         if (clearPostAnswer == true) etCasePostAnswer?.setText("")
                         val builder = AlertDialog.Builder(requireActivity())
                         builder.setMessage(resources.data.message).setTitle("MediSage")
-                        // Confirming clears the list and reloads it with the current pageCount.
+                        // Confirming clears the list and reloads it from the first page.
                         builder.setPositiveButton("OK") { dialog, _ ->
                             arrAllItems.clear()
+                            pageCount = 1
                             initDiscussionForumList()
                             dialog.dismiss()
                         }
@@ -368,6 +379,7 @@ class PartnerDiscussionForumFragment : Fragment() {
 
 
     private fun loadCasesPaginationData(totalItem: Int) {
+        rvDiscussionForum?.clearOnScrollListeners()
         rvDiscussionForum?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
