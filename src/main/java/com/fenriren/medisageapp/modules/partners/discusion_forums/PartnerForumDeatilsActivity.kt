@@ -384,14 +384,14 @@ class PartnerForumDeatilsActivity : AppCompatActivity(),
         val dynamicLinkUri = dynamicLink.uri
         Log.d("main", "Long link:" + dynamicLinkUri.toString())
 
-        // The header and image URL go into the st and si query parameters as they are, so spaces
-        // and quotes from the forum name reach Uri.parse unchanged.
+        // The header and image URL go into the st and si query parameters percent-encoded, so
+        // characters from the forum name cannot split the query.
         val shareLink =
-            "https://links.healwise.example/?link=https://www.healwise.example/elearning?forum/${partnerDivisionForun.id}/${partnerDivisionForun.id}&apn=com.fenriren.medisage&st=${header}&si=$imageCompleteUrl"
+            "https://links.healwise.example/?link=https://www.healwise.example/elearning?forum/${partnerDivisionForun.id}/${partnerDivisionForun.id}&apn=com.fenriren.medisage&st=${Uri.encode(header)}&si=${Uri.encode(imageCompleteUrl)}"
         Log.d("main", "shareLink:$shareLink")
 
         // Shortening runs asynchronously. The share sheet opens only when it succeeds, and a
-        // failed task shows the user nothing.
+        // failed task shows a short message.
         FirebaseDynamicLinks.getInstance()
             .createDynamicLink()
             .setLongLink(Uri.parse(shareLink))
@@ -414,6 +414,8 @@ class PartnerForumDeatilsActivity : AppCompatActivity(),
                     // ACTION_SEND is started directly, without a chooser, so a device with no app
                     // that handles text/plain throws ActivityNotFoundException.
                     startActivity(sendIntent)
+                } else {
+                    Toast.makeText(this, "Unable to create share link", Toast.LENGTH_LONG).show()
                 }
             }
     }
