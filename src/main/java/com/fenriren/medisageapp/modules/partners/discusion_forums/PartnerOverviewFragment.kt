@@ -164,9 +164,9 @@ class PartnerOverviewFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         customProgressDialog = CustomProgressDialog(requireActivity())
-        // Observed with the fragment as owner, so this observer is tied to the fragment's
-        // lifecycle, not the view's.
-        viewModel?.progressDialog?.observe(this, { loading ->
+        // Observed with the view as owner, so this observer is tied to the view's lifecycle,
+        // not the fragment's.
+        viewModel?.progressDialog?.observe(viewLifecycleOwner, { loading ->
             if (loading) {
                 customProgressDialog?.show()
             } else {
@@ -689,11 +689,10 @@ class PartnerOverviewFragment : Fragment() {
             tvCasePostAnswer?.visibility = View.GONE
         }
 
-        // Publishes the first What's New item to the activity-scoped ItemViewModel, so the host
-        // and sibling fragments can react. At least one What's New item is needed when this is
-        // tapped.
+        // Publishes the first What's New item (a blank one when there is none) to the
+        // activity-scoped ItemViewModel; the host only switches to the discussion tab on it.
         tvCasePostAnswer?.setOnClickListener {
-            viewModelClick.selectItem(lstWhatsNew[0])
+            viewModelClick.selectItem(lstWhatsNew.firstOrNull() ?: WhatsNew(0, "", "", "", "", "", "", "", ""))
         }
         // "No records" shows only when all six sections are empty. Each flag is set to true only
         // in its section's empty branch; nothing in this class sets one back to false.
@@ -745,20 +744,21 @@ class PartnerOverviewFragment : Fragment() {
     ) {
         // Manual long dynamic link. link is the deep link (forum/<partnerDivisionId>/<event id>),
         // apn is the Android package, st the social title and si the social image. The header and
-        // image URL are inserted as they are.
+        // image URL are URL-encoded.
         val shareLink = ("https://links.healthapp.example"
                 + "/?link=https://www.healthapp.example/elearning"
                 + "?forum/" + "${partnerDivisionId}"
                 + "/${activeEventModel.id}"
                 + "&apn=" + "com.example.healthapp"
-                + "&st=" + header
-                + "&si=" + imageCompleteUrl)
+                + "&st=" + Uri.encode(header)
+                + "&si=" + Uri.encode(imageCompleteUrl))
         Log.d("main", "shareLink:$shareLink")
         FirebaseDynamicLinks.getInstance()
             .createDynamicLink()
             .setLongLink(Uri.parse(shareLink))
             .buildShortDynamicLink()
             .addOnCompleteListener { task ->
+                if (!isAdded) return@addOnCompleteListener
                 if (task.isSuccessful) {
                     // Short link created
                     val shortLink = task.result.shortLink
@@ -773,6 +773,13 @@ class PartnerOverviewFragment : Fragment() {
                     )
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "HealthApp Application")
                     startActivity(shareIntent)
+                } else {
+                    Log.e("main", "Short link creation failed", task.exception)
+                    Toast.makeText(
+                        requireActivity(),
+                        "Unable to create invite link",
+                        Toast.LENGTH_LONG
+                    ).show()
                 }
             }
     }
