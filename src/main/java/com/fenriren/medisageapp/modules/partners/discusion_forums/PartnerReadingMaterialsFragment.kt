@@ -85,11 +85,11 @@ class PartnerReadingMaterialsFragment : Fragment() {
         viewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
         // Both view models drive this single dialog, so whichever flag changes last decides
         // whether it is showing.
-        viewModel.progressDialog?.observe(this) { show ->
+        viewModel.progressDialog?.observe(viewLifecycleOwner) { show ->
             if (show) customProgressDialog?.show() else customProgressDialog?.dismiss()
         }
         viewModelPartner = ViewModelProviders.of(this).get(PartnersViewModel::class.java)
-        viewModelPartner.progressDialog?.observe(this) { show ->
+        viewModelPartner.progressDialog?.observe(viewLifecycleOwner) { show ->
             if (show) customProgressDialog?.show() else customProgressDialog?.dismiss()
         }
 
@@ -132,9 +132,8 @@ class PartnerReadingMaterialsFragment : Fragment() {
     }
 
     private fun partnersDivisionDetailsObserver() {
-        // Observing with the activity as owner ties delivery to the activity's lifecycle rather
-        // than to this fragment's view.
-        viewModelPartner.obsPartnerDiscusionForumOverviewResponce.observe(requireActivity()) { result: ApiResult<PartnerDiscusionForumOverviewResponce> ->
+        // Observing with the view's lifecycle owner ties delivery to this fragment's view.
+        viewModelPartner.obsPartnerDiscusionForumOverviewResponce.observe(viewLifecycleOwner) { result: ApiResult<PartnerDiscusionForumOverviewResponce> ->
             viewModel.progressDialog?.value = result.loading
             if (result.error == null) {
                 val data1 = result.data as PartnerDiscusionForumOverviewResponce?
@@ -148,7 +147,8 @@ class PartnerReadingMaterialsFragment : Fragment() {
                         if (!partnerDiscussionForumOverviewData.readingMaterial.isNullOrEmpty()) {
                             lstReadingMaterial = partnerDiscussionForumOverviewData.readingMaterial.toMutableList()
                         } else {
-                            lstReadingMaterial!!.isEmpty()
+                            lstReadingMaterial = ArrayList()
+                            rvPDFReadingMaterial?.adapter = null
                         }
                         loadReadingMaterialData()
                     } else {
@@ -161,6 +161,8 @@ class PartnerReadingMaterialsFragment : Fragment() {
 
     private fun loadReadingMaterialData() {
         if (!lstReadingMaterial.isNullOrEmpty()) {
+            isReadingMaterialListEmpty = false
+            tvNoRecordFound?.visibility = View.GONE
             rvPDFReadingMaterial?.layoutManager = LinearLayoutManager(this.requireActivity(), RecyclerView.VERTICAL, false)
             adapter2 = ReadingMaterialsPDfAdapter(requireActivity(), lstReadingMaterial as ArrayList<ReadingMaterial>,partnerDiscussionForumOverviewData.newsletterImagePath)
             adapter2?.setOnItemClickListener { view, position, fileName ->
