@@ -66,6 +66,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * File-private keys, so the same names in other files of this package do not clash.
@@ -133,7 +134,7 @@ class PartnerUpcomingFragment : Fragment() {
         prefManager = PrefManager(requireActivity())
 
         /**Loader Observer*/
-        viewModel.progressDialog?.observe(this, { show ->
+        viewModel.progressDialog?.observe(viewLifecycleOwner, { show ->
             if (show){
                 customProgressDialog?.show()
             }else{
@@ -238,6 +239,7 @@ class PartnerUpcomingFragment : Fragment() {
 
             data.error?.let {
                 if (data.error!!.code != 200) {
+                    revertRegistration()
                     Toast.makeText(
                         requireActivity() as Context?,
                         " ${(data.data as RegisterLiveEventModelList?)?.message}",
@@ -264,6 +266,7 @@ class PartnerUpcomingFragment : Fragment() {
                         }
 
                     } else {
+                        revertRegistration()
                         Toast.makeText(
                             requireActivity() as Context?,
                             " ${(data.data as RegisterLiveEventModelList?)!!.message}",
@@ -507,6 +510,11 @@ class PartnerUpcomingFragment : Fragment() {
         }
     }
 
+    private fun revertRegistration() {
+        addEventId?.let { p -> lstActiveEventModel.getOrNull(p)?.is_registered = false }
+        adapter?.notifyDataSetChanged()
+    }
+
     private fun registerEvent(position: Int, adapter: EventsAdapter) {
         lstActiveEventModel[position]!!.is_registered = true
         adapter.notifyDataSetChanged()
@@ -596,13 +604,14 @@ class PartnerUpcomingFragment : Fragment() {
 
     private fun createReffrerLink(imageCompleteUrl: String, header: String, activeEventModel: com.fenriren.medisageapp.model.events.ActiveEvent ) {
         val myLink = "https://links.medapp.example/?link=https://www.medapp.example/elearning?liveEvent_forum/" +
-                "$partnerDivisionId/" + activeEventModel.id+"/past_event"+ "&apn=com.example.medapp&st=$header&si=$imageCompleteUrl"
+                "$partnerDivisionId/" + activeEventModel.id+"/past_event"+ "&apn=com.example.medapp&st=${Uri.encode(header)}&si=${Uri.encode(imageCompleteUrl)}"
         Log.d("main", "shareLink:$myLink")
 
         FirebaseDynamicLinks.getInstance().createDynamicLink()
             .setLongLink(Uri.parse(myLink))
             .buildShortDynamicLink()
             .addOnCompleteListener { task ->
+                if (!isAdded) return@addOnCompleteListener
                 if (task.isSuccessful) {
                     val shortLink = task.result.shortLink
                     Log.d("main", "shortLink:$shortLink")
@@ -612,6 +621,9 @@ class PartnerUpcomingFragment : Fragment() {
                     share.putExtra(Intent.EXTRA_TEXT, header + "\n" + shortLink)
                     share.putExtra(Intent.EXTRA_SUBJECT, "MedApp Application")
                     startActivity(share)
+                } else {
+                    Log.e("main", "shortLink failed", task.exception)
+                    Toast.makeText(requireActivity() as Context?, "Unable to create invite link", Toast.LENGTH_SHORT).show()
                 }
             }
     }
@@ -628,7 +640,7 @@ class PartnerUpcomingFragment : Fragment() {
         println("_C_serverDateTime $serverDateTime")
         println("_C_serverDateTime $serverDateTimeEnd")
 
-        addAppointmentsToCalender(
+        val calendarEventId = addAppointmentsToCalender(
             requireActivity(),
             lstActiveEventModel[position]!!,
             "India",
@@ -639,7 +651,11 @@ class PartnerUpcomingFragment : Fragment() {
             false
         )
 
-        Toast.makeText(requireActivity() as Context?,"Event Added in Calender",Toast.LENGTH_SHORT).show()
+        if (calendarEventId != -1L) {
+            Toast.makeText(requireActivity() as Context?,"Event Added in Calender",Toast.LENGTH_SHORT).show()
+        } else {
+            Toast.makeText(requireActivity() as Context?,"Unable to add event in Calender",Toast.LENGTH_SHORT).show()
+        }
 
     }
 
@@ -673,6 +689,7 @@ class PartnerUpcomingFragment : Fragment() {
                     }
                 } else {
                     Toast.makeText(requireActivity(), "Permission Denied", Toast.LENGTH_SHORT).show()
+                    addEventId?.let { registerEvent(it, adapter!!) }
                 }
                 return
             }
@@ -719,12 +736,12 @@ class PartnerUpcomingFragment : Fragment() {
             values.put(CalendarContract.Events.TITLE, activeEvent.title)
             values.put(CalendarContract.Events.DESCRIPTION, activeEvent.description)
             values.put(CalendarContract.Events.EVENT_LOCATION, place)
-            // The event lasts for the event's buffer time in minutes
-            val endDate: Long = startDate + activeEvent.bufferTime * 60 * 1000
+            // The event ends at the session end time
+            val endDate: Long = startEndDate
             values.put(CalendarContract.Events.DTSTART, startDate)
             values.put(CalendarContract.Events.DTEND, endDate)
             values.put(CalendarContract.Events.STATUS, status)
-            values.put(CalendarContract.Events.EVENT_TIMEZONE, "UTC/GMT +5:30")
+            values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().id)
             values.put(CalendarContract.Events.HAS_ALARM, 1)
             val eventUri  = (curActivity.applicationContext.contentResolver
                 .insert(CalendarContract.Events.CONTENT_URI, values))!!.lastPathSegment
@@ -767,6 +784,7 @@ class PartnerUpcomingFragment : Fragment() {
             }
             //endregion
         } catch (e: Exception) {
+            Log.e(TAG, "Calendar insert failed", e)
         }
         return eventID
     }
