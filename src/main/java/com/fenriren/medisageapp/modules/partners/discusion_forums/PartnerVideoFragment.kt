@@ -90,12 +90,12 @@ class PartnerVideoFragment : Fragment() {
         viewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
         // Both view models drive this one dialog, so whichever emits last decides whether it is
         // shown.
-        viewModel.progressDialog?.observe(this, Observer {
+        viewModel.progressDialog?.observe(viewLifecycleOwner, Observer {
             if (it) customProgressDialog?.show()
             else customProgressDialog?.dismiss()
         })
         viewModelPartner = ViewModelProviders.of(this).get(PartnersViewModel::class.java)
-        viewModelPartner.progressDialog?.observe(this, Observer {
+        viewModelPartner.progressDialog?.observe(viewLifecycleOwner, Observer {
             if (it) customProgressDialog?.show()
             else customProgressDialog?.dismiss()
         })
@@ -142,15 +142,16 @@ class PartnerVideoFragment : Fragment() {
 
     /*method to show partner division data*/
     private fun partnersDivisionDetailsObserver() {
-        // The lifecycle owner is the activity, so this observer stays registered for the
-        // activity's lifetime rather than this fragment's view.
+        // The lifecycle owner is this fragment's view, so this observer is removed when the view
+        // is destroyed.
         viewModelPartner.obsPartnerDiscusionForumOverviewResponce.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             Observer { resource ->
                 viewModel.progressDialog?.setValue(resource.loading)
                 if (resource.error != null) {
                     val error = resource.error!!
                     L.l("__________error_code:" + error.code)
+                    loadVideoData()
 
                 } else {
                     val data =
@@ -164,7 +165,7 @@ class PartnerVideoFragment : Fragment() {
                             if (!partnerDiscussionForumOverviewData.trendingVideos.isNullOrEmpty()) {
                                 lstTrendingVideo = partnerDiscussionForumOverviewData.trendingVideos
                             } else {
-                                lstTrendingVideo!!.isEmpty()
+                                lstTrendingVideo = arrayListOf()
                             }
                             loadVideoData()
                         } else
@@ -185,7 +186,9 @@ class PartnerVideoFragment : Fragment() {
         // still runs.
         activity?.let {
             if (!lstTrendingVideo.isNullOrEmpty()) {
+                isTrendingVideoListEmpty = false
                 tvNoRecordFound?.visibility = View.GONE
+                trOverviewVideoHeader?.visibility = View.VISIBLE
                 rvPDFVideo?.layoutManager = LinearLayoutManager(
                     requireActivity(),
                     LinearLayoutManager.VERTICAL, false
@@ -218,8 +221,9 @@ class PartnerVideoFragment : Fragment() {
                 })
                 rvPDFVideo?.adapter = adapter
             } else {
-                // This flag is only ever set to true, never back to false.
+                // This flag is set to true here and reset to false when data is bound.
                 isTrendingVideoListEmpty = true
+                rvPDFVideo?.adapter = null
             }
         }
         // Shows the no-record message and hides the column header once the flag is set.
