@@ -79,7 +79,7 @@ class TempDiscusionForumActivity : AppCompatActivity() {
         discussionForumDataObsever()
         LikeUnlikeObsever()
 
-        // The adapter holds arrAllItems itself, so new pages appear through addAll on that same
+        // The adapter holds arrAllItems itself, so new pages appear through additions to that same
         // list plus notifyDataSetChanged. Assigning a new list to the field would leave the
         // adapter showing the old one.
         adapter1 = DiscussionForumAdapter(this, arrAllItems as ArrayList<DiscussionQuestionDetailsData>)
@@ -94,19 +94,10 @@ class TempDiscusionForumActivity : AppCompatActivity() {
 
             }
 
-            // The like state changes locally before the request is sent. For example, with likes 4
-            // and memberLike 1, this gives likes 3 and memberLike 0, and the request carries
-            // false. true means a like is being added.
+            // The adapter has already toggled memberLike and likes on this same item, so the
+            // request only carries the new state: true when a like was just added.
             override fun onLikeUnlikeClick(view: View, position: Int) {
-                if(arrAllItems[position].memberLike == 1){
-                    feedback_action=false
-                    arrAllItems[position].memberLike = 0
-                    arrAllItems[position].likes = arrAllItems[position].likes -1
-                }else{
-                    feedback_action=true
-                    arrAllItems[position].memberLike = 1
-                    arrAllItems[position].likes = arrAllItems[position].likes +1
-                }
+                feedback_action = arrAllItems[position].memberLike == 1
                 L.l("__________discusionForumPostFeedback:" + arrAllItems[position].memberLike)
                 viewModel.discusionForumPostFeedback(arrAllItems[position].treadId, feedback_action!!, prefManager?.memberId!!.toInt(),0)
             }
@@ -136,11 +127,14 @@ class TempDiscusionForumActivity : AppCompatActivity() {
                 (it.data)?.let { response ->
                     if (response.status == 1) {
                         lsDiscussionQuestionDetailsData = response!!.discussionQuestionData!!.discussionQuestionDetailsData
-                        // The page must hold at least one item, since get(0) on an empty list
-                        // throws IndexOutOfBoundsException.
-                        L.l("________lsDiscusionQuetionDetailsData_:" + lsDiscussionQuestionDetailsData.get(0).likes)
-                        arrAllItems.addAll(lsDiscussionQuestionDetailsData)
-                        L.l("________lsDiscusionQuetionDetailsData:" + arrAllItems.get(0).likes)
+                        // An empty page logs null for the first item.
+                        L.l("________lsDiscusionQuetionDetailsData_:" + lsDiscussionQuestionDetailsData.getOrNull(0)?.likes)
+                        // Items whose treadId is already listed are replaced in place, others are appended.
+                        lsDiscussionQuestionDetailsData.forEach { item ->
+                            val index = arrAllItems.indexOfFirst { existing -> existing.treadId == item.treadId }
+                            if (index >= 0) arrAllItems[index] = item else arrAllItems.add(item)
+                        }
+                        L.l("________lsDiscusionQuetionDetailsData:" + arrAllItems.getOrNull(0)?.likes)
 
                         adapter1?.notifyDataSetChanged()
 
@@ -156,6 +150,7 @@ class TempDiscusionForumActivity : AppCompatActivity() {
 
     private fun loadCasesPaginationData(totalItem: Int,lastPage : Int) {
 
+        rvDiscusionForum?.clearOnScrollListeners()
         rvDiscusionForum?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -202,7 +197,7 @@ class TempDiscusionForumActivity : AppCompatActivity() {
 
                         }
                     }
-                    if (loading) {
+                    if (loading && pageCount < lastPage) {
                         if (visibleItemCount + pastVisiblesItem == totalItemCount) {
                             L.l("_____pastVisiblesItem_:$visibleItemCount$pastVisiblesItem")
                             L.l("_____pastVisiblesItem__:$totalItemCount")
@@ -254,7 +249,7 @@ class TempDiscusionForumActivity : AppCompatActivity() {
                 (it.data)?.let { response ->
                     if (response.status == 1) {
                         // After a successful like or unlike, page pageCount is requested again,
-                        // and the list observer appends its items to arrAllItems.
+                        // and the list observer updates the matching items in arrAllItems.
                         initDiscusionForumList()
 
 
