@@ -91,9 +91,9 @@ class DiscussionForumAdapter(var act: Activity,
             } else if (caeModel.repliesCount > 1) {
                 holder.tvCasesChildComments.visibility = View.VISIBLE
                 holder.tvViewMoreChildComments.visibility = View.VISIBLE
-                // With repliesCount 3, this reads "View 3 more replies...".
+                // With repliesCount 3, this reads "View 2 more replies...".
                 holder.tvViewMoreChildComments.text =
-                    "View " + caeModel.repliesCount + " more replies..."
+                    "View " + (caeModel.repliesCount - 1) + " more replies..."
                 L.l("_______")
             }
 
@@ -107,6 +107,8 @@ class DiscussionForumAdapter(var act: Activity,
 
 
         if (!memberQuesion.profileImage.isNullOrEmpty()) {
+            holder.tvCaseExpertName.visibility = View.GONE
+            holder.imgCaseHdExpert.visibility = View.VISIBLE
             // The URL is a plain concatenation of base, path and file name, with no separator
             // added. The placeholder shows while loading and the logo shows on failure.
             Glide.with(act)
@@ -123,7 +125,7 @@ class DiscussionForumAdapter(var act: Activity,
             holder.tvCaseExpertName.visibility = View.VISIBLE
             holder.imgCaseHdExpert.visibility = View.GONE
             // No profile image: show the member's initials in its place
-            val str = "${memberQuesion.fname.take(1)}${memberQuesion.lname!!.take(1)}"
+            val str = "${memberQuesion.fname.take(1)}${memberQuesion.lname.orEmpty().take(1)}"
             val spannable = SpannableString(str)
 
             // Set each character to a random color
