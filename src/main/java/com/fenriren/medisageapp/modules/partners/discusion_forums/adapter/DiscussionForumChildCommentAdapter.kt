@@ -82,7 +82,7 @@ class DiscussionForumChildCommentAdapter(
                 viewHolder.tvCasesCommentsHdDesc.text = commentsData!!.question
 
             }
-            if (commentsData!!.repliesCount == 1) {
+            if (commentsData!!.repliesCount >= 1) {
                 if (commentsData!!.repliesCount > 1) {
                     viewHolder.tvCaseCommentsHdAnswer.text =
                             "${commentsData!!.repliesCount} ${act.getString(R.string.answer)}"
@@ -125,7 +125,7 @@ class DiscussionForumChildCommentAdapter(
 
                 // Takes the first character of each name part; an empty fname gives no first
                 // character.
-                val text = "${commentsData!!.member!!.fname.take(1)}${commentsData!!.member!!.lname?.take(1)}"
+                val text = "${commentsData!!.member!!.fname.take(1)}${commentsData!!.member!!.lname?.take(1).orEmpty()}"
 
                 // Each initial gets its own random colour
                 val spannable = SpannableString(text)
@@ -162,6 +162,8 @@ class DiscussionForumChildCommentAdapter(
             }
             if (comments.likes > 0) {
                 holder.tvCaseComExpertLike.text = "${comments.likes} Vote"
+            } else {
+                holder.tvCaseComExpertLike.text = "Vote"
             }
             if (comments.memberLike == 1) {
                 holder.tvCaseComExpertLike.leftDrawable(R.drawable.c_liked, R.dimen._12sdp)
@@ -170,6 +172,8 @@ class DiscussionForumChildCommentAdapter(
             }
 
             if (!comments.member?.profileImage.isNullOrEmpty()) {
+                holder.tvCaseComExpertName.visibility = View.GONE
+                holder.imgCaseComExpert.visibility = View.VISIBLE
                 Glide.with(act)
                         .load(RetrofitObject.imageUrl + comments.member!!.profileImagePath + comments.member!!.profileImage)
                         .apply(
@@ -182,7 +186,7 @@ class DiscussionForumChildCommentAdapter(
                 holder.tvCaseComExpertName.visibility = View.VISIBLE
                 holder.imgCaseComExpert.visibility = View.GONE
 
-                val text = "${comments.member!!.fname.take(1)}${comments.member!!.lname?.take(1)}"
+                val text = "${comments.member!!.fname.take(1)}${comments.member!!.lname?.take(1).orEmpty()}"
 
                 // The colours are picked again on every bind, so a recycled or rebound row can
                 // show different colours.
