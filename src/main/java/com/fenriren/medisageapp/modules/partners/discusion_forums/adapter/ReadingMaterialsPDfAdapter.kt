@@ -99,10 +99,11 @@ class ReadingMaterialsPDfAdapter(
 
     inner class CustomFilter(private val adapter: ReadingMaterialsPDfAdapter) : Filter() {
         override fun performFiltering(constraint: CharSequence): FilterResults? {
-            val constraint = constraint.toString()
+            val constraint = constraint.toString().lowercase(Locale.getDefault())
+            val shown: ArrayList<ReadingMaterial>
             // An empty query brings back the full list.
             if (constraint.isEmpty()) {
-                countryFilterList = arrPost
+                shown = arrPost
             } else {
                 val filteredItems = ArrayList<ReadingMaterial>()
                 for (i in arrPost.indices) {
@@ -118,11 +119,11 @@ class ReadingMaterialsPDfAdapter(
                         filteredItems.add(arrPost[i])
                     }
                 }
-                countryFilterList = filteredItems
+                shown = filteredItems
             }
 
             val filterResults = FilterResults()
-            filterResults.values = countryFilterList
+            filterResults.values = shown
             return filterResults
         }
 
