@@ -136,13 +136,13 @@ class CertificatesActivity : AppCompatActivity() {
             // 200 shows nothing at all.
             result.error?.let { error ->
                 if (error.code != 200) {
-                    Toast.makeText(this, " " + result.data?.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " " + error.message, Toast.LENGTH_LONG).show()
                 }
             } ?: run {
 
                 result.data?.let {
                     if (it.status == 1) {
-                        L.l("lstCertificatesSize__:" + it.data.size)
+                        L.l("lstCertificatesSize__:" + it.data?.size)
                         if (it.data != null) {
                             lstCertificates = it.data
                         } else {
