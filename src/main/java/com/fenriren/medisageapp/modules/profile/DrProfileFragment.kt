@@ -139,7 +139,7 @@ class DrProfileFragment : Fragment() {
         prefManager = PrefManager(requireContext())
 
         // The !! throws if a null value is ever posted to progressDialog.
-        viewModel.progressDialog?.observe(this, { aBoolean ->
+        viewModel.progressDialog?.observe(viewLifecycleOwner, { aBoolean ->
             if (aBoolean!!) customProgressDialog?.show() else customProgressDialog?.dismiss()
         })
 
@@ -223,7 +223,7 @@ class DrProfileFragment : Fragment() {
             if (resourceApp.error != null) {
                 if (resourceApp.error.code != 200) Toast.makeText(
                     requireActivity(),
-                    " " + resourceApp.data?.message,
+                    " " + resourceApp.error.message,
                     Toast.LENGTH_LONG
                 ).show()
                 apiError = Unit
@@ -527,8 +527,8 @@ class DrProfileFragment : Fragment() {
             if (resourceApp.error == null) {
                 if (resourceApp.data != null) {
                     // The size is read before the status check, so a missing inner data object
-                    // throws here.
-                    L.l("______lstPartnersModelSize_:"+resourceApp.data.data.bookmarkList.size)
+                    // logs null here.
+                    L.l("______lstPartnersModelSize_:"+resourceApp.data.data?.bookmarkList?.size)
                     if (resourceApp.data.status == 1) {
                         lstBookmarListModel = resourceApp.data.data.bookmarkList
                         // An empty list hides the whole bookmark row and leaves the view-all
@@ -627,11 +627,10 @@ class DrProfileFragment : Fragment() {
             var apiError: Unit? = null
             viewModel.progressDialog?.value = resourceApp.loading
             if (resourceApp.error != null) {
-                // The toast text comes from data, not from the error, so with no data it reads "
-                // null".
+                // The toast shows the error's message.
                 if (resourceApp.error.code != 200) Toast.makeText(
                     requireActivity(),
-                    " " + resourceApp.data?.message,
+                    " " + resourceApp.error.message,
                     Toast.LENGTH_LONG
                 ).show()
                 apiError = Unit
@@ -722,5 +721,10 @@ class DrProfileFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         L.l("___________onStop")
+    }
+
+    override fun onDestroyView() {
+        customProgressDialog?.dismiss()
+        super.onDestroyView()
     }
 }
