@@ -398,8 +398,8 @@ class EditProfileActivity : AppCompatActivity() {
         // Both update calls unwrap it with !!, so a profile without one makes Update throw.
         specialityId = profileModel.speciality_id
 
-        // The registration number is filled only when it is non-null and registeredYear is set.
-        if (profileModel.registrationNumber != null && profileModel.registeredYear != 0) {
+        // The registration number is filled only when it is non-null.
+        if (profileModel.registrationNumber != null) {
             edtRegisNo?.setText(profileModel?.registrationNumber)
         }
 
@@ -560,7 +560,7 @@ class EditProfileActivity : AppCompatActivity() {
                 edtLastName?.text.toString(),
                 edtEmailId?.text.toString(),
                 "",
-                edtCity?.text.toString(),
+                (if (prefManager.countryCode == "91") edtCity else edtOutsideCity)?.text.toString(),
                 spQualification?.text.toString(),
                 spState?.text.toString(),
                 spYear?.text.toString(),
