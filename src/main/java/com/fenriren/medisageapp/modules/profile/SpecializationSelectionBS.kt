@@ -21,7 +21,7 @@ import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.old.model.AffiliationModel
 import java.io.IOException
 
-class SpecializationSelectionBS(val specializationSelectedCallback: (item: AffiliationModel) -> Unit) :
+class SpecializationSelectionBS(val specializationSelectedCallback: (item: AffiliationModel) -> Unit = {}) :
     BottomSheetDialogFragment() {
 
     companion object {
