@@ -29,7 +29,7 @@ val KEY_YEAR_LIST = "year_list"
  * Full-height, searchable bottom sheet listing the years passed in its arguments; picking one
  * hands it to yearSelectedCallback and closes the sheet.
  */
-class YearSelectionBS(val yearSelectedCallback: (YearModel) -> Unit)
+class YearSelectionBS(val yearSelectedCallback: (YearModel) -> Unit = {})
     : BottomSheetDialogFragment() {
 
     companion object {
