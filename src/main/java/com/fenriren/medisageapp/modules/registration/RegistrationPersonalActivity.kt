@@ -171,7 +171,8 @@ class RegistrationPersonalActivity : AppCompatActivity() {
 
             }
             if(profileModel!!.city != null){
-                edtCity?.setText(profileModel!!.city)
+                // Into the city field that is shown and read for this country code.
+                (if (prefManager.countryCode.equals("91")) edtCity else edtOutsideCity).setText(profileModel!!.city)
             }
             if(profileModel!!.specialization != null){
                 // Concatenating with "" turns the value into text whatever its type.
@@ -229,7 +230,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
 
         btnLetsBegin.setOnClickListener {
             val intent = Intent(this, HomeActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)
         }
 
@@ -302,7 +303,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
 
             result.error?.apply {
                 if (result.error?.code != 200)
-                Toast.makeText(this@RegistrationPersonalActivity, " " + result.data?.message, Toast.LENGTH_LONG)
+                Toast.makeText(this@RegistrationPersonalActivity, " " + result.error?.message, Toast.LENGTH_LONG)
                     .show()
             } ?: result.data?.apply {
                 if (result.data?.status == 1) {
@@ -331,7 +332,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
             viewModel.progressDialog?.value = result.loading
 
             result.error?.apply {
-              if (result.error?.code != 200) Toast.makeText(this@RegistrationPersonalActivity, " " + result.data?.message, Toast.LENGTH_LONG).show()
+              if (result.error?.code != 200) Toast.makeText(this@RegistrationPersonalActivity, " " + result.error?.message, Toast.LENGTH_LONG).show()
             } ?: result.data?.apply {
                 if (result.data?.status == 1) {
                     lstYears = result.data.yearsList.toMutableList()
@@ -349,7 +350,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
             viewModel.progressDialog?.value = result.loading
 
             result.error?.apply {
-                if (result.error?.code != 200) Toast.makeText(this@RegistrationPersonalActivity, " " + result.data?.message, Toast.LENGTH_LONG).show()
+                if (result.error?.code != 200) Toast.makeText(this@RegistrationPersonalActivity, " " + result.error?.message, Toast.LENGTH_LONG).show()
             } ?: result.data?.apply {
                 Log.e("obsQualificationData","obsQualificationData :"+result.data.qualificationList)
                 if (result.data?.status == 1) {
@@ -366,7 +367,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
             viewModel.progressDialog?.value = result.loading
 
             result.error?.apply {
-                if (result.error?.code != 200) Toast.makeText(this@RegistrationPersonalActivity, " " + result.data?.message, Toast.LENGTH_LONG).show()
+                if (result.error?.code != 200) Toast.makeText(this@RegistrationPersonalActivity, " " + result.error?.message, Toast.LENGTH_LONG).show()
             } ?: result.data?.apply {
                 Log.e("obsStateData","obsStateData :"+result.data.stateList)
                 if (result.data?.status == 1) {
@@ -384,7 +385,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
             viewModel.progressDialog?.value = result.loading
 
             result.error?.apply {
-                if (result.error?.code != 200) Toast.makeText(this@RegistrationPersonalActivity, " " + result.data?.message, Toast.LENGTH_LONG).show()
+                if (result.error?.code != 200) Toast.makeText(this@RegistrationPersonalActivity, " " + result.error?.message, Toast.LENGTH_LONG).show()
             } ?: result.data?.apply {
                 if (result.data?.status == 1) {
                     lstSpecialities = result.data.affiliationList as MutableList<AffiliationModel>
@@ -401,7 +402,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
             viewModel.progressDialog?.value = result.loading
 
             result.error?.apply {
-                if (result.error?.code != 200) Toast.makeText(this@RegistrationPersonalActivity, " " + result.data?.message, Toast.LENGTH_LONG).show()
+                if (result.error?.code != 200) Toast.makeText(this@RegistrationPersonalActivity, " " + result.error?.message, Toast.LENGTH_LONG).show()
             } ?: result.data?.apply {
                 Log.e("obsStateData","obsAffiliation :"+result.data.affiliationList)
                 if (result.data?.status == 1) {
@@ -419,7 +420,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
             viewModel.progressDialog?.value = result.loading
 
             result.error?.apply {
-                if (result.error?.code!=200) Toast.makeText(this@RegistrationPersonalActivity, "OTP : "+" "+result.data?.message, Toast.LENGTH_LONG).show()
+                if (result.error?.code!=200) Toast.makeText(this@RegistrationPersonalActivity, "OTP : "+" "+result.error?.message, Toast.LENGTH_LONG).show()
             } ?: result.data?.apply {
 
                 Toast.makeText(this@RegistrationPersonalActivity, "OTP : "+" "+result.data?.message, Toast.LENGTH_LONG).show()
@@ -909,7 +910,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
 
     /**
      * Only qualification and specialization are checked here. The personal fields are sent as
-     * typed, and the city is always read from edtCity whatever the country code.
+     * typed, and the city is read from edtCity for "91" and from edtOutsideCity otherwise.
      */
     private fun validateFormQualification() {
         var cancel = false
@@ -934,7 +935,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
         val lName = edtLastName?.text.toString()
         val email = edtEmailId?.text.toString()
         val pwd = edtSetPassword?.text.toString()
-        val city = edtCity?.text.toString()
+        val city = if (prefManager.countryCode.equals("91")) edtCity?.text.toString() else edtOutsideCity?.text.toString()
 
 
         val qual = spQualification?.text.toString()
@@ -968,7 +969,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
             viewModel.progressDialog?.value = result.loading
 
             result.error?.apply {
-               if (result.error?.code != 200) Toast.makeText(this@RegistrationPersonalActivity," "+result.data?.message, Toast.LENGTH_LONG).show()
+               if (result.error?.code != 200) Toast.makeText(this@RegistrationPersonalActivity," "+result.error?.message, Toast.LENGTH_LONG).show()
             } ?: result.data?.apply {
                if (result.data?.status == 1) {
 
@@ -979,7 +980,7 @@ class RegistrationPersonalActivity : AppCompatActivity() {
                            prefManager.setMemberId("" + result.data.registerModel?.memberId)
                            prefManager.setMobileNumber("" + result.data.registerModel?.mobileNumber)
                            val intent = Intent(this@RegistrationPersonalActivity, HomeActivity::class.java)
-                           intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK);
                            startActivity(intent)
                        }else{
                            val intent = Intent(this@RegistrationPersonalActivity, OtpActivity::class.java);
