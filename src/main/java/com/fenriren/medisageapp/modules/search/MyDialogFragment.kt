@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,7 +21,7 @@ import com.fenriren.medisageapp.common.util.CustomProgressDialog
 import com.fenriren.medisageapp.model.search.SearchSuggestionsList
 import android.widget.TextView
 
-class MyDialogFragment(val searchSuggestionsSelectedCallback: (searchSuggestionsList: SearchSuggestionsList) -> Unit) :
+class MyDialogFragment(val searchSuggestionsSelectedCallback: (searchSuggestionsList: SearchSuggestionsList) -> Unit = {}) :
     DialogFragment() {
 
     private var suggestionsList: ArrayList<SearchSuggestionsList>? = null
@@ -37,6 +38,8 @@ class MyDialogFragment(val searchSuggestionsSelectedCallback: (searchSuggestions
     var lstSearchSuggestionsList: List<SearchSuggestionsList> = ArrayList()
     var lstSearchSuggestionsListTemp: List<SearchSuggestionsList> = ArrayList()
     var searchText = ""
+    private var keywordsRequested = false
+    private var dbSuggestionsLiveData: LiveData<*>? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -61,6 +64,7 @@ class MyDialogFragment(val searchSuggestionsSelectedCallback: (searchSuggestions
         // refresh the stored keywords at most once a day, otherwise read them from the local db
         if (diffMillis >= diffMillisCal) {
             L.l("______store now")
+            keywordsRequested = true
             viewModel.searchKeyWords()
         } else {
             L.l("______store not")
@@ -188,12 +192,13 @@ class MyDialogFragment(val searchSuggestionsSelectedCallback: (searchSuggestions
     }
 
     private fun searchSugetionObsever() {
-        // This is observed against the activity's lifecycle, not this dialog's.
-        viewModel.obsSearchSuggetionResponse.observe(requireActivity(), Observer { response ->
+        // This is observed against this dialog's lifecycle.
+        viewModel.obsSearchSuggetionResponse.observe(this, Observer { response ->
             viewModel.progressDialog?.value = response.loading
 
             if(response.error != null){
                 val error = response.error?.code
+                getListFromDb()
             }else{
                 response.data?.let {
                     val now = System.currentTimeMillis()
@@ -219,8 +224,10 @@ class MyDialogFragment(val searchSuggestionsSelectedCallback: (searchSuggestions
     }
 
     private fun getListFromDb(){
+        dbSuggestionsLiveData?.removeObservers(this)
         val searchSuggestionsList = viewModel.getSearchSuggestionsList(requireActivity())
-        searchSuggestionsList?.observe(requireActivity(), Observer {list->
+        dbSuggestionsLiveData = searchSuggestionsList
+        searchSuggestionsList?.observe(this, Observer {list->
             suggestionsList = ArrayList()
             lstSearchSuggestionsList = list
             specializationList = list
@@ -256,8 +263,11 @@ class MyDialogFragment(val searchSuggestionsSelectedCallback: (searchSuggestions
                 imgSearchClear!!.visibility = View.GONE
             }
 
-            // nothing stored locally yet: fetch again and reset the last check time
-            if (specializationList.size == 0) {
+            // nothing stored locally yet: fetch again and reset the last check time, once per
+            // opening. A list read while this opening's keywords are still being saved is left
+            // to the next emission.
+            if (specializationList.size == 0 && !keywordsRequested) {
+                keywordsRequested = true
                 viewModel.searchKeyWords()
                 // A stored time of 0 makes diffMillis equal to the current epoch time, far above
                 // one day, so the next opening fetches again.
