@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -103,6 +104,27 @@ class SearchFragment : Fragment() {
      * that type. The segment buttons set it, and the search dialog and paging reuse it.
      */
     var array: JSONArray = JSONArray()
+
+    /** The database list observed last; each getSearchSuggestionsList call returns a new one. */
+    private var dbSuggestions: LiveData<List<SearchSuggestionsList>>? = null
+
+    private val clearButtonWatcher = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            // The clear button is visible only while the field has text.
+            if (s.length > 0) {
+                btnClear?.visibility = View.VISIBLE
+            } else {
+                btnClear?.visibility = View.GONE
+            }
+        }
+
+        override fun afterTextChanged(s: Editable) {
+
+        }
+    }
+
     override fun onAttach(activity: Activity) {
         // Kept to reach supportFragmentManager for the dialogs. The cast throws if the host is not
         // a FragmentActivity.
@@ -125,7 +147,7 @@ class SearchFragment : Fragment() {
         customProgressDialog = CustomProgressDialog(requireActivity())
         viewModel = ViewModelProviders.of(this).get(SearchViewModel::class.java)
 
-        viewModel.progressDialog?.observe(this, { it ->
+        viewModel.progressDialog?.observe(viewLifecycleOwner, { it ->
             if (it) {
                 customProgressDialog?.show()
             } else {
@@ -155,20 +177,22 @@ class SearchFragment : Fragment() {
 
         mLayoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
         rvVideo!!.layoutManager = mLayoutManager
-        // When offline, only an alert is shown and the segment listener is never installed. The
-        // search dialog still opens below.
+        // When offline, an alert is shown. The segment listener is still installed, so tab taps
+        // search once the device is back online. The search dialog still opens below.
         if (!NetworkUtil.getConnectivityStatus(requireActivity())) {
             MyUtils.showAlertDialog(
                 requireActivity(),
                 getString(R.string.network)
             )
-        } else {
+        }
+        run {
             searchText = ""
             array = JSONArray()
             // Positions 0 to 4 map to all, videos, communities, experts and partners. Each tap
             // clears the results and restarts at page 1 with the current searchText.
             segmentedButtonGroup?.setOnClickedButtonListener { position ->
                 arrAllItems.clear()
+                adapter?.notifyDataSetChanged()
                 when (position) {
                     0 -> {
                         rvPartners?.visibility = View.VISIBLE
@@ -329,11 +353,13 @@ class SearchFragment : Fragment() {
 
     private fun getListFromDb() {
 
-        // Observed with the activity as lifecycle owner, so updates keep arriving for as long as
-        // the activity lives.
+        // Observed with the fragment's view as lifecycle owner, so updates stop when the view is
+        // destroyed.
         val listLiveData =
             viewModel.getSearchSuggestionsList(requireActivity())!!
-        listLiveData.observe(requireActivity(), { it ->
+        dbSuggestions?.removeObservers(viewLifecycleOwner)
+        dbSuggestions = listLiveData
+        listLiveData.observe(viewLifecycleOwner, { it ->
 
             suggestionsList = ArrayList()
             lstSearchSuggestionsList = it
@@ -371,27 +397,13 @@ class SearchFragment : Fragment() {
 
             })
 
-            etSearch!!.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
-
-                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                    // The clear button is visible only while the field has text.
-                    if (s.length > 0) {
-                        btnClear?.visibility = View.VISIBLE
-                    } else {
-                        btnClear?.visibility = View.GONE
-                    }
-                }
-
-                override fun afterTextChanged(s: Editable) {
-
-                }
-            })
+            etSearch!!.removeTextChangedListener(clearButtonWatcher)
+            etSearch!!.addTextChangedListener(clearButtonWatcher)
         })
     }
 
     private fun searchNewObserver() {
-        viewModel.obsSearchNewResponse.observe(requireActivity(), androidx.lifecycle.Observer {
+        viewModel.obsSearchNewResponse.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
 
             // Each response's loading flag drives the progress dialog through the observer
             // registered in onViewCreated.
@@ -437,7 +449,7 @@ class SearchFragment : Fragment() {
                         loadSearchNewData(lasttotalount)
                     } else {
                         L.l("__________arrAllItems_else:" + arrAllItems.size)
-                        arrAllItems.clear()
+                        if (searchNewResponse.currentPage <= 1) arrAllItems.clear()
                         adapter!!.notifyDataSetChanged()
                     }
                 }
@@ -484,7 +496,7 @@ class SearchFragment : Fragment() {
                                 pageCount++
 
                                 viewModel.searchNew(
-                                    pageCount, tvSearch!!.text.toString(),
+                                    pageCount, searchText!!,
                                     prefManager.memberId!!.toInt(), array
                                 )
                             }
@@ -507,7 +519,7 @@ class SearchFragment : Fragment() {
 
 
     private fun searchSuggestionObserver() {
-        viewModel.obsSearchSuggetionResponse.observe(requireActivity(), androidx.lifecycle.Observer {
+        viewModel.obsSearchSuggetionResponse.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
 
             if (it.error != null) {
                 if (it.error?.code == 200) {
