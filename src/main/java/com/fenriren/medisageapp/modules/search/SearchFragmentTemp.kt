@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -118,9 +119,9 @@ class SearchFragmentTemp : Fragment() {
         customProgressDialog = CustomProgressDialog(requireActivity() as Context?)
         viewModel = ViewModelProviders.of(this).get(SearchViewModel::class.java)
 
-        // This is bound to the fragment's lifecycle. The result observers below are bound to the
-        // activity's lifecycle, so they stay active while the activity lives.
-        viewModel.progressDialog?.observe(this) { aBoolean: Boolean ->
+        // This and the result observers below are bound to the view's lifecycle, so they are
+        // removed when the view is destroyed.
+        viewModel.progressDialog?.observe(viewLifecycleOwner) { aBoolean: Boolean ->
             if (aBoolean) {
                 customProgressDialog?.show()
             } else {
@@ -150,11 +151,12 @@ class SearchFragmentTemp : Fragment() {
         if (rvVideo != null) {
             rvVideo?.setLayoutManager(mLayoutManager)
         }
-        // When offline at view creation, the segment listener is never set, so tab clicks send no
-        // request for the life of this view.
+        // When offline at view creation, an alert is shown. The segment listener is still set, so
+        // tab clicks search once the device is back online.
         if (!NetworkUtil.getConnectivityStatus(requireActivity())) {
             MyUtils.showAlertDialog(requireActivity(), getString(R.string.network))
-        } else {
+        }
+        run {
             searchText = ""
             // The empty filter array is what segment 0 ("all") sends. Dialog searches made before
             // any tab click reuse it.
@@ -163,6 +165,8 @@ class SearchFragmentTemp : Fragment() {
                 // The observer appends rows, so the previous tab's rows are dropped before the new
                 // request.
                 arrAllItems.clear()
+                adapter?.notifyDataSetChanged()
+                pageCount = 1
                 // Segment indices map to table filters: 0 sends an empty array, and 1 to 4 send
                 // "videos", "communities", "experts" and "partners". Each tab change restarts the
                 // search at page 1 with the current searchText.
@@ -327,6 +331,7 @@ class SearchFragmentTemp : Fragment() {
         val arguments = Bundle()
         val fragment = MyDialogFragment { userInput: SearchSuggestionsList ->
             arrAllItems.clear()
+            pageCount = 1
             tvSearch?.setText("" + userInput.term)
             L.l("__________it_term:" + userInput.term)
             Constant.hideSoftKeyboard(requireActivity())
@@ -352,11 +357,13 @@ class SearchFragmentTemp : Fragment() {
 
     private fun getListFromDb() {
 
-        // Called on every suggestion response. Each call adds another activity-scoped observer.
-        // Each emission builds a fresh adapter from the database list and adds another
+        // Called on every suggestion response. Each call replaces the previous view-scoped
+        // observer. Each emission builds a fresh adapter from the database list and adds another
         // TextWatcher.
+        dbSuggestion?.removeObservers(viewLifecycleOwner)
         val db_suggesion = viewModel.getSearchSuggestionsList(requireActivity())!!
-        db_suggesion.observe(requireActivity(), Observer {
+        dbSuggestion = db_suggesion
+        db_suggesion.observe(viewLifecycleOwner, Observer {
             suggestionsList = ArrayList()
 
             lstSearchSuggestionsList = it
@@ -388,6 +395,7 @@ class SearchFragmentTemp : Fragment() {
                     L.l("___________user_click:" + searchItemClicked)
                     L.l("query_user_click:" + searchItemClicked)
                     arrAllItems.clear()
+                    pageCount = 1
                     // Passing false stops AutoCompleteTextView from filtering again, so the
                     // dropdown does not reopen for the chosen text.
                     etSearch?.setText(searchItemClicked, false)
@@ -425,7 +433,7 @@ class SearchFragmentTemp : Fragment() {
     }
 
     private fun searchNewObsever() {
-        viewModel.obsSearchNewResponse.observe(requireActivity(), Observer {
+        viewModel.obsSearchNewResponse.observe(viewLifecycleOwner, Observer {
             // The progress dialog follows the loading flag of every emission, including error
             // ones.
             viewModel.progressDialog?.value = it.loading
@@ -459,9 +467,8 @@ class SearchFragmentTemp : Fragment() {
                         // Every new query or tab change must clear the list first.
                         arrAllItems.addAll(lstSearchNewModel)
                         adapter?.notifyDataSetChanged()
-                        // Each response adds a scroll listener that captures that response's
-                        // totalItems. Listeners from earlier responses stay attached to rvVideo
-                        // with their own totals.
+                        // Each response sets a scroll listener that captures that response's
+                        // totalItems. It replaces the listener from the previous response.
                         loadSearcNewhData(it.totalItems, it.lastPage)
                         L.l("___________size_suggestionsList:" + it.searchNewModel.size)
                         L.l("___________size_arrAllItems:" + arrAllItems.size)
@@ -481,6 +488,7 @@ class SearchFragmentTemp : Fragment() {
     private fun loadSearcNewhData(totalItem: Int, items: Int) {
 
         // Requests the next page once the last loaded item scrolls into view
+        rvVideo?.clearOnScrollListeners()
         rvVideo?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -520,7 +528,7 @@ class SearchFragmentTemp : Fragment() {
                                 pageCount = pageCount + 1
                                 viewModel.searchNew(
                                     pageCount,
-                                    tvSearch!!.text.toString(),
+                                    searchText!!,
                                     Integer.parseInt(prefManager!!.memberId!!),
                                     myarray
                                 )
@@ -565,9 +573,10 @@ class SearchFragmentTemp : Fragment() {
 
     var adapter: SearchAdapter? = null
     var useExternalPlayer: String? = null
+    private var dbSuggestion: LiveData<*>? = null
 
     private fun searchSugetionObsever() {
-        viewModel.obsSearchSuggetionResponse.observe(requireActivity(), Observer {
+        viewModel.obsSearchSuggetionResponse.observe(viewLifecycleOwner, Observer {
             it.error?.let {
                 if (it.code != 200) {
                     Toast.makeText(
