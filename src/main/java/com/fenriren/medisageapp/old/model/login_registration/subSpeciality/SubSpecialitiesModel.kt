@@ -43,7 +43,7 @@ data class SubSpecialitiesModel(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(createdAt)
         // deletedAt is read back as a string by the Parcel constructor
-        parcel.writeString(deletedAt.toString())
+        parcel.writeString((deletedAt as Any?).toString())
         parcel.writeInt(id)
         parcel.writeInt(laravelThroughKey)
         parcel.writeString(name)
