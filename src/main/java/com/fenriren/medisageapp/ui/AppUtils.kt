@@ -36,7 +36,7 @@ object AppUtils {
     /** Opens the login screen in place of the activity; what is stored is kept. */
     fun login(activity: Activity, prefManager: PrefManager) {
         val intent = Intent(activity, LoginMobileActivity::class.java)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         activity.startActivity(intent)
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         activity.finish()
@@ -75,7 +75,7 @@ object AppUtils {
     private fun startShare(context: Context, text: String, imageUri: Uri?) {
         val intent = Intent(Intent.ACTION_SEND)
         if (imageUri != null) {
-            intent.type = "image/png"
+            intent.type = "image/jpeg"
             intent.putExtra(Intent.EXTRA_STREAM, imageUri)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         } else {
