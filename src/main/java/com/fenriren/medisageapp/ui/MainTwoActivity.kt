@@ -87,8 +87,8 @@ class MainTwoActivity : AppCompatActivity() {
                     startActivity(intent)
                 }
                 R.id.nav_AboutUs -> {
-                    val intent = Intent(this, MainTwoActivity::class.java).apply {
-                        putExtra("open", "aboutus")
+                    val intent = Intent(this, AboutUsActivity::class.java).apply {
+                        putExtra("open", "aboutUs")
                     }
                     startActivity(intent)
                 }
@@ -118,7 +118,7 @@ class MainTwoActivity : AppCompatActivity() {
         dialog.setPositiveButton("yes") { dialogInterface, i ->
             dialogInterface.dismiss()
             var  intent = Intent(this, LoginMobileActivity::class.java)
-            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK or android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
             // Finishing this screen means Back from the login screen does not return here.
             finish()
