@@ -9,6 +9,7 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
+import android.provider.OpenableColumns
 import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
@@ -133,15 +134,15 @@ class CommunityFragment : WebShellFragment() {
 
         binding.wbHome.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
-                binding.simpleProgressBar.visibility = View.GONE
+                _binding?.simpleProgressBar?.visibility = View.GONE
                 super.onPageFinished(view, url)
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
 
-                binding.simpleProgressBar.visibility = View.VISIBLE
+                _binding?.simpleProgressBar?.visibility = View.VISIBLE
                 if (url != "") {
-                    binding.simpleProgressBar.visibility = View.GONE
+                    _binding?.simpleProgressBar?.visibility = View.GONE
                 }
 
                 Logger.log("_________webUrl:$url")
@@ -186,12 +187,12 @@ class CommunityFragment : WebShellFragment() {
                 val webUrl = request!!.url.toString()
                 Logger.log("__________shouldOverrideUrlLoading___@@@@CALLED$webUrl")
 
-                binding.simpleProgressBar.visibility = View.VISIBLE
+                _binding?.simpleProgressBar?.visibility = View.VISIBLE
                 if (webUrl != "") {
-                    binding.simpleProgressBar.visibility = View.GONE
+                    _binding?.simpleProgressBar?.visibility = View.GONE
                 }
 
-                if (!webUrl.startsWith("https") || !webUrl.startsWith("http")) {
+                if (!webUrl.startsWith("https") && !webUrl.startsWith("http")) {
                     try {
                         Logger.log("__________shouldOverrideUrlLoading___@@@@22CALLED$webUrl")
                         if (!webUrl.contains("redirect_to_app")) {
@@ -235,7 +236,7 @@ class CommunityFragment : WebShellFragment() {
         @JavascriptInterface
         fun readContact() {
             Logger.log("__________readContact()___@@@@CALLED")
-            (hostActivity as HomeActivity).readContacts(CommunityFragment::class.java.simpleName)
+            (hostActivity as? HomeActivity)?.readContacts(CommunityFragment::class.java.simpleName)
         }
 
         @JavascriptInterface
@@ -277,7 +278,7 @@ class CommunityFragment : WebShellFragment() {
         @JavascriptInterface
         fun wowClinic() {
             val intent = Intent(context, WebAppActivity::class.java)
-            intent.putExtra("action", MediSageApplication.whatsAppClinicUrl + "?medisage_ref_number=${prefManager.memberRefNo}" + "&fname=${prefManager.getFirstName()}" + "&lname=${prefManager.getLastName()}" + "&mobile_number=${prefManager.getMobileNumber()}" + "&country_code=${prefManager.getCountryCode()}" + "&speciality=${prefManager.getSpeciality()}" + "&qualification=${prefManager.getQualification()}" + "&versionname=1.7.56")
+            intent.putExtra("action", MediSageApplication.whatsAppClinicUrl + "?medisage_ref_number=${Uri.encode("${prefManager.memberRefNo}")}" + "&fname=${Uri.encode("${prefManager.getFirstName()}")}" + "&lname=${Uri.encode("${prefManager.getLastName()}")}" + "&mobile_number=${Uri.encode("${prefManager.getMobileNumber()}")}" + "&country_code=${Uri.encode("${prefManager.getCountryCode()}")}" + "&speciality=${Uri.encode("${prefManager.getSpeciality()}")}" + "&qualification=${Uri.encode("${prefManager.getQualification()}")}" + "&versionname=1.7.56")
             context.startActivity(intent)
         }
     }
@@ -288,8 +289,9 @@ class CommunityFragment : WebShellFragment() {
         fileSize = when (uri.scheme) {
             ContentResolver.SCHEME_CONTENT -> { // Check if scheme is 'content'
                 try {
-                    val inputStream = context.contentResolver.openInputStream(uri)
-                    inputStream!!.available().toDouble()
+                    context.contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)!!.use { cursor ->
+                        if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getLong(0).toDouble() else 0.0
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                     0.0
@@ -314,6 +316,14 @@ class CommunityFragment : WebShellFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    }
+
+    override fun onDestroyView() {
+        if (_binding?.root === view) {
+            _binding = null
+            hostActivity = null
+        }
+        super.onDestroyView()
     }
 
     companion object {
