@@ -11,6 +11,7 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
+import android.provider.OpenableColumns
 import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
@@ -252,7 +253,7 @@ class HomeFragment : Fragment() {
                 if (url != "") {
                     binding?.simpleProgressBar?.visibility = View.GONE
                 }
-                if (url.startsWith("https") && url.startsWith("http")) {
+                if (url.startsWith("https") || url.startsWith("http")) {
                 } else {
                     try {
                         Logger.log("__________shouldOverrideUrlLoading___@@@@22CALLED" + url)
@@ -390,7 +391,7 @@ class HomeFragment : Fragment() {
             val intent = Intent(context, WebAppActivity::class.java)
             intent.putExtra(
                 "action",
-                "${MediSageApplication.whatsAppClinicUrl}?medisage_ref_number=${prefManager.getMemberRefNo()}&fname=${prefManager.getFirstName()}&lname=${prefManager.getLastName()}&mobile_number=${prefManager.getMobileNumber()}&country_code=${prefManager.getCountryCode()}&speciality=${prefManager.getSpeciality()}&qualification=${prefManager.getQualification()}&versionname=1.7.56"
+                "${MediSageApplication.whatsAppClinicUrl}?medisage_ref_number=${Uri.encode(prefManager.getMemberRefNo())}&fname=${Uri.encode(prefManager.getFirstName())}&lname=${Uri.encode(prefManager.getLastName())}&mobile_number=${Uri.encode(prefManager.getMobileNumber())}&country_code=${Uri.encode(prefManager.getCountryCode())}&speciality=${Uri.encode(prefManager.getSpeciality())}&qualification=${Uri.encode(prefManager.getQualification())}&versionname=1.7.56"
             )
             context.startActivity(intent)
         }
@@ -428,11 +429,16 @@ class HomeFragment : Fragment() {
             prefManager.getFcmToken().toString()
         )
 
+        timer?.cancel()
         timer = Timer()
     }
 
     override fun onDestroyView() {
         timer?.cancel()
+        if (binding?.root === view) {
+            binding = null
+            HomeFragment.activity = null
+        }
         super.onDestroyView()
     }
 
@@ -443,7 +449,11 @@ class HomeFragment : Fragment() {
             "content" -> {
                 try {
                     val inputStream: InputStream? = context.contentResolver.openInputStream(uri)
-                    fileSize = inputStream!!.available().toDouble()
+                    inputStream!!.use {
+                        context.contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use { cursor ->
+                            if (cursor.moveToFirst() && !cursor.isNull(0)) fileSize = cursor.getLong(0).toDouble()
+                        }
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
