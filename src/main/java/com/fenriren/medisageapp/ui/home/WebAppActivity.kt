@@ -17,6 +17,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Parcelable
 import android.provider.MediaStore
+import android.provider.OpenableColumns
 import android.view.View
 import android.webkit.GeolocationPermissions
 import android.webkit.JavascriptInterface
@@ -67,13 +68,21 @@ class WebAppActivity : AppCompatActivity() {
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
             if (permissions[android.Manifest.permission.CAMERA] == true) {
                 launchImagePicker()
+            } else {
+                filePathCallback?.onReceiveValue(null)
+                filePathCallback = null
             }
         }
     private var fileChooserLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) {
-            handleFileChooserResult(it.data)
+            if (it.resultCode == Activity.RESULT_OK) {
+                handleFileChooserResult(it.data)
+            } else {
+                filePathCallback?.onReceiveValue(null)
+                filePathCallback = null
+            }
         }
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private var cameraImageUri: Uri? = null
@@ -92,7 +101,9 @@ class WebAppActivity : AppCompatActivity() {
     private fun getFileSizeMb(context: Context, uri: Uri): Double {
         val size: Double = when {
             uri.scheme == ContentResolver.SCHEME_CONTENT -> try {
-                context.contentResolver.openInputStream(uri)!!.available().toDouble()
+                context.contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)!!.use { c ->
+                    if (c.moveToFirst() && !c.isNull(0)) c.getLong(0).toDouble() else 0.0
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 0.0
@@ -219,7 +230,7 @@ class WebAppActivity : AppCompatActivity() {
         binding.wbPdf.settings.allowFileAccess = true
         binding.wbPdf.settings.pluginState = WebSettings.PluginState.ON
         binding.wbPdf.settings.mediaPlaybackRequiresUserGesture = false
-        binding.wbPdf.settings.setSupportMultipleWindows(true)
+        binding.wbPdf.settings.setSupportMultipleWindows(false)
         binding.wbPdf.settings.javaScriptCanOpenWindowsAutomatically = true
 
         val onBackPressedCallback = object : OnBackPressedCallback(true) {
@@ -264,13 +275,13 @@ class WebAppActivity : AppCompatActivity() {
                 val tokens = deepLink.split("/".toRegex()).toTypedArray()
                 val longVersion = listOf(*tokens)
                 // Unless this is an external link, keep only what follows the "?"
-                if (longVersion.get(3) != "outside") {
+                if (longVersion.getOrNull(3) != "outside") {
                     deepLink.substring(deepLink.indexOf("?") + 1)
                     deepLink = deepLink.substring(deepLink.indexOf("?") + 1)
                 }
                 val deepLinkTokens = deepLink.split("/".toRegex()).toTypedArray()
                 val longVersion1 = listOf(*deepLinkTokens)
-                if (longVersion1.size > 2) {
+                if (longVersion1.size > 3) {
                     try {
                         Logger.log("_________deepLink1:" + longVersion1.size)
                         if ((longVersion1.get(3) as String).lowercase() == "medisage".lowercase()
@@ -311,26 +322,38 @@ class WebAppActivity : AppCompatActivity() {
                                             urlImage = URL(shareMsg)
                                         } catch (e: MalformedURLException) {
                                             e.printStackTrace()
+                                            return@thread
                                         }
                                         var connection: HttpURLConnection? = null
                                         try {
                                             connection = urlImage!!.openConnection() as HttpURLConnection
                                         } catch (e: IOException) {
                                             e.printStackTrace()
+                                            return@thread
                                         }
                                         connection!!.setDoInput(true)
                                         try {
                                             connection.connect()
                                         } catch (e: IOException) {
                                             e.printStackTrace()
+                                            connection.disconnect()
+                                            return@thread
                                         }
                                         var inputStream: InputStream? = null
                                         try {
                                             inputStream = connection.getInputStream()
                                         } catch (e: IOException) {
                                             e.printStackTrace()
+                                            connection.disconnect()
+                                            return@thread
                                         }
                                         var myBitmap = BitmapFactory.decodeStream(inputStream)
+                                        try {
+                                            inputStream?.close()
+                                        } catch (e: IOException) {
+                                            e.printStackTrace()
+                                        }
+                                        connection.disconnect()
                                         val generator: Random = Random()
                                         var n = 100000
                                         n = generator.nextInt(n)
@@ -354,7 +377,7 @@ class WebAppActivity : AppCompatActivity() {
                                         val i = Intent(Intent.ACTION_SEND)
                                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                         i.putExtra(Intent.EXTRA_STREAM, imageUri)
-                                        i.type = "image/png"
+                                        i.type = "image/jpeg"
                                         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                         i.putExtra(
                                             Intent.EXTRA_TEXT,
@@ -384,8 +407,8 @@ class WebAppActivity : AppCompatActivity() {
                     }
                     binding!!.progressBar.setVisibility(8)
                 }
-                view.loadUrl(live)
-                return false
+                if (live.startsWith("http")) view.loadUrl(live)
+                return true
             }
 
             override fun shouldOverrideUrlLoading(
@@ -396,7 +419,7 @@ class WebAppActivity : AppCompatActivity() {
                 Logger.log("__________shouldOverrideUrlLoading___@@@@CALLED$live")
                 binding!!.progressBar.setVisibility(0)
                 if (live != "") binding!!.progressBar.setVisibility(8)
-                if (!live.startsWith("https") || !live.startsWith("http")) {
+                if (!live.startsWith("https") && !live.startsWith("http")) {
                     try {
                         Logger.log("__________shouldOverrideUrlLoading___@@@@22CALLED$live")
                         if (!live.contains("redirect_to_app")) {
@@ -483,7 +506,7 @@ class WebAppActivity : AppCompatActivity() {
                         // Got last known location. In some rare situations this can be null.
                         if (location != null) {
                             Logger.log("______________latitude:" + location.latitude + " ----longitude" + location.longitude)
-                            WebAppActivity.instance!!.binding.wbPdf.loadUrl("javascript:loadLocation(" + location.latitude + "," + location.longitude + ");")
+                            WebAppActivity.instance?.binding?.wbPdf?.loadUrl("javascript:loadLocation(" + location.latitude + "," + location.longitude + ");")
                         }
                     }
                 }
@@ -535,6 +558,11 @@ class WebAppActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         if (binding.progressBar!=null) binding.progressBar.setVisibility(8)
+    }
+
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
     }
     
 }
