@@ -64,7 +64,6 @@ class WebPageActivity : AppCompatActivity() {
     var activity: WebPageActivity? = null
 
     companion object {
-        lateinit var instance: WebPageActivity
         var aspectRatioX = 1
         var aspectRatioY = 1
     }
@@ -88,7 +87,16 @@ class WebPageActivity : AppCompatActivity() {
                 try {
                     val inputStream: InputStream? =
                         context.contentResolver.openInputStream(uri)
-                    bytes = inputStream!!.available().toDouble()
+                    bytes = inputStream!!.use { stream ->
+                        val buffer = ByteArray(8192)
+                        var total = 0L
+                        while (true) {
+                            val read = stream.read(buffer)
+                            if (read < 0) break
+                            total += read
+                        }
+                        total.toDouble()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -116,6 +124,8 @@ class WebPageActivity : AppCompatActivity() {
             openImageChooser()
         } else {
             Toast.makeText(this, "Camera permission denied", Toast.LENGTH_SHORT).show()
+            filePathCallback?.onReceiveValue(null)
+            filePathCallback = null
         }
     }
     fun openExternalLink(externalUrl: String) {
@@ -204,7 +214,6 @@ class WebPageActivity : AppCompatActivity() {
         }
         context = this
         activity = this
-        instance = this
         binding.ivClose.setOnClickListener {
             GlobalConstants.closeOverlayServiceApp(it.context)
         }
@@ -222,10 +231,10 @@ class WebPageActivity : AppCompatActivity() {
         binding.mWebViewWeb.setLayerType(View.LAYER_TYPE_NONE, null)
         binding.mWebViewWeb.settings.mediaPlaybackRequiresUserGesture = false
         binding.mWebViewWeb.settings.domStorageEnabled = true
-        binding.mWebViewWeb.settings.allowFileAccessFromFileURLs = true
+        binding.mWebViewWeb.settings.allowFileAccessFromFileURLs = false
         binding.mWebViewWeb.settings.javaScriptCanOpenWindowsAutomatically = true
-        binding.mWebViewWeb.settings.allowFileAccessFromFileURLs = true
-        binding.mWebViewWeb.settings.allowUniversalAccessFromFileURLs = true
+        binding.mWebViewWeb.settings.allowFileAccessFromFileURLs = false
+        binding.mWebViewWeb.settings.allowUniversalAccessFromFileURLs = false
         binding.mWebViewWeb.settings.allowFileAccess = true
         binding.mWebViewWeb.settings.pluginState = WebSettings.PluginState.ON
         binding.mWebViewWeb.settings.mediaPlaybackRequiresUserGesture = false
@@ -322,7 +331,7 @@ class WebPageActivity : AppCompatActivity() {
                 if (request1 != "") {
                     binding.progressBartWeb.visibility = View.GONE
                 }
-                if (!request1.startsWith("https") || !request1.startsWith("http")) {
+                if (!request1.startsWith("https") && !request1.startsWith("http")) {
                     try {
                         Logger.log("__________shouldOverrideUrlLoading___@@@@22CALLED$request1")
                         if (!request1.contains(
@@ -429,7 +438,7 @@ class WebPageActivity : AppCompatActivity() {
         @JavascriptInterface
         fun goBack() {
             Logger.log("__________goBack()___@@@@CALLED")
-            instance.finish()
+            (mContext as? WebPageActivity)?.finish()
         }
         @JavascriptInterface
         fun readContact() {
@@ -453,7 +462,7 @@ class WebPageActivity : AppCompatActivity() {
         @JavascriptInterface
         fun wowClinic() {
             val webAction =
-                MediSageApplication.whatsAppClinicUrl + "?medisage_ref_number=" + prefManager.memberRefNo + "&fname=" + prefManager.firstName + "&lname=" + prefManager.lastName + "&mobile_number=" + prefManager.mobileNumber + "&country_code=" + prefManager.countryCode + "&speciality=" + prefManager.speciality + "&qualification=" + prefManager.qualification + "&versionname=1.7.56"
+                MediSageApplication.whatsAppClinicUrl + "?medisage_ref_number=" + Uri.encode(prefManager.memberRefNo) + "&fname=" + Uri.encode(prefManager.firstName) + "&lname=" + Uri.encode(prefManager.lastName) + "&mobile_number=" + Uri.encode(prefManager.mobileNumber) + "&country_code=" + Uri.encode(prefManager.countryCode) + "&speciality=" + Uri.encode(prefManager.speciality) + "&qualification=" + Uri.encode(prefManager.qualification) + "&versionname=1.7.56"
             val intent =
                 Intent(mContext, WebAppActivity::class.java)
             intent.putExtra("action", webAction)
