@@ -63,7 +63,7 @@ open class WebViewActivity : BaseActivity() {
         binding.wbPdf.getSettings().setAllowFileAccess(true)
         binding.wbPdf.getSettings().setPluginState(WebSettings.PluginState.ON)
         binding.wbPdf.getSettings().setMediaPlaybackRequiresUserGesture(false)
-        binding.wbPdf.getSettings().setSupportMultipleWindows(true)
+        binding.wbPdf.getSettings().setSupportMultipleWindows(false)
         binding.wbPdf.getSettings().setJavaScriptCanOpenWindowsAutomatically(true)
 
         val onBackPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
@@ -86,6 +86,11 @@ open class WebViewActivity : BaseActivity() {
         binding.wbPdf.loadUrl(webPageUrl)
     }
 
+    override fun onDestroy() {
+        if (currentActivity === this) currentActivity = null
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         if (binding.loadingView != null) binding.loadingView.visibility = View.GONE
@@ -104,7 +109,7 @@ open class WebViewActivity : BaseActivity() {
         ): Boolean {
             val url = request!!.url.toString()
             Logger.log("__________shouldOverrideUrlLoading___@@@@CALLED$url")
-            if (url.startsWith("https") && url.startsWith("http")) {
+            if (url.startsWith("http")) {
             } else {
                 try {
                     Logger.log("__________shouldOverrideUrlLoading___@@@@22CALLED$url")
