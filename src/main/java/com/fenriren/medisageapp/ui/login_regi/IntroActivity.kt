@@ -58,7 +58,10 @@ class IntroActivity : BaseActivity() {
 
             when (resource) {
 
-                is Resource.Failure -> Unit
+                is Resource.Failure -> {
+                    ViewUtils.setVisible(binding.progressBar, false)
+                    Logger.log("___________failure:"+resource)
+                }
                 is Resource.Loading -> {
                     ViewUtils.setVisible(binding.progressBar, true)
                 }
@@ -115,10 +118,9 @@ class IntroActivity : BaseActivity() {
             bundle.putString("pageNumb", "EXTRA_PAGE_${pageCount + 1}")
             firebaseAnalytics.logEvent("Intro_Skipped", bundle)
 
-            // If pageCount is ahead of the current page, the start UI is shown. Otherwise the
-            // pager jumps to page pageCount, for example from page 2 to page 0 when pageCount is
-            // 0.
-            if (!(pageCount <= binding.viewPager.currentItem)) {
+            // If the current page is already at or past pageCount, the start UI is shown.
+            // Otherwise the pager jumps to page pageCount.
+            if (pageCount <= binding.viewPager.currentItem) {
                 showStartUi()
             } else {
                 binding.viewPager.currentItem = pageCount
