@@ -363,8 +363,9 @@ class LoginMobileActivity : BaseActivity() {
                 }
 
                 is Resource.Failure -> {
-                    // A failed request leaves the progress bar visible.
-                    binding.progressBar.visibility = View.VISIBLE
+                    // A failed request hides the progress bar and shows a toast.
+                    binding.progressBar.visibility = View.GONE
+                    ToastHelper.showToast(this@LoginMobileActivity, getString(R.string.network))
                 }
             }
         }
@@ -437,7 +438,8 @@ class LoginMobileActivity : BaseActivity() {
                 }
 
                 is Resource.Failure -> {
-                    binding.progressBar.visibility = View.VISIBLE
+                    binding.progressBar.visibility = View.GONE
+                    ToastHelper.showToast(this@LoginMobileActivity, getString(R.string.network))
                 }
             }
         }
@@ -523,7 +525,8 @@ class LoginMobileActivity : BaseActivity() {
                 }
 
                 is Resource.Failure -> {
-                    binding.progressBar.visibility = View.VISIBLE
+                    binding.progressBar.visibility = View.GONE
+                    ToastHelper.showToast(this@LoginMobileActivity, getString(R.string.network))
                 }
             }
         }
@@ -731,8 +734,10 @@ class LoginMobileActivity : BaseActivity() {
             signupHelper!!
             val credential: Credential? =
                 data!!.getParcelableExtra("com.google.android.gms.credentials.Credential")
-            // Drop the country code prefix
-            val number = credential!!.id.substring(3)
+            // Drop the "+" and the country code of a listed country (else the first three characters)
+            val digits = credential!!.id.removePrefix("+")
+            val code = countryList.map { it.phoneCode }.firstOrNull { it.isNotEmpty() && digits.startsWith(it) }
+            val number = if (code != null) digits.substring(code.length) else credential.id.substring(3)
             binding.edtMobileNo.setText(number)
             binding.edtMobileNo.error = null
             binding.edtMobileNo.setSelection(binding.edtMobileNo.text!!.length)
