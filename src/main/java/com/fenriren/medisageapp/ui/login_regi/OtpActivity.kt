@@ -53,6 +53,7 @@ class OtpActivity : BaseActivity() {
     var emailId: String? = ""
     var googleId: String = ""
     var changeLabel: String = ""
+    private var otpTimer: OtpCountDownTimer? = null
 
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -136,8 +137,7 @@ class OtpActivity : BaseActivity() {
         binding.textChangeNumber.setOnClickListener(OtpChangeClickListener(this@OtpActivity, otpScreenType))
 
         //start the timer
-        val timer = OtpCountDownTimer(this)
-        timer.start()
+        otpTimer = OtpCountDownTimer(this).apply { start() }
 
         //disable the continue button
         binding.btnOtpVerify.isEnabled = false
@@ -176,8 +176,7 @@ class OtpActivity : BaseActivity() {
                         binding.layoutTimer.visibility = View.VISIBLE
                         binding.btnResendotp.visibility = View.GONE
                         binding.btnOtpVerify.visibility = View.VISIBLE
-                        val timer = OtpCountDownTimer(this)
-                        timer.start()
+                        otpTimer = OtpCountDownTimer(this).apply { start() }
 
                     } else {
                         Toast.makeText(this@OtpActivity, ' ' + it.value.message, Toast.LENGTH_LONG).show()
@@ -185,7 +184,10 @@ class OtpActivity : BaseActivity() {
 
                 }
                 is Resource.Loading -> binding.otpProgressBar.visibility = View.VISIBLE
-                is Resource.Failure -> binding.otpProgressBar.visibility = View.VISIBLE
+                is Resource.Failure -> {
+                    binding.otpProgressBar.visibility = View.GONE
+                    Toast.makeText(this@OtpActivity, getString(R.string.network), Toast.LENGTH_LONG).show()
+                }
             }
         })
 
@@ -235,7 +237,9 @@ class OtpActivity : BaseActivity() {
                     }
                 }
                 is Resource.Loading -> {}
-                is Resource.Failure -> {}
+                is Resource.Failure -> {
+                    Toast.makeText(this@OtpActivity, getString(R.string.network), Toast.LENGTH_LONG).show()
+                }
 
             }
         })
@@ -288,6 +292,16 @@ class OtpActivity : BaseActivity() {
     override fun onBackPressed() {
         // This ends the whole app process, not just this screen.
         exitProcess(0)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        autoDetectOTP.registerListener(OtpSmsListener(this))
+    }
+
+    override fun onDestroy() {
+        otpTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun onStop() {
