@@ -110,6 +110,8 @@ class ProfessionalInfoActivity : BaseActivity() {
                     binding.progressBar.setVisible(true)
                 }
                 is Resource.Failure -> {
+                    binding.progressBar.setVisible(false)
+                    Toast.makeText(this, getString(R.string.error_msg), Toast.LENGTH_LONG).show()
                 }
             }
         })
@@ -126,6 +128,8 @@ class ProfessionalInfoActivity : BaseActivity() {
                     binding.progressBar.setVisible(true)
                 }
                 is Resource.Failure -> {
+                    binding.progressBar.setVisible(false)
+                    Toast.makeText(this, getString(R.string.error_msg), Toast.LENGTH_LONG).show()
                 }
             }
         })
@@ -144,7 +148,7 @@ class ProfessionalInfoActivity : BaseActivity() {
                         if ((it.value as StoreBasicDetailsResponce).status == 1) {
 
                             firebaseAnalytics.logEvent(getString(R.string.professional_info_page), Bundle().apply {
-                                this.putString(FirebaseAnalytics.Param.CONTENT_TYPE, userMobile)
+                                this.putString(FirebaseAnalytics.Param.CONTENT_TYPE, getString(R.string.professional_info_page))
                             })
 
                             // The picked member type is stored and passed to the next screen,
