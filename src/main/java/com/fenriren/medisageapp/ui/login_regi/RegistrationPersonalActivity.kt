@@ -673,6 +673,7 @@ class RegistrationPersonalActivity : BaseActivity() {
             emailId = binding.edtEmail.text.toString()
         }
         Logger.log("____________memberType:$collegeName")
+        referralCodeValue = binding.edtReferral.text.toString()
 
         try {
             loginViewModel.saveCollegeDetails(
