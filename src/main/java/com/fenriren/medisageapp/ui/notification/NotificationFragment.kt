@@ -9,6 +9,7 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
+import android.provider.OpenableColumns
 import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
@@ -193,7 +194,7 @@ class NotificationFragment : WebShellFragment() {
         b.webView.webViewClient = object : WebViewClient() {
 
             override fun onPageFinished(view: WebView, url: String) {
-                b.progressBar.visibility = View.GONE
+                _b?.progressBar?.visibility = View.GONE
                 super.onPageFinished(view, url)
             }
 
@@ -250,7 +251,7 @@ class NotificationFragment : WebShellFragment() {
                 if (url != "") {
                     b.progressBar.visibility = View.GONE
                 }
-                if(!url.startsWith("https") || !url.startsWith("http")){
+                if(!url.startsWith("https") && !url.startsWith("http")){
                     try {
                         Logger.log("__________shouldOverrideUrlLoading___@@@@22CALLED$url")
                         if (!url.contains("redirect_to_app")) {
@@ -289,11 +290,34 @@ class NotificationFragment : WebShellFragment() {
 
         return view
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (_b?.root === view) {
+            _b = null
+            hostActivity = null
+        }
+    }
+
     fun getFileSizeMb(context: Context, uri: Uri): Double {
         return if (uri.scheme == "content") {
             try {
                 val stream = context.contentResolver.openInputStream(uri)!!
-                val sizeBytes = stream.available()
+                val sizeBytes = stream.use { s ->
+                    val known = context.contentResolver.query(
+                        uri, arrayOf(OpenableColumns.SIZE), null, null, null
+                    )?.use { c -> if (c.moveToFirst() && !c.isNull(0)) c.getLong(0) else null }
+                    known ?: run {
+                        var total = 0L
+                        val buf = ByteArray(8192)
+                        while (true) {
+                            val n = s.read(buf)
+                            if (n < 0) break
+                            total += n
+                        }
+                        total
+                    }
+                }
                 sizeBytes / (1024.0 * 1024.0)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -331,7 +355,7 @@ class NotificationFragment : WebShellFragment() {
         @JavascriptInterface
         fun readContact() {
             Logger.log("__________readContact()___@@@@CALLED")
-            (hostActivity as HomeActivity).openContactPicker("NotificationFragment")
+            (hostActivity as? HomeActivity)?.openContactPicker("NotificationFragment")
         }
 
         @JavascriptInterface
@@ -373,7 +397,7 @@ class NotificationFragment : WebShellFragment() {
         fun wowClinic() {
             val i = Intent(context, WebAppActivity::class.java)
             val whatsAppComplaintUrl =
-                MediSageApplication.whatsAppClinicUrl + "?medisage_ref_number=" + prefManager.memberRefNo + "&fname=" + prefManager.getFirstName() + "&lname=" + prefManager.getLastName() + "&mobile_number=" + prefManager.getMobileNumber() + "&country_code=" + prefManager.getCountryCode() + "&speciality=" + prefManager.getSpeciality() + "&qualification=" + prefManager.getQualification() + "&versionname=1.7.56"
+                MediSageApplication.whatsAppClinicUrl + "?medisage_ref_number=" + Uri.encode(prefManager.memberRefNo.toString()) + "&fname=" + Uri.encode(prefManager.getFirstName().toString()) + "&lname=" + Uri.encode(prefManager.getLastName().toString()) + "&mobile_number=" + Uri.encode(prefManager.getMobileNumber().toString()) + "&country_code=" + Uri.encode(prefManager.getCountryCode().toString()) + "&speciality=" + Uri.encode(prefManager.getSpeciality().toString()) + "&qualification=" + Uri.encode(prefManager.getQualification().toString()) + "&versionname=1.7.56"
             i.putExtra("action", whatsAppComplaintUrl)
             context.startActivity(i)
         }
