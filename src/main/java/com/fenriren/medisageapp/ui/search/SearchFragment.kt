@@ -8,6 +8,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
+import android.provider.OpenableColumns
 import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
@@ -207,7 +208,7 @@ class SearchFragment : WebShellFragment() {
                 if (request.url.toString() != "") {
                     binding.progressBar.visibility = View.GONE
                 }
-                if ((!request.url.toString().startsWith("https")) || (!request.url.toString()
+                if ((!request.url.toString().startsWith("https")) && (!request.url.toString()
                         .startsWith("http"))
                 )
                     try {
@@ -301,9 +302,9 @@ class SearchFragment : WebShellFragment() {
         fun wowClinic() {
             val waintent = Intent(context, WebAppActivity::class.java)
             waintent.putExtra(
-                "action", MediSageApplication.whatsAppClinicUrl + "?medisage_ref_number=" + prefManager.memberRefNo + "&fname=" + prefManager.getFirstName()
-                        + "&lname=" + prefManager.getLastName() + "&mobile_number=" + prefManager.getMobileNumber()
-                        + "&country_code=" + prefManager.getCountryCode() + "&speciality=" + prefManager.getSpeciality() + "&qualification=" + prefManager.getQualification() + "&versionname=1.7.56"
+                "action", MediSageApplication.whatsAppClinicUrl + "?medisage_ref_number=" + Uri.encode(prefManager.memberRefNo.toString()) + "&fname=" + Uri.encode(prefManager.getFirstName().toString())
+                        + "&lname=" + Uri.encode(prefManager.getLastName().toString()) + "&mobile_number=" + Uri.encode(prefManager.getMobileNumber().toString())
+                        + "&country_code=" + Uri.encode(prefManager.getCountryCode().toString()) + "&speciality=" + Uri.encode(prefManager.getSpeciality().toString()) + "&qualification=" + Uri.encode(prefManager.getQualification().toString()) + "&versionname=1.7.56"
             )
 
             context.startActivity(waintent)
@@ -313,8 +314,9 @@ class SearchFragment : WebShellFragment() {
     fun getFileSizeMb(context: Context?, uri: Uri): Double {
         val fileSize = when (uri.scheme) {
             ContentResolver.SCHEME_CONTENT -> try {
-                context?.contentResolver?.openInputStream(uri)!!
-                    .available().toDouble()
+                context?.contentResolver?.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use { cursor ->
+                    if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getLong(0).toDouble() else 0.0
+                } ?: 0.0
             } catch (e: Exception) {
                 e.printStackTrace()
                 0.0
