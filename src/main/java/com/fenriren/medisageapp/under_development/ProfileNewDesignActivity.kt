@@ -150,6 +150,11 @@ class ProfileNewDesignActivity : AppCompatActivity() {
         L.l("___________onResume")
     }
 
+    override fun onDestroy() {
+        customProgressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun profileDetailsObsever() {
         viewModel?.obsProfileData?.observe(this, Observer<ApiResult<ProfileListModel>> { result ->
             viewModel?.progressDialog?.value = result.loading
