@@ -23,7 +23,7 @@ import com.fenriren.medisageapp.model.search.SearchSuggestionsList
  * Dialog listing six fixed categories as check boxes, with a "check all" box kept in step with
  * them.
  */
-class SearchFilterDialogFragment(val specializationSelectedCallback: (List<String>) -> Unit) : DialogFragment()  {
+class SearchFilterDialogFragment(val specializationSelectedCallback: (List<String>) -> Unit = {}) : DialogFragment()  {
 
 
 
@@ -239,6 +239,7 @@ class SearchFilterDialogFragment(val specializationSelectedCallback: (List<Strin
 
             holder.categoryName!!.text = mCategories[position].categoryName
 
+            holder.categoryName!!.setOnCheckedChangeListener(null)
             holder.categoryName!!.isChecked = mCategories[position].checked
             // The listener is replaced on every bind, so position refers to the row now shown
             // rather than one this view showed before.
