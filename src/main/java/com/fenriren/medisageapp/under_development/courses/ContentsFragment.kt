@@ -79,6 +79,7 @@ class ContentsFragment : Fragment() {
         parentGroupCount = expandableListAdapter!!.getGroupCount() - 1;
         val groupCount = expandableListAdapter!!.groupCount
         // Every group starts expanded, and its children are added to the running child total.
+        childGroupCount = 0
         if (groupCount > 0) {
             var i = 0
             while (i < groupCount) {
