@@ -62,10 +62,12 @@ class DynamicTabsActivity : AppCompatActivity() {
 
 
         viewPager?.adapter = createCardAdapter()
-        // On every page transform, such as a swipe, the pager height is reset to the height of the
-        // page being transformed.
-        viewPager?.setPageTransformer { page, _ ->
-            updatePagerHeightForChild(page, viewPager!!)
+        // When a page settles in the centre, such as after a swipe, the pager height is reset to
+        // the height of that page.
+        viewPager?.setPageTransformer { page, position ->
+            if (position == 0f) {
+                updatePagerHeightForChild(page, viewPager!!)
+            }
         }
         viewPager?.let { view ->
             // Size the pager to the tallest of its pages
