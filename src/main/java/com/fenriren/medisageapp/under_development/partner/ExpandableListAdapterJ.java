@@ -37,7 +37,7 @@ public class ExpandableListAdapterJ extends BaseExpandableListAdapter {
         this._listDataChild = listChildData;
         this.context = context;
 
-        tvOption1.setOnClickListener(new View.OnClickListener() {
+        if (tvOption1 != null) tvOption1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // flag1 makes option 1 count only once. A second tap does nothing until flag1 is
