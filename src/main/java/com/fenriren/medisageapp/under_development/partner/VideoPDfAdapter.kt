@@ -103,6 +103,7 @@ class VideoPDfAdapter(var act: Activity, var arrPost: ArrayList<TrendingVideo>, 
         override fun performFiltering(constraint: CharSequence): FilterResults {
             val constraint = constraint.toString().toLowerCase(Locale.getDefault())
             val results = FilterResults()
+            var filtered: ArrayList<TrendingVideo>
             // Case-insensitive substring match on title in the default locale: "heart" keeps
             // "Heart Failure Basics". An empty constraint restores the full arrPost list itself,
             // not a copy.
@@ -115,11 +116,11 @@ class VideoPDfAdapter(var act: Activity, var arrPost: ArrayList<TrendingVideo>, 
                         filterList.add(listAllVideos)
                     }
                 }
-                countryFilterList = filterList
+                filtered = filterList
             } else {
-                countryFilterList = arrPost
+                filtered = arrPost
             }
-            results.values = countryFilterList
+            results.values = filtered
             return results
         }
 
