@@ -150,4 +150,39 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Reached only for layout ids absent from layoutIds.
     return null;
   }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
+      int layoutId) {
+    // None of the mapped layouts has a merge root, so there is no multi-view binding here.
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/activity_intro_0": return R.layout.activity_intro;
+      case "layout/activity_login_mobile_0": return R.layout.activity_login_mobile;
+      case "layout/activity_otp_0": return R.layout.activity_otp;
+      case "layout/activity_pdf_0": return R.layout.activity_pdf;
+      case "layout/activity_professionalnfo_0": return R.layout.activity_professionalnfo;
+      case "layout/activity_registration_0": return R.layout.activity_registration;
+      case "layout/activity_splash_0": return R.layout.activity_splash;
+      case "layout/activity_web_app_0": return R.layout.activity_web_app;
+      case "layout/activity_web_page_0": return R.layout.activity_web_page;
+      case "layout/country_cell_0": return R.layout.country_cell;
+      case "layout/fragment_profile_0": return R.layout.fragment_profile;
+      case "layout/row_member_type_0": return R.layout.row_member_type;
+      default: return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Binding ids are resolved by the dependency mappers listed in collectDependencies.
+    return null;
+  }
 }
