@@ -47,9 +47,9 @@ public class TheoMediaSource implements MediaSource
     public void prepareSource(ExoPlayer player, boolean isTopLevelSource, Listener listener)
     {
         sourceListener = listener;
-        // Publishes a zero-duration timeline with a null manifest so the player can prepare before
-        // any duration is known.
-        updateTimeline(0, false);
+        // Publishes the duration already set, or a zero-duration timeline with a null manifest when
+        // no duration is known yet, so the player can prepare.
+        updateTimeline(durationUs == -1L ? 0 : durationUs, durationUs != -1L);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class TheoMediaSource implements MediaSource
         SinglePeriodTimeline timeline = new SinglePeriodTimeline(durationUs, true);
         if (sourceListener != null)
         {
-            // The manifest is TAG once a duration has been set, and null on the initial prepare.
+            // The manifest is TAG once a duration has been set, and null while none is known.
             Object manifest = isDynamic ? TAG : null;
             sourceListener.onSourceInfoRefreshed(this, timeline, manifest);
         }
