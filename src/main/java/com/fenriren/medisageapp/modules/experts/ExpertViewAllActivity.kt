@@ -157,6 +157,8 @@ class ExpertViewAllActivity : AppCompatActivity() {
             Constant.hideSoftKeyboard(this)
             viewModel.progressDialog?.value = it.loading
             it.error?.let { error ->
+                // The failed page was not loaded, so the next request asks for it again.
+                if (pageCount > 1) pageCount = pageCount - 1
                 if (error.code != 200) {
                     Toast.makeText(
                         this,
@@ -197,6 +199,7 @@ class ExpertViewAllActivity : AppCompatActivity() {
      * than total_size items are loaded.
      */
     private fun loadNewlyAddeddData(total_size: Int) {
+        rvMyExpert?.clearOnScrollListeners()
         rvMyExpert?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -264,6 +267,8 @@ class ExpertViewAllActivity : AppCompatActivity() {
             // Same flow as the newly added observer, but for the most watched feed and adapter1.
             viewModel.progressDialog?.value = it.loading
             it.error?.let { error ->
+                // The failed page was not loaded, so the next request asks for it again.
+                if (pageCount > 1) pageCount = pageCount - 1
                 if (error.code != 200) {
                     Toast.makeText(
                         this,
@@ -302,6 +307,7 @@ class ExpertViewAllActivity : AppCompatActivity() {
      * Same paging rule as loadNewlyAddeddData, but it requests the most watched feed.
      */
     private fun loadMeetMostWatchedData(total_size: Int) {
+        rvMyExpert?.clearOnScrollListeners()
         rvMyExpert?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)

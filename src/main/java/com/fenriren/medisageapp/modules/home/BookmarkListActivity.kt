@@ -175,6 +175,9 @@ class BookmarkListActivity : AppCompatActivity() {
                         L.l("______lstPartnersModelSize:" + bookmarkResponse.data.bookmarkList.size)
                     }
                 }
+            } else if (pageCount > 1) {
+                // The failed page was not loaded, so the next request asks for it again.
+                pageCount -= 1
             }
         })
     }
@@ -202,6 +205,9 @@ class BookmarkListActivity : AppCompatActivity() {
                         L.l("______lstPartnersModelSize:" + mostLikesResponce.data!!.mostLikedVideo.mostLikeItems)
                     }
                 }
+            } else if (pageCount > 1) {
+                // The failed page was not loaded, so the next request asks for it again.
+                pageCount -= 1
             }
         })
     }
@@ -211,6 +217,7 @@ class BookmarkListActivity : AppCompatActivity() {
      * server total it was given.
      */
     private fun loadBookmarkPaginationList(total: Int) {
+        rvBookmarkList?.clearOnScrollListeners()
         rvBookmarkList?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
