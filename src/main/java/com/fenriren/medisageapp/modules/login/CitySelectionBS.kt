@@ -29,7 +29,7 @@ private val View.edtSearchCountry: EditText get() = findViewById(R.id.edtSearchC
 private val View.txtEmptyMsg: TextView get() = findViewById(R.id.txtEmptyMsg)
 
 class CitySelectionBS(
-    val countrySelectedCallback: ((CityModel) -> Unit)
+    val countrySelectedCallback: ((CityModel) -> Unit) = {}
 ) : BottomSheetDialogFragment() {
 
     private lateinit var adapter: CountryyViewAdapter

@@ -12,7 +12,7 @@ val KEY_COUNTRY_LIST = "country_list"
 /**
  * Country picker of the sign-in screens: name and phone code per row, searchable by name.
  */
-class CountrySelectionBS(countrySelectedCallback: (CountryCodeModel) -> Unit) :
+class CountrySelectionBS(countrySelectedCallback: (CountryCodeModel) -> Unit = {}) :
     ListSelectionSheet<CountryCodeModel>(KEY_COUNTRY_LIST, countrySelectedCallback) {
 
     companion object {

@@ -29,7 +29,7 @@ val KEY_QUALIFICATION_LIST = "qualification_list"
  * Full-height, searchable bottom sheet listing the qualifications passed in its arguments; picking one
  * hands it to qualificationSelectedCallback and closes the sheet.
  */
-class QualificationSelectionBS(val qualificationSelectedCallback: (QualificationModel) -> Unit)
+class QualificationSelectionBS(val qualificationSelectedCallback: (QualificationModel) -> Unit = {})
     : BottomSheetDialogFragment() {
 
     companion object {

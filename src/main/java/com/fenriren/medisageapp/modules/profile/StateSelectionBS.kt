@@ -29,7 +29,7 @@ val KEY_STATE_LIST = "state_list"
  * Bottom sheet listing the states passed in its arguments; picking one hands it to
  * stateSelectedCallback and closes the sheet.
  */
-class StateSelectionBS(val stateSelectedCallback: (StateModel) -> Unit)
+class StateSelectionBS(val stateSelectedCallback: (StateModel) -> Unit = {})
     : BottomSheetDialogFragment() {
 
     companion object {

@@ -25,7 +25,7 @@ import java.io.InputStream
 
 val KEY_SPECIALIZATION_LIST = "specialization_list"
 
-class SearchBs(val specializationSelectedCallback: (SearchSuggestionsList) -> Unit) : BottomSheetDialogFragment() {
+class SearchBs(val specializationSelectedCallback: (SearchSuggestionsList) -> Unit = {}) : BottomSheetDialogFragment() {
 
     private var suggestionsList: java.util.ArrayList<SearchSuggestionsList>? = null
 

@@ -6,7 +6,7 @@ import com.fenriren.medisageapp.old.model.login_registration.subSpeciality.SubSp
 /**
  * Speciality picker of the registration form; the list comes under "specialization_list".
  */
-class SpecializationSheet(specialitySelectedCallback: (SubSpecialitiesModel) -> Unit) :
+class SpecializationSheet(specialitySelectedCallback: (SubSpecialitiesModel) -> Unit = {}) :
     ListSelectionSheet<SubSpecialitiesModel>("specialization_list", specialitySelectedCallback) {
 
     override fun label(item: SubSpecialitiesModel) = item.name

@@ -6,7 +6,7 @@ import com.fenriren.medisageapp.old.model.StateModel
 /**
  * State picker of the registration form; the list comes under "state_list".
  */
-class StateSheet(stateSelectedCallback: (StateModel) -> Unit) :
+class StateSheet(stateSelectedCallback: (StateModel) -> Unit = {}) :
     ListSelectionSheet<StateModel>("state_list", stateSelectedCallback) {
 
     override fun label(item: StateModel) = item.stateName
