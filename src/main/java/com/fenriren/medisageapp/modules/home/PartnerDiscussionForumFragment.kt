@@ -64,7 +64,7 @@ class PartnerDiscussionForumFragment : Fragment() {
         customProgressDialog = CustomProgressDialog(requireContext())
         viewModel = ViewModelProviders.of(this).get(CasesViewModel::class.java)
         prefManager = PrefManager(requireActivity());
-        viewModel.progressDialog?.observe(this) { isShow ->
+        viewModel.progressDialog?.observe(viewLifecycleOwner) { isShow ->
             if (isShow) {
                 customProgressDialog?.show()
             } else {
