@@ -193,7 +193,7 @@ class NewsActivity : AppCompatActivity() {
             if (it.error != null) {
                 // An error carrying code 200 is ignored silently.
                 if (it.error!!.code != 200) {
-                    Toast.makeText(this, " " + it.data?.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " " + it.error!!.message, Toast.LENGTH_LONG).show()
                 }
             } else {
                 if (it.data != null) {
@@ -216,7 +216,7 @@ class NewsActivity : AppCompatActivity() {
             if (it.error != null) {
                 L.l("_____________error_code:"+it.error!!.code)
                 if (it.error!!.code != 200) {
-                    Toast.makeText(this, " " + it.data?.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " " + it.error!!.message, Toast.LENGTH_LONG).show()
                 }
             } else {
                 if (it.data != null) {
@@ -237,7 +237,7 @@ class NewsActivity : AppCompatActivity() {
             viewModel.progressDialog?.setValue(it!!.loading)
             if (it.error != null) {
                 if (it.error!!.code != 200) {
-                    Toast.makeText(this, " " + it.data?.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " " + it.error!!.message, Toast.LENGTH_LONG).show()
                 }
             } else {
                 if (it.data != null) {
@@ -263,7 +263,7 @@ class NewsActivity : AppCompatActivity() {
             viewModel.progressDialog?.setValue(it!!.loading)
             if (it.error != null) {
                 if (it.error!!.code != 200) {
-                    Toast.makeText(this, " " + it.data?.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " " + it.error!!.message, Toast.LENGTH_LONG).show()
                 }
             } else {
                 if (it.data != null) {
