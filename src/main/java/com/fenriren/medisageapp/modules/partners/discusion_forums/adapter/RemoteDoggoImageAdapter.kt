@@ -81,7 +81,7 @@ class RemoteDoggoImageAdapter :
                 }
 
                 // One reply shows only the preview. More than one also shows the link; for
-                // example, 3 replies give "View 3 more replies...".
+                // example, 3 replies give "View 2 more replies...".
                 if (discussionForumModel.repliesCount == 1) {
                     tvCasesChildComments.visibility = View.VISIBLE
                     tvViewMoreChildComments.visibility = View.GONE
@@ -89,7 +89,7 @@ class RemoteDoggoImageAdapter :
 
                     tvCasesChildComments.visibility = View.VISIBLE
                     tvViewMoreChildComments.visibility = View.VISIBLE
-                    tvViewMoreChildComments.text = "View ${discussionForumModel.repliesCount} more replies..."
+                    tvViewMoreChildComments.text = "View ${discussionForumModel.repliesCount - 1} more replies..."
                     L.l("_______")
                 }
             } else {
