@@ -90,6 +90,7 @@ class StartTest {
         val page = next(SplashActivity::class.java, link("https://healthportal.example/about/team?utm_source=mail"))
         assertEquals(WebPageActivity::class.java.name, page.component!!.className)
         assertEquals(url + "about/team?utm_source=mail", page.getStringExtra("action"))
+        assertEquals(HomeActivity::class.java.name, next(SplashActivity::class.java, link("https://healthportal.example")).component!!.className)
     }
 
     @Test

@@ -133,6 +133,12 @@ class PrototypeScreensTest {
         assertEquals(HomeActivity::class.java.name, news.component!!.className)
         assertEquals("news_article", news.getStringExtra("action"))
         assertEquals("345", news.getStringExtra("id"))
+
+        val forumLink = link.buildUpon().clearQuery()
+            .appendQueryParameter("link", "https://healthportal.example/?forum/7").build()
+        val forum = splashOpens(Intent(Intent.ACTION_VIEW, forumLink))
+        assertEquals("forum", forum.getStringExtra("action"))
+        assertEquals("7", forum.getStringExtra("id"))
     }
 
     @Test
