@@ -122,6 +122,16 @@ class HomeScreensTest {
     }
 
     @Test
+    fun leavingAVideoClosesItWhenThePlaybackReportIsRefused() {
+        val intent = Intent(app, FullScreenVideoActivity::class.java).putExtra("videoId", 11)
+        val video = Robolectric.buildActivity(FullScreenVideoActivity::class.java, intent).setup().get()
+        TestServer.waitFor("video details") { video.findViewById<TextView>(R.id.txtVideoTitle).text.isNotEmpty() }
+        PrefManager(video).memberId = "99"
+        video.onBackPressed()
+        TestServer.waitFor("screen closed") { video.isFinishing }
+    }
+
+    @Test
     fun aNotificationTapIsMarkedReadAndOpensItsVideo() {
         val screen = Robolectric.buildActivity(NotificationListActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvNotificationList)

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.TestServer
 import com.fenriren.medisageapp.common.PrefManager
@@ -107,6 +108,28 @@ class PartnersTest {
         TestServer.waitFor("the up-next video") { title.text.toString() == "Diuretics in acute heart failure" }
     }
 
+    @Test
+    fun aDivisionWithNoTrendingVideosStillTakesALikeOnItsVideo() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), PartnerDivisionDetailVideoActivity::class.java).putExtra("partners_id", "3")
+        val page = Robolectric.buildActivity(PartnerDivisionDetailVideoActivity::class.java, intent).setup().get()
+        TestServer.waitFor("the video") { page.findViewById<TextView>(R.id.txtVideoTitle).text.isNotEmpty() }
+        page.findViewById<View>(R.id.txtLike).performClick()
+        TestServer.waitFor("the like stored") { state.where("video_feedback", "video_id", 304).any { it["feedback_action"].asBoolean } }
+    }
+
+    @Test
+    fun leavingADivisionsVideoPageClosesItWhenThePlaybackReportIsRefused() {
+        for ((division, page) in listOf("1" to PartnerDivisionDetailVideoActivity::class.java, "2" to PartnerDivisionDetailDacastVideoActivity::class.java)) {
+            signIn()
+            val intent = Intent(RuntimeEnvironment.getApplication(), page).putExtra("partners_id", division)
+            val activity = Robolectric.buildActivity(page, intent).setup().get()
+            TestServer.waitFor("the video") { activity.findViewById<TextView>(R.id.txtVideoTitle).text.isNotEmpty() }
+            PrefManager(activity).memberId = "99"
+            activity.onBackPressed()
+            TestServer.waitFor("the page closed") { activity.isFinishing }
+        }
+    }
+
     private fun forumPage(division: String) = Robolectric.buildActivity(PartnerForumDeatilsActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), PartnerForumDeatilsActivity::class.java).putExtra("partnerDivisionId", division)
     ).setup().get()
@@ -140,5 +163,15 @@ class PartnersTest {
         follow.performClick()
         TestServer.waitFor("unfollowing") { follow.text.toString() == "Follow" }
         assertFalse(subscribed(3))
+    }
+
+    @Test
+    fun askingFromAForumWithNothingNewOpensItsDiscussionTab() {
+        val forum = forumPage("6")
+        TestServer.waitFor("the overview") { forum.findViewById<View?>(R.id.tvCasePostAnswer)?.visibility == View.VISIBLE }
+        forum.findViewById<View>(R.id.tvCasePostAnswer).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pager = forum.findViewById<ViewPager2>(R.id.vpPartnerForumDeatils)
+        assertEquals("Discussion", forum.findViewById<TabLayout>(R.id.tabsPartnerForumDeatils).getTabAt(pager.currentItem)!!.text)
     }
 }
