@@ -18,6 +18,7 @@ import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.TestServer
 import com.fenriren.medisageapp.common.PrefManager
 import com.fenriren.medisageapp.modules.HomeActivity
+import com.fenriren.medisageapp.modules.home.AboutUsActivity
 import com.fenriren.medisageapp.modules.login.LoginMobileActivity
 import com.fenriren.medisageapp.stubserver.StubServer
 import com.fenriren.medisageapp.ui.home.WebAppActivity
@@ -170,6 +171,9 @@ class WebTabsTest {
         val tabs = shell.findViewById<BottomNavigationView>(R.id.bottomNavView)
         assertEquals("Dr. Jane Doe", tabs.menu.findItem(R.id.profileFragment).title.toString())
         assertEquals(R.id.homeFragment, shell.navController.currentDestination!!.id)
+        shell.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_AboutUs, 0)
+        val about = shadowOf(shell).nextStartedActivity
+        assertEquals(AboutUsActivity::class.java.name to "aboutUs", about.component!!.className to about.getStringExtra("open"))
         shell.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_Logout, 0)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
