@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.model.responce
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import org.json.JSONObject
 
@@ -10,15 +10,15 @@ import org.json.JSONObject
 class ErrorResponseModel {
     var code = 0
 
-    @b_2("message")
+    @SerializedName("message")
     var message: String? = null
 
-    @b_2("errors")
+    @SerializedName("errors")
     var errors: JSONObject? = null
 
-    @b_2("error")
+    @SerializedName("error")
     var error: String? = null
 
-    @b_2("error_description")
+    @SerializedName("error_description")
     var errorDescription: String? = null
 }

@@ -3,17 +3,17 @@ package com.fenriren.medisageapp.old.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys are those of countryCodes.json and the country_data response. The fields are var because
  * the login screen creates an empty instance and fills it from a JSON object.
  */
 data class CountryCodeModel(
-    @b_2("id") var id: String,
-    @b_2("sortname") var sortName: String,
-    @b_2("name") var name: String,
-    @b_2("phonecode") var phoneCode: String
+    @SerializedName("id") var id: String,
+    @SerializedName("sortname") var sortName: String,
+    @SerializedName("name") var name: String,
+    @SerializedName("phonecode") var phoneCode: String
 ) : Parcelable {
     /**
      * Reads fields in the order writeToParcel writes them; a null string read here becomes the

@@ -3,9 +3,9 @@ package com.fenriren.medisageapp.old.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
-data class StateModel(@b_2("state_name") val stateName: String) : Parcelable {
+data class StateModel(@SerializedName("state_name") val stateName: String) : Parcelable {
     /**
      * A null string read from the parcel becomes the text "null", never a null stateName.
      */

@@ -1,11 +1,11 @@
 package com.fenriren.medisageapp.old.model.nav
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the object under the "Data" key; its only field is "Description".
  */
 data class Data(
-    @JsonFieldName("Description")
+    @SerializedName("Description")
     val description: String
 )

@@ -1,15 +1,15 @@
 package com.fenriren.medisageapp.old.model.nav
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys here are capitalized: Data, Message and Status, unlike the snake_case profile models.
  */
 data class NavModelList(
-    @JsonFieldName("Data")
+    @SerializedName("Data")
     val data: Data,
-    @JsonFieldName("Message")
+    @SerializedName("Message")
     val message: String,
-    @JsonFieldName("Status")
+    @SerializedName("Status")
     val status: Int
 )

@@ -3,9 +3,9 @@ package com.fenriren.medisageapp.old.model.responce
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
-data class CollegeModel(@b_2("institute_name")val instituteName:String) :Parcelable {
+data class CollegeModel(@SerializedName("institute_name")val instituteName:String) :Parcelable {
     /**
      * The parcel must hold the single string that writeToParcel writes; a null there makes !!
      * throw NullPointerException.

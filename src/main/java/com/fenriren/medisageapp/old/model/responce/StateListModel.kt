@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.responce
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import com.fenriren.medisageapp.old.model.StateModel
 
@@ -8,7 +8,7 @@ import com.fenriren.medisageapp.old.model.StateModel
  * Uses the same capitalised keys and Int status as CollegeModelResponce.
  */
 data class StateListModel(
-    @b_2("Data")val stateList: List<StateModel>,
-    @b_2("Message")val message: String,
-    @b_2("Status")val status: Int
+    @SerializedName("Data")val stateList: List<StateModel>,
+    @SerializedName("Message")val message: String,
+    @SerializedName("Status")val status: Int
 )

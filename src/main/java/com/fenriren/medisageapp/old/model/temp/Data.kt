@@ -1,19 +1,19 @@
 package com.fenriren.medisageapp.old.model.temp
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * None of these fields is nullable, and none has a default.
  */
 data class Data(
-    @b_2("banner")
+    @SerializedName("banner")
     val banner: String,
-    @b_2("community_id")
+    @SerializedName("community_id")
     val communityId: Int,
-    @b_2("community_name")
+    @SerializedName("community_name")
     val communityName: String,
-    @b_2("logo")
+    @SerializedName("logo")
     val logo: String,
-    @b_2("show_in_home_page")
+    @SerializedName("show_in_home_page")
     val showInHomePage: Int
 )

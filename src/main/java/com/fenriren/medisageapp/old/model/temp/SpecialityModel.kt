@@ -3,18 +3,18 @@ package com.fenriren.medisageapp.old.model.temp
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
 data class SpecialityModel(
-    @b_2("id")
+    @SerializedName("id")
     val id: Int,
-    @b_2("image")
+    @SerializedName("image")
     val image: String,
-    @b_2("member_type")
+    @SerializedName("member_type")
     val memberType: String,
-    @b_2("name")
+    @SerializedName("name")
     val name: String
 ) : Serializable,Parcelable {
     /**

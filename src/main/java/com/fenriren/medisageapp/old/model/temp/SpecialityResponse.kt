@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.temp
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import com.fenriren.medisageapp.old.model.login_registration.subSpeciality.SubSpecialitiesModel
 
@@ -8,10 +8,10 @@ import com.fenriren.medisageapp.old.model.login_registration.subSpeciality.SubSp
  * Elements are SubSpecialitiesModel, not the SpecialityModel defined in this package.
  */
 data class SpecialityResponse(
-    @b_2("data")
+    @SerializedName("data")
     val specialityModel: List<SubSpecialitiesModel>,
-    @b_2("message")
+    @SerializedName("message")
     val message: String,
-    @b_2("status")
+    @SerializedName("status")
     val status: Boolean
 )

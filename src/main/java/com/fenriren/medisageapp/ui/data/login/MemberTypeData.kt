@@ -1,8 +1,8 @@
 package com.fenriren.medisageapp.ui.data.login
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the member type list; MemberTypeResponse carries this as its response.
  */
-data class MemberTypeData(@b_2("data") val  memberTypeModel:List<MemberTypeModel>)
+data class MemberTypeData(@SerializedName("data") val  memberTypeModel:List<MemberTypeModel>)

@@ -2,11 +2,11 @@ package com.fenriren.medisageapp.ui.data.login
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
-data class MemberTypeModel(@b_2("name")
+data class MemberTypeModel(@SerializedName("name")
                            val name:String,
-                           @b_2("value")
+                           @SerializedName("value")
                            val value:String,
                            var isRbChecked:Boolean): Parcelable {
     /**

@@ -1,15 +1,15 @@
 package com.fenriren.medisageapp.ui.data.login
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same message, response and status shape as NewUserBasicDetailsResponse, wrapping MemberTypeData.
  */
 data class MemberTypeResponse(
-    @b_2("message")
+    @SerializedName("message")
     val message: String,
-    @b_2("response")
+    @SerializedName("response")
     val response: MemberTypeData,
-    @b_2("status")
+    @SerializedName("status")
     val status: Boolean
 )

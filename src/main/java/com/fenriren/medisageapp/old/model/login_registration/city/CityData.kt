@@ -1,10 +1,10 @@
 package com.fenriren.medisageapp.old.model.login_registration.city
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one city name; CityResponce lists CityModel items, not this class.
  */
 data class CityData(
-    @b_2("city") val city: String
+    @SerializedName("city") val city: String
 )

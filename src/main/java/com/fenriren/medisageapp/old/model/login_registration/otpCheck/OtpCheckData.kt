@@ -1,13 +1,13 @@
 package com.fenriren.medisageapp.old.model.login_registration.otpCheck
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The data field is nullable and must be checked, and statusCode is a String.
  */
 data class OtpCheckData(
-    @b_2("data")
+    @SerializedName("data")
     val otpCheckDataModel : OtpCheckDataModel?,
-    @b_2("statusCode")
+    @SerializedName("statusCode")
     val statusCode : String
 )

@@ -1,28 +1,28 @@
 package com.fenriren.medisageapp.old.model.login_registration.otpCheck
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only firstName is non-null; all other fields, including memberId and the token held in
  * accessToken, may be null.
  */
 data class OtpCheckDataModel(
-    @b_2("first_name")
+    @SerializedName("first_name")
     val firstName : String ,
-    @b_2("last_name")
+    @SerializedName("last_name")
     val lastName : String?,
-    @b_2("member_id")
+    @SerializedName("member_id")
     val memberId : Int?,
-    @b_2("mobile_number")
+    @SerializedName("mobile_number")
     val mobileNumber : String?,
-    @b_2("email")
+    @SerializedName("email")
     val email : String?,
-    @b_2("city")
+    @SerializedName("city")
     val city : String?,
-    @b_2("state")
+    @SerializedName("state")
     val state : String?,
-    @b_2("member_type")
+    @SerializedName("member_type")
     val memberType : String?,
-    @b_2("token")
+    @SerializedName("token")
     val accessToken : String?
 )

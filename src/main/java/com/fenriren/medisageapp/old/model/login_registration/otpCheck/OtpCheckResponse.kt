@@ -1,15 +1,15 @@
 package com.fenriren.medisageapp.old.model.login_registration.otpCheck
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The keys here are capitalised, unlike the lower-case keys of the nested models.
  */
 data class OtpCheckResponse(
-    @b_2("Data")
+    @SerializedName("Data")
     val otpCheckData: OtpCheckData,
-    @b_2("Message")
+    @SerializedName("Message")
     val message: String,
-    @b_2("Status")
+    @SerializedName("Status")
     val status: Int
 )

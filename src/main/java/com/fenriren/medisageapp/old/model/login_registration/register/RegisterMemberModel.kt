@@ -1,17 +1,17 @@
 package com.fenriren.medisageapp.old.model.login_registration.register
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same capitalised Data, Message, Status keys as OtpCheckResponse, but registerModel is non-null.
  */
 data class RegisterMemberModel(
-    @b_2("Data")
+    @SerializedName("Data")
     val registerModel: RegisterModel,
 
-    @b_2("Message")
+    @SerializedName("Message")
     val message: String,
 
-    @b_2("Status")
+    @SerializedName("Status")
     val status: Int
 )

@@ -1,23 +1,23 @@
 package com.fenriren.medisageapp.old.model.login_registration.register
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is non-null, and memberId is a String here but an Int in OtpCheckDataModel.
  */
 data class RegisterModel(
-    @b_2("first_name")
+    @SerializedName("first_name")
     val firstName: String,
 
-    @b_2("last_name")
+    @SerializedName("last_name")
     val lastName: String,
 
-    @b_2("member_id")
+    @SerializedName("member_id")
     val memberId: String,
 
-    @b_2("mobile_number")
+    @SerializedName("mobile_number")
     val mobileNumber: String,
 
-    @b_2("member_ref_no")
+    @SerializedName("member_ref_no")
     val memberRefNo: String
 )

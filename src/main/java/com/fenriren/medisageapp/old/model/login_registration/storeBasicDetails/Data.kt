@@ -1,19 +1,19 @@
 package com.fenriren.medisageapp.old.model.login_registration.storeBasicDetails
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the JSON "token" key to accessToken, which may be null when absent.
  */
 data class Data(
-   @field:JsonFieldName("cities")
+   @field:SerializedName("cities")
     val cities: List<Any>,
-   @field:JsonFieldName("member_id")
+   @field:SerializedName("member_id")
     val memberId: Int,
-    @field:JsonFieldName("states")
+    @field:SerializedName("states")
     val states: List<Any>,
-    @field:JsonFieldName("universal_data")
+    @field:SerializedName("universal_data")
     val universalData: Any,
-@field:JsonFieldName("token")
+@field:SerializedName("token")
     val accessToken: String?
 )

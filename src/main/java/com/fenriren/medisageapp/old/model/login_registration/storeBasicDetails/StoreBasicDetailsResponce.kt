@@ -1,15 +1,15 @@
 package com.fenriren.medisageapp.old.model.login_registration.storeBasicDetails
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response envelope whose JSON keys are capitalised: "Data", "Message", "Status".
  */
 data class StoreBasicDetailsResponce(
-    @field:JsonFieldName("Data")
+    @field:SerializedName("Data")
     val `data`: Data,
-    @field:JsonFieldName("Message")
+    @field:SerializedName("Message")
     val message: String,
-    @field:JsonFieldName("Status")
+    @field:SerializedName("Status")
     val status: Int
 )

@@ -2,25 +2,25 @@ package com.fenriren.medisageapp.old.model.login_registration.subSpeciality
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class SubSpecialitiesModel(
-    @field:JsonFieldName("created_at")
+    @field:SerializedName("created_at")
     val createdAt: String,
-    @field:JsonFieldName("deleted_at")
+    @field:SerializedName("deleted_at")
     val deletedAt: Any,
-    @field:JsonFieldName("id")
+    @field:SerializedName("id")
     val id: Int,
-    @field:JsonFieldName("laravel_through_key")
+    @field:SerializedName("laravel_through_key")
     val laravelThroughKey: Int,
-    @field:JsonFieldName("name")
+    @field:SerializedName("name")
     val name: String,
-    @field:JsonFieldName("image")
+    @field:SerializedName("image")
     val image: String,
-    @field:JsonFieldName("status")
+    @field:SerializedName("status")
     val status: Int,
-    @field:JsonFieldName("updated_at")
+    @field:SerializedName("updated_at")
     val updatedAt: String,
     var isSelected:Boolean = false
 ) : Serializable, Parcelable {

@@ -1,16 +1,16 @@
 package com.fenriren.medisageapp.old.model.login_registration.subSpeciality
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The sub-speciality list arrives under the "Data" key.
  */
 data class SubSpecialitiesResponce(
 
-    @field:JsonFieldName("Data")
+    @field:SerializedName("Data")
     val subSpecialitiesModel: List<SubSpecialitiesModel>,
-    @field:JsonFieldName("Message")
+    @field:SerializedName("Message")
     val message: String,
-    @field:JsonFieldName("Status")
+    @field:SerializedName("Status")
     val status: Int
 )

@@ -1,18 +1,18 @@
 package com.fenriren.medisageapp.old.model.profile.userBasicDetails
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * id and phonecode are kept as Strings, so they compare as text.
  */
 data class Country(
-    @JsonFieldName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonFieldName("name")
+    @SerializedName("name")
     val name: String,
-    @JsonFieldName("phonecode")
+    @SerializedName("phonecode")
     val phonecode: String,
-    @JsonFieldName("sortname")
+    @SerializedName("sortname")
     val sortname: String
 ): Serializable

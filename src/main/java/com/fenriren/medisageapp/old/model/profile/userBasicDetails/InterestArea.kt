@@ -2,19 +2,19 @@ package com.fenriren.medisageapp.old.model.profile.userBasicDetails
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class InterestArea(
-    @JsonFieldName("community_id")
+    @SerializedName("community_id")
     val communityId: Int,
-    @JsonFieldName("community_name")
+    @SerializedName("community_name")
     var communityName: String,
-    @JsonFieldName("logo")
+    @SerializedName("logo")
     val logo: String,
-    @JsonFieldName("banner")
+    @SerializedName("banner")
     val banner: String,
-    @JsonFieldName("id")
+    @SerializedName("id")
     val id: Int,
     var isSelected: Boolean = false
 ) : Serializable,

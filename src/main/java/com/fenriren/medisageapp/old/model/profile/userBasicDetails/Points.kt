@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.profile.userBasicDetails
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,30 +8,30 @@ import java.io.Serializable
  * Serializable. Dates stay unparsed Strings.
  */
 data class Points(
-    @JsonFieldName("available_cash")
+    @SerializedName("available_cash")
     val availableCash: Int,
-    @JsonFieldName("available_points")
+    @SerializedName("available_points")
     val availablePoints: Int,
-    @JsonFieldName("created_at")
+    @SerializedName("created_at")
     val createdAt: String,
-    @JsonFieldName("deleted_at")
+    @SerializedName("deleted_at")
     val deletedAt: Any,
-    @JsonFieldName("id")
+    @SerializedName("id")
     val id: Int,
-    @JsonFieldName("member_id")
+    @SerializedName("member_id")
     val memberId: Int,
-    @JsonFieldName("member_type")
+    @SerializedName("member_type")
     val memberType: String,
-    @JsonFieldName("redeem_cash")
+    @SerializedName("redeem_cash")
     val redeemCash: Int,
-    @JsonFieldName("redeem_points")
+    @SerializedName("redeem_points")
     val redeemPoints: Int,
-    @JsonFieldName("status")
+    @SerializedName("status")
     val status: Int,
-    @JsonFieldName("total_cash")
+    @SerializedName("total_cash")
     val totalCash: Int,
-    @JsonFieldName("total_points")
+    @SerializedName("total_points")
     val totalPoints: Int,
-    @JsonFieldName("updated_at")
+    @SerializedName("updated_at")
     val updatedAt: String
 ): Serializable

@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.old.model.profile.userBasicDetails
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import com.fenriren.medisageapp.old.model.login_registration.subSpeciality.SubSpecialitiesModel
 import java.io.Serializable
 
@@ -14,129 +14,129 @@ import java.io.Serializable
  */
 data class UserBasicDetails (
 
-    @field:b_2("cases_count")
+    @field:SerializedName("cases_count")
     val casesCount: Int,
 
-    @field:b_2("city")
+    @field:SerializedName("city")
     val city: String,
 
-    @field:b_2("cme_points")
+    @field:SerializedName("cme_points")
     val cmePoints: Int,
 
-    @field:b_2("country")
+    @field:SerializedName("country")
     val country: String,
 
-    @field:b_2("pincode")
+    @field:SerializedName("pincode")
     val pincode: String,
 
-    @field:b_2("address")
+    @field:SerializedName("address")
     val address: String,
 
-    @field:b_2("country_code")
+    @field:SerializedName("country_code")
     val countryCode: String,
 
-    @field:b_2("country_list")
+    @field:SerializedName("country_list")
     val countryList: List<Country>,
 
-    @field:b_2("points")
+    @field:SerializedName("points")
     val points: Points,
 
-    @field:b_2("dob")
+    @field:SerializedName("dob")
     val dob: String?,
 
-    @field:b_2("email")
+    @field:SerializedName("email")
     val email: String,
 
-    @field:b_2("first_name")
+    @field:SerializedName("first_name")
     val firstName: String,
 
-    @field:b_2("id")
+    @field:SerializedName("id")
     val id: Int,
 
-    @field:b_2("interest_area")
+    @field:SerializedName("interest_area")
     val interestArea: List<InterestArea>,
 
-    @field:b_2("jounaral_count")
+    @field:SerializedName("jounaral_count")
     val jounaralCount: Int,
 
-    @field:b_2("last_name")
+    @field:SerializedName("last_name")
     val lastName: String,
 
-    @field:b_2("member_type")
+    @field:SerializedName("member_type")
     val memberType: String,
 
-    @field:b_2("mobile_number")
+    @field:SerializedName("mobile_number")
     val mobileNumber: String,
 
-    @field:b_2("phone_no_verified")
+    @field:SerializedName("phone_no_verified")
     val phoneNoVerified: Int,
 
-    @field:b_2("is_verified_with_mci")
+    @field:SerializedName("is_verified_with_mci")
     val isVerifiedWithMci: Int,
 
-    @field:b_2("profile_image")
+    @field:SerializedName("profile_image")
     val profileImage: String,
 
-    @field:b_2("profile_percentage")
+    @field:SerializedName("profile_percentage")
     val profilePercentage: Double,
 
-    @field:b_2("qualification")
+    @field:SerializedName("qualification")
     val qualification: String,
 
-    @field:b_2("rno")
+    @field:SerializedName("rno")
     val rno: String,
 
-    @field:b_2("speciality_id")
+    @field:SerializedName("speciality_id")
     val specialityId: Int,
 
-    @field:b_2("speciality_name")
+    @field:SerializedName("speciality_name")
     val specialityName: String,
 
-    @field:b_2("state")
+    @field:SerializedName("state")
     val state: String,
 
-    @field:b_2("sub_speciality")
+    @field:SerializedName("sub_speciality")
     val subSpeciality: List<SubSpecialitiesModel>,
 
-    @field:b_2("video_count")
+    @field:SerializedName("video_count")
     val videoCount: Int,
 
-    @field:b_2("content_points")
+    @field:SerializedName("content_points")
     val contentPoints: Int,
 
-    @field:b_2("video_points")
+    @field:SerializedName("video_points")
     val videoPoints: Int,
 
-    @field:b_2("community_points")
+    @field:SerializedName("community_points")
     val communityPoints: Int,
 
-    @field:b_2("years_of_experience")
+    @field:SerializedName("years_of_experience")
     val yearsOfExperience: Int,
 
-    @field:b_2("case_points")
+    @field:SerializedName("case_points")
     val casePoints: Int,
 
-    @field:b_2("is_prime")
+    @field:SerializedName("is_prime")
     val isPrimeMember: Int,
 
-    @field:b_2("show_prime")
+    @field:SerializedName("show_prime")
     val showPrime: String?,
 
-    @field:b_2("member_ref_no")
+    @field:SerializedName("member_ref_no")
     val memberRefNo: String?,
 
-    @field:b_2("registration_year")
+    @field:SerializedName("registration_year")
     val registrationYear: String?,
 
-    @field:b_2("registration_no")
+    @field:SerializedName("registration_no")
     val registrationNo: String?,
 
-    @field:b_2("state_council")
+    @field:SerializedName("state_council")
     val stateCouncil: String?,
 
-    @field:b_2("show_referral")
+    @field:SerializedName("show_referral")
     val showReferral: Int,
 
-    @field:b_2("document_uploaded")
+    @field:SerializedName("document_uploaded")
     val documentUploaded: Int
 ):Serializable

@@ -1,15 +1,15 @@
 package com.fenriren.medisageapp.old.model.profile.userBasicDetails
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike CollegeModelResponce and StateListModel, status here is a Boolean, not an Int.
  */
 data class UserBasicDetailsResponse(
-    @b_2("data")
+    @SerializedName("data")
     val userBasicDetails: UserBasicDetails,
-    @b_2("message")
+    @SerializedName("message")
     val message: String,
-    @b_2("status")
+    @SerializedName("status")
     val status: Boolean
 )

@@ -1,17 +1,17 @@
 package com.fenriren.medisageapp.ui.data.home.userBasicDetails
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four fields are Strings, including id and phonecode.
  */
 data class Country(
-    @b_2("id")
+    @SerializedName("id")
     val id: String,
-    @b_2("name")
+    @SerializedName("name")
     val name: String,
-    @b_2("phonecode")
+    @SerializedName("phonecode")
     val phonecode: String,
-    @b_2("sortname")
+    @SerializedName("sortname")
     val sortname: String
 )

@@ -1,15 +1,15 @@
 package com.fenriren.medisageapp.ui.data.home.userBasicDetails
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * communityId and id are separate Int fields, both non-null.
  */
 data class InterestArea(
-    @b_2("community_id")
+    @SerializedName("community_id")
     val communityId: Int,
-    @b_2("community_name")
+    @SerializedName("community_name")
     val communityName: String,
-    @b_2("id")
+    @SerializedName("id")
     val id: Int
 )

@@ -1,6 +1,6 @@
 package com.fenriren.medisageapp.ui.data.home.userBasicDetails
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each key string must stay exactly as written, including "jounaral_count", while property names
@@ -9,92 +9,92 @@ import com.google.gson.annotations.SerializedName as b_2
  * construction alters equals and hashCode, and toString includes email and mobileNumber.
  */
 data class NewUserBasicDetailsModel(
-    @b_2("address")
+    @SerializedName("address")
     val address: Any,
-    @b_2("cases_count")
+    @SerializedName("cases_count")
     val casesCount: Int,
-    @b_2("city")
+    @SerializedName("city")
     val city: String,
-    @b_2("cme_points")
+    @SerializedName("cme_points")
     val cmePoints: Int,
-    @b_2("country")
+    @SerializedName("country")
     val country: String,
-    @b_2("country_code")
+    @SerializedName("country_code")
     val countryCode: String,
-    @b_2("country_list")
+    @SerializedName("country_list")
     val countryList: List<Country>,
-    @b_2("dob")
+    @SerializedName("dob")
     val dob: Any,
-    @b_2("document_uploaded")
+    @SerializedName("document_uploaded")
     val documentUploaded: Int,
-    @b_2("email")
+    @SerializedName("email")
     val email: String,
-    @b_2("first_name")
+    @SerializedName("first_name")
     val firstName: String,
-    @b_2("id")
+    @SerializedName("id")
     val id: Int,
-    @b_2("interest_area")
+    @SerializedName("interest_area")
     val interestArea: List<InterestArea>,
-    @b_2("is_prime")
+    @SerializedName("is_prime")
     val isPrime: Int,
-    @b_2("is_verified_with_mci")
+    @SerializedName("is_verified_with_mci")
     val isVerifiedWithMci: Int,
-    @b_2("jounaral_count")
+    @SerializedName("jounaral_count")
     val jounaralCount: Int,
-    @b_2("last_name")
+    @SerializedName("last_name")
     val lastName: String,
-    @b_2("member_ref_no")
+    @SerializedName("member_ref_no")
     val memberRefNo: String,
-    @b_2("member_type")
+    @SerializedName("member_type")
     val memberType: String,
-    @b_2("mobile_number")
+    @SerializedName("mobile_number")
     val mobileNumber: String,
-    @b_2("phone_no_verified")
+    @SerializedName("phone_no_verified")
     val phoneNoVerified: Int,
-    @b_2("pincode")
+    @SerializedName("pincode")
     val pincode: Any,
-    @b_2("points")
+    @SerializedName("points")
     val points: Any,
-    @b_2("profile_image")
+    @SerializedName("profile_image")
     val profileImage: String,
-    @b_2("profile_percentage")
+    @SerializedName("profile_percentage")
     val profilePercentage: Double,
-    @b_2("qualification")
+    @SerializedName("qualification")
     val qualification: String,
-    @b_2("registration_no")
+    @SerializedName("registration_no")
     val registrationNo: String,
-    @b_2("registration_year")
+    @SerializedName("registration_year")
     val registrationYear: String,
-    @b_2("rno")
+    @SerializedName("rno")
     val rno: String,
-    @b_2("show_prime")
+    @SerializedName("show_prime")
     val showPrime: Int,
-    @b_2("show_referral")
+    @SerializedName("show_referral")
     val showReferral: Int,
-    @b_2("speciality_id")
+    @SerializedName("speciality_id")
     val specialityId: Int,
-    @b_2("speciality_name")
+    @SerializedName("speciality_name")
     val specialityName: String,
-    @b_2("speciality_image")
+    @SerializedName("speciality_image")
     val specialityImage: String,
-    @b_2("speciality_display_name")
+    @SerializedName("speciality_display_name")
     val specialityDisplayName: String,
-    @b_2("community_display_name")
+    @SerializedName("community_display_name")
     val communityDisplayName: String,
-    @b_2("show_message")
+    @SerializedName("show_message")
     val showMessage: String,
-    @b_2("state")
+    @SerializedName("state")
     val state: String,
-    @b_2("state_council")
+    @SerializedName("state_council")
     val stateCouncil: String,
-    @b_2("sub_speciality")
+    @SerializedName("sub_speciality")
     val subSpeciality: List<SubSpeciality>,
-    @b_2("video_count")
+    @SerializedName("video_count")
     val videoCount: Int,
-    @b_2("years_of_experience")
+    @SerializedName("years_of_experience")
     val yearsOfExperience: Any,
-    @b_2("missed_activity")
+    @SerializedName("missed_activity")
     val missedActivity: String,
-    @b_2("eligible_whatsapp_clinic")
+    @SerializedName("eligible_whatsapp_clinic")
     var eligibleWhatsappClinic: Boolean
 )

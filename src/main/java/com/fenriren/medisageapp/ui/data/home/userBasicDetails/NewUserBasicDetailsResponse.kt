@@ -1,15 +1,15 @@
 package com.fenriren.medisageapp.ui.data.home.userBasicDetails
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * status is a Boolean; message and response are both non-nullable.
  */
 data class NewUserBasicDetailsResponse(
-    @b_2("message")
+    @SerializedName("message")
     val message: String,
-    @b_2("response")
+    @SerializedName("response")
     val response: NewUserBasicDetailsModel,
-    @b_2("status")
+    @SerializedName("status")
     val status: Boolean
 )

@@ -1,23 +1,23 @@
 package com.fenriren.medisageapp.ui.data.home.userBasicDetails
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * deletedAt is typed Any, so readers must cast it; timestamps stay Strings.
  */
 data class SubSpeciality(
-    @b_2("created_at")
+    @SerializedName("created_at")
     val createdAt: String,
-    @b_2("deleted_at")
+    @SerializedName("deleted_at")
     val deletedAt: Any,
-    @b_2("id")
+    @SerializedName("id")
     val id: Int,
-    @b_2("laravel_through_key")
+    @SerializedName("laravel_through_key")
     val laravelThroughKey: Int,
-    @b_2("name")
+    @SerializedName("name")
     val name: String,
-    @b_2("status")
+    @SerializedName("status")
     val status: Int,
-    @b_2("updated_at")
+    @SerializedName("updated_at")
     val updatedAt: String
 )

@@ -1,15 +1,15 @@
 package com.fenriren.medisageapp.ui.data.login.intro
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs a status flag and message with the intro screen's payload.
  */
 data class IntroScreenResponse(
-    @b_2("message")
+    @SerializedName("message")
     val message: String,
-    @b_2("response")
+    @SerializedName("response")
     val response: Response,
-    @b_2("status")
+    @SerializedName("status")
     val status: Boolean
 )

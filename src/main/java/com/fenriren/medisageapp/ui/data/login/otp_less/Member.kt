@@ -1,21 +1,21 @@
 package com.fenriren.medisageapp.ui.data.login.otp_less
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both the country code and the mobile number are kept as strings.
  */
 data class Member(
-    @b_2("country")
+    @SerializedName("country")
     val country: String,
-    @b_2("country_code")
+    @SerializedName("country_code")
     val countryCode: String,
-    @b_2("fname")
+    @SerializedName("fname")
     val fname: String,
-    @b_2("id")
+    @SerializedName("id")
     val id: Int,
-    @b_2("lname")
+    @SerializedName("lname")
     val lname: String,
-    @b_2("mobile_number")
+    @SerializedName("mobile_number")
     val mobileNumber: String
 )

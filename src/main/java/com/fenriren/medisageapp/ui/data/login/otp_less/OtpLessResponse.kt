@@ -1,16 +1,16 @@
 package com.fenriren.medisageapp.ui.data.login.otp_less
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The payload property otpLessResponseData carries the "data" tag, not its own name.
  */
 data class OtpLessResponse(
-    @b_2("message")
+    @SerializedName("message")
     val message: String,
-    @b_2("status")
+    @SerializedName("status")
     val status: Boolean,
-    @b_2("data")
+    @SerializedName("data")
     val otpLessResponseData: OtpLessResponseData,
 
 )

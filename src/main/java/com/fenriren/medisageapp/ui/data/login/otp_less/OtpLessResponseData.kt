@@ -1,15 +1,15 @@
 package com.fenriren.medisageapp.ui.data.login.otp_less
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Groups the member, a new-user flag and the verified contact details together.
  */
 data class OtpLessResponseData(
-    @b_2("member")
+    @SerializedName("member")
     val member: Member,
-    @b_2("new_user")
+    @SerializedName("new_user")
     val newUser: Boolean,
-    @b_2("verified_details")
+    @SerializedName("verified_details")
     val verifiedDetails: VerifiedDetails
 )

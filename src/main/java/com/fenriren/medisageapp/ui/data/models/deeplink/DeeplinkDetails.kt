@@ -1,15 +1,15 @@
 package com.fenriren.medisageapp.ui.data.models.deeplink
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The payload key is capitalised "Data", unlike the other lowercase keys.
  */
 data class DeeplinkDetails(
-    @field:JsonFieldName("Data")
+    @field:SerializedName("Data")
     val deeplinkData: DeeplinkData,
-    @field:JsonFieldName("message")
+    @field:SerializedName("message")
     val message: String,
-    @field:JsonFieldName("status")
+    @field:SerializedName("status")
     val status: Boolean
 )

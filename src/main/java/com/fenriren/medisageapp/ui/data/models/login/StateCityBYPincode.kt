@@ -3,30 +3,30 @@ package com.fenriren.medisageapp.ui.data.models.login
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class StateCityBYPincode(
-    @field:JsonFieldName("city")
+    @field:SerializedName("city")
     var city: String,
-    @field:JsonFieldName("country")
+    @field:SerializedName("country")
     val country: String,
-    @field:JsonFieldName("created_at")
+    @field:SerializedName("created_at")
     val createdAt: String,
-    @field:JsonFieldName("deleted_at")
+    @field:SerializedName("deleted_at")
     val deletedAt: String,
-    @field:JsonFieldName("id")
+    @field:SerializedName("id")
     val id: Int,
-    @field:JsonFieldName("pincode")
+    @field:SerializedName("pincode")
     val pincode: String,
-    @field:JsonFieldName("state")
+    @field:SerializedName("state")
     val state: String,
-    @field:JsonFieldName("status")
+    @field:SerializedName("status")
     val status: Int,
-    @field:JsonFieldName("sub_city")
+    @field:SerializedName("sub_city")
     val subCity: String,
-    @field:JsonFieldName("updated_at")
+    @field:SerializedName("updated_at")
     val updatedAt: String,
-    @field:JsonFieldName("zone")
+    @field:SerializedName("zone")
     val zone: String
 ) : Parcelable {
     /**

@@ -1,15 +1,15 @@
 package com.fenriren.medisageapp.ui.data.models.login
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list defaults to null, so callers must handle a missing or empty response.
  */
 data class StateCityByPincodeResponse(
-    @field:JsonFieldName("message")
+    @field:SerializedName("message")
     val message: String,
-    @field:JsonFieldName("response")
+    @field:SerializedName("response")
     val stateCityBYPincode: List<StateCityBYPincode>? = null,
-    @field:JsonFieldName("status")
+    @field:SerializedName("status")
     val status: Boolean
 )

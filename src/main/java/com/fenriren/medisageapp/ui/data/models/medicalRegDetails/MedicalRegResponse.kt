@@ -1,12 +1,12 @@
 package com.fenriren.medisageapp.ui.data.models.medicalRegDetails
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class MedicalRegResponse(
-    @JsonFieldName("message")
+    @SerializedName("message")
     val message: String,
-    @JsonFieldName("response")
+    @SerializedName("response")
     val response: Response,
-    @JsonFieldName("status")
+    @SerializedName("status")
     val status: Boolean
 )

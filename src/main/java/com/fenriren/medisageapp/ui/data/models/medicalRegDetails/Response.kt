@@ -1,20 +1,20 @@
 package com.fenriren.medisageapp.ui.data.models.medicalRegDetails
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class Response(
-    @JsonFieldName("association_name")
+    @SerializedName("association_name")
     val associationName: Any,
-    @JsonFieldName("doctor_reg_detail_ref_no")
+    @SerializedName("doctor_reg_detail_ref_no")
     val doctorRegDetailRefNo: String,
-    @JsonFieldName("id")
+    @SerializedName("id")
     val id: Int,
-    @JsonFieldName("member_id")
+    @SerializedName("member_id")
     val memberId: Int,
-    @JsonFieldName("registration_no")
+    @SerializedName("registration_no")
     val registrationNo: String,
-    @JsonFieldName("registration_year")
+    @SerializedName("registration_year")
     val registrationYear: String,
-    @JsonFieldName("state")
+    @SerializedName("state")
     val state: String
 )
