@@ -2,8 +2,8 @@ package com.fenriren.medisageapp.common
 
 import android.app.Activity
 import android.view.View
-import com.valsafen.android.api.ValsaFenView
-import com.valsafen.android.api.source.SourceDescription
+import com.theoplayer.android.api.THEOplayerView
+import com.theoplayer.android.api.source.SourceDescription
 
 /**
  * The external video player used for "useExternalPlayer" videos and ASEAN members. contentId is
@@ -12,36 +12,36 @@ import com.valsafen.android.api.source.SourceDescription
  */
 class DacastPlayer(activity: Activity, contentId: String) {
 
-    val valsaFen: ValsaFenView = ValsaFenView(activity)
+    val theoplayer: THEOplayerView = THEOplayerView(activity)
 
     val view: View
-        get() = valsaFen
+        get() = theoplayer
 
     /** Length of the current content in seconds. */
     val duration: Double
-        get() = valsaFen.player.duration
+        get() = theoplayer.player.duration
 
     init {
-        valsaFen.player.source = SourceDescription.Builder.sourceDescription(contentId).build()
+        theoplayer.player.source = SourceDescription.Builder.sourceDescription(contentId).build()
     }
 
     fun play() {
-        valsaFen.player.play()
+        theoplayer.player.play()
     }
 
     fun stop() {
-        valsaFen.player.stop()
+        theoplayer.player.stop()
     }
 
     fun onPause() {
-        valsaFen.onPause()
+        theoplayer.onPause()
     }
 
     fun onResume() {
-        valsaFen.onResume()
+        theoplayer.onResume()
     }
 
     fun onDestroy() {
-        valsaFen.onDestroy()
+        theoplayer.onDestroy()
     }
 }

@@ -34,7 +34,7 @@ import com.fenriren.medisageapp.connection.RetrofitObject
 import com.fenriren.medisageapp.model.events.EventDetailModel
 import com.fenriren.medisageapp.model.video.UpNext
 import com.fenriren.medisageapp.model.video.Video
-import com.valsafen.android.api.event.player.PlayerEventTypes
+import com.theoplayer.android.api.event.player.PlayerEventTypes
 
 /**
  * Plays one video or one live event through DacastPlayer. The "from" extra picks the flow: "event"
@@ -700,7 +700,7 @@ class DacastVideoActivity : AppCompatActivity() {
 
         var list: MutableList<String> = mutableListOf()
 
-        player?.valsaFen?.player?.addEventListener(PlayerEventTypes.TIMEUPDATE) { event ->
+        player?.theoplayer?.player?.addEventListener(PlayerEventTypes.TIMEUPDATE) { event ->
             list.add(event.currentTime.toString())
             videoCurrentPlayTime = event.currentTime.toString()
             Log.d("________CurrentTime__2:", "$videoCurrentPlayTime")

@@ -1,0 +1,7 @@
+// Stands in for the video player SDK (com.theoplayer.android.api), which is not served to this build
+// and draws video with its own renderer: a plain view and a clock-driven player, no decoding.
+package com.theoplayer.android.api.event;
+
+/** One kind of player event. */
+public final class EventType<E extends Event<E>> {
+}

@@ -1,8 +1,0 @@
-// Stands in for the video player SDK (com.valsafen.android.api), which is not served to this build
-// and draws video with its own renderer: a plain view and a clock-driven player, no decoding.
-package com.valsafen.android.api.event;
-
-/** Receives events of one type. */
-public interface EventListener<E extends Event<E>> {
-  void handle(E event);
-}
