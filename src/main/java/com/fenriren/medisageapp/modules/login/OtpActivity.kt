@@ -125,7 +125,7 @@ class OtpActivity : AppCompatActivity() {
             if (result.error != null) {
                 // An error carrying code 200 ends handling without any toast.
                 if (result.error!!.code != 200) {
-                    Toast.makeText(this, getString(R.string.error_msg), 1).show()
+                    Toast.makeText(this, getString(R.string.error_msg), Toast.LENGTH_LONG).show()
                 }
                 return@observe
             }
@@ -234,7 +234,7 @@ class OtpActivity : AppCompatActivity() {
             }
             if (result.error != null) {
                 if (result.error!!.code != 200) {
-                    Toast.makeText(this, getString(R.string.error_msg), 1).show()
+                    Toast.makeText(this, getString(R.string.error_msg), Toast.LENGTH_LONG).show()
                 }
                 return@observe
             }

@@ -1039,7 +1039,7 @@ class EditProfileActivity : AppCompatActivity() {
                     .setAspectRatio(4, 4)
                     .start(this)
                 L.l("__________AAA_bmpBG:" + 2)
-            } else if (requestCode == 203) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
                 val result = CropImage.getActivityResult(data)
                 try {

@@ -250,11 +250,11 @@ class WebAppActivity : AppCompatActivity() {
 
         binding!!.wbPdf.addJavascriptInterface(JsBridge(this, binding!!.wbPdf), "NativeAndroid")
 
-        binding!!.progressBar.setVisibility(0)
+        binding!!.progressBar.setVisibility(View.VISIBLE)
         binding!!.wbPdf.setWebViewClient(object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 try {
-                    binding!!.progressBar.setVisibility(8)
+                    binding!!.progressBar.setVisibility(View.GONE)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -263,13 +263,13 @@ class WebAppActivity : AppCompatActivity() {
         binding!!.wbPdf.loadUrl(webPageUrl)
         binding.wbPdf.webViewClient = object : BackNavigationWebViewClient(binding.wbPdf, onBackPressedCallback) {
             override fun onPageFinished(view: WebView, url: String) {
-                binding!!.progressBar.setVisibility(8)
+                binding!!.progressBar.setVisibility(View.GONE)
                 super.onPageFinished(view, url)
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, live: String): Boolean {
                 Logger.log("________________________live:$live")
-                binding!!.progressBar.setVisibility(0)
+                binding!!.progressBar.setVisibility(View.VISIBLE)
                 var deepLink = live
                 Logger.log("_________deepLink2:$deepLink")
                 val tokens = deepLink.split("/".toRegex()).toTypedArray()
@@ -294,7 +294,7 @@ class WebAppActivity : AppCompatActivity() {
                         } else if ((longVersion1.get(3) as String).lowercase() == "outside".lowercase()
                             && longVersion1.size > 4
                         ) {
-                            binding!!.progressBar.setVisibility(8)
+                            binding!!.progressBar.setVisibility(View.GONE)
                             var NEW_URL = live.replace("http://redirect_to_app/outside/", "")
                             if (!NEW_URL.startsWith("http://") && !NEW_URL.startsWith("https://")) {
                                 NEW_URL = "http://$NEW_URL"
@@ -393,7 +393,7 @@ class WebAppActivity : AppCompatActivity() {
                                 } catch (e: Exception) {
                                     Logger.log("Listener threw exception!" + e.message)
                                 }
-                                binding!!.progressBar.setVisibility(8)
+                                binding!!.progressBar.setVisibility(View.GONE)
                             }
                             return true
                         }
@@ -405,7 +405,7 @@ class WebAppActivity : AppCompatActivity() {
                             finish()
                         }
                     }
-                    binding!!.progressBar.setVisibility(8)
+                    binding!!.progressBar.setVisibility(View.GONE)
                 }
                 if (live.startsWith("http")) view.loadUrl(live)
                 return true
@@ -417,8 +417,8 @@ class WebAppActivity : AppCompatActivity() {
             ): Boolean {
                 var live = (request!!.getUrl().toString())
                 Logger.log("__________shouldOverrideUrlLoading___@@@@CALLED$live")
-                binding!!.progressBar.setVisibility(0)
-                if (live != "") binding!!.progressBar.setVisibility(8)
+                binding!!.progressBar.setVisibility(View.VISIBLE)
+                if (live != "") binding!!.progressBar.setVisibility(View.GONE)
                 if (!live.startsWith("https") && !live.startsWith("http")) {
                     try {
                         Logger.log("__________shouldOverrideUrlLoading___@@@@22CALLED$live")
@@ -557,7 +557,7 @@ class WebAppActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (binding.progressBar!=null) binding.progressBar.setVisibility(8)
+        if (binding.progressBar!=null) binding.progressBar.setVisibility(View.GONE)
     }
 
     override fun onDestroy() {

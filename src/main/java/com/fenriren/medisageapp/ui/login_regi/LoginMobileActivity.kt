@@ -24,6 +24,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.fenriren.medisageapp.R
+import com.fenriren.medisageapp.common.auto_detect.AutoDetectOTP
 import com.fenriren.medisageapp.modules.HomeActivity
 import com.fenriren.medisageapp.modules.MediSageApplication
 import com.fenriren.medisageapp.old.model.CountryCodeModel
@@ -729,11 +730,11 @@ class LoginMobileActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1000 is the request code checked for the phone-number credential result.
-        if (requestCode == 1000 && resultCode == RESULT_OK) {
+        // AutoDetectOTP.RC_HINT is the request code checked for the phone-number credential result.
+        if (requestCode == AutoDetectOTP.RC_HINT && resultCode == RESULT_OK) {
             signupHelper!!
             val credential: Credential? =
-                data!!.getParcelableExtra("com.google.android.gms.credentials.Credential")
+                data!!.getParcelableExtra(Credential.EXTRA_KEY)
             // Drop the "+" and the country code of a listed country (else the first three characters)
             val digits = credential!!.id.removePrefix("+")
             val code = countryList.map { it.phoneCode }.firstOrNull { it.isNotEmpty() && digits.startsWith(it) }
