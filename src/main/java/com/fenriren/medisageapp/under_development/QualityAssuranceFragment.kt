@@ -1,6 +1,5 @@
 package com.fenriren.medisageapp.under_development
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -137,7 +136,7 @@ class QualityAssuranceFragment : Fragment(){
             // id is absent, both steps are skipped silently.
             it.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         }
-        val adapter = QuestionAnswerAdapter(requireActivity() as Activity, qaList)
+        val adapter = QuestionAnswerAdapter(requireActivity(), qaList)
         adapter.setOnItemClickListener(object : QuestionAnswerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 val intent = Intent(requireActivity(), PostAnswerActivity::class.java)

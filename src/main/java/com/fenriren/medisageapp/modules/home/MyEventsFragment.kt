@@ -333,7 +333,7 @@ class MyEventsFragment : Fragment() {
             rvUpcomingEvent?.visibility = View.VISIBLE
             tvNoRecordFound?.visibility = View.GONE
             rvUpcomingEvent?.layoutManager = LinearLayoutManagerWithSmoothScroller(context)
-            adapter = EventsAdapter(requireActivity() as Activity,
+            adapter = EventsAdapter(requireActivity(),
                 lstActiveEventModel as ArrayList<ActiveEvent>, thumbnailImagePath.orEmpty(), "Active")
 
             adapter!!.setOnItemClickListener(object : EventsAdapter.OnItemClickListener {
@@ -423,7 +423,7 @@ class MyEventsFragment : Fragment() {
             false
         )
         val adapter = EventsAdapter(
-            requireActivity() as Activity,
+            requireActivity(),
             lstPastEventModel as ArrayList<ActiveEvent>, thumbnailImagePath.orEmpty(), "Past"
         )
         adapter.setOnItemClickListener(object : EventsAdapter.OnItemClickListener {

@@ -1,7 +1,5 @@
 package com.fenriren.medisageapp.modules.news
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -55,7 +53,7 @@ class NewsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        customProgressDialog = CustomProgressDialog(requireActivity() as Context?)
+        customProgressDialog = CustomProgressDialog(requireActivity())
         viewModel = ViewModelProviders.of(this@NewsFragment).get(NewsViewModel::class.java)
         viewModelHome = ViewModelProviders.of(this@NewsFragment).get(HomeViewModel::class.java)
 
@@ -162,7 +160,7 @@ class NewsFragment : Fragment() {
     private fun videosFeedback( ) {
         fun updateFeedbackUI(result: ApiResult<FeedbackResponse>) {
             // Runs for every emission, including the loading state.
-            requireActivity()?.let { Constant.hideSoftKeyboard(it as Activity) }
+            requireActivity()?.let { Constant.hideSoftKeyboard(it) }
             result.let {
                 // Feedback loading is written to NewsViewModel's progress LiveData, not
                 // HomeViewModel's, so the news observer shows or hides the dialog.
@@ -170,7 +168,7 @@ class NewsFragment : Fragment() {
                 it.error?.let {
                     if (it.code != 200) {
                         Toast.makeText(
-                            this@NewsFragment.requireActivity() as Context?,
+                            this@NewsFragment.requireActivity(),
                             " " + it.message,
                             Toast.LENGTH_LONG
                         ).show()
@@ -182,7 +180,7 @@ class NewsFragment : Fragment() {
                     // server message.
                     if (data != null && data.status != 1) {
                         Toast.makeText(
-                            this@NewsFragment.requireActivity() as Context?,
+                            this@NewsFragment.requireActivity(),
                             " " + data.message,
                             Toast.LENGTH_LONG
                         ).show()
@@ -203,13 +201,13 @@ class NewsFragment : Fragment() {
 
 
         fun updateUI(result: ApiResult<NewsListModel>) {
-            requireActivity()?.let { Constant.hideSoftKeyboard(it as Activity) }
+            requireActivity()?.let { Constant.hideSoftKeyboard(it) }
             result.let {
                 viewModel.progressDialog?.value = it.loading
                 it.error?.let {
                     if (it.code != 200) {
                         Toast.makeText(
-                            this@NewsFragment.requireActivity() as Context?,
+                            this@NewsFragment.requireActivity(),
                             " " + it.message,
                             Toast.LENGTH_LONG
                         ).show()
@@ -225,7 +223,7 @@ class NewsFragment : Fragment() {
                             initSwipePager()
                         } else {
                             Toast.makeText(
-                                this@NewsFragment.requireActivity() as Context?,
+                                this@NewsFragment.requireActivity(),
                                 " " + data.message,
                                 Toast.LENGTH_LONG
                             ).show()

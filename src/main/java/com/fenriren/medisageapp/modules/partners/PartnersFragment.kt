@@ -1,6 +1,5 @@
 package com.fenriren.medisageapp.modules.partners
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -120,7 +119,7 @@ class PartnersFragment : Fragment() {
             rvPartners?.layoutManager = GridLayoutManager(requireActivity(), 3, GridLayoutManager.VERTICAL, false)
 
             // The cast needs the list to be an ArrayList at runtime.
-            val partnersListingAdapter = PartnersAdapter((requireActivity() as Activity), lstPartnersModel as ArrayList<PartnersModel>, "", "")
+            val partnersListingAdapter = PartnersAdapter(requireActivity(), lstPartnersModel as ArrayList<PartnersModel>, "", "")
             partnersListingAdapter.setOnItemClickListener(object : PartnersAdapter.OnItemClickListener {
 
                   override fun onItemClick(view: View, position: Int) {

@@ -1,7 +1,6 @@
 package com.fenriren.medisageapp.modules.search
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -116,7 +115,7 @@ class SearchFragmentTemp : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        customProgressDialog = CustomProgressDialog(requireActivity() as Context?)
+        customProgressDialog = CustomProgressDialog(requireActivity())
         viewModel = ViewModelProviders.of(this).get(SearchViewModel::class.java)
 
         // This and the result observers below are bound to the view's lifecycle, so they are
@@ -147,7 +146,7 @@ class SearchFragmentTemp : Fragment() {
         firebaseAnalytics!!.setAnalyticsCollectionEnabled(true)
         // The paging listener reads child count, item count and first visible position from this
         // manager, so it must stay the manager attached to rvVideo.
-        mLayoutManager = LinearLayoutManager(requireActivity() as Context?, LinearLayoutManager.VERTICAL, false)
+        mLayoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
         if (rvVideo != null) {
             rvVideo?.setLayoutManager(mLayoutManager)
         }
@@ -614,7 +613,7 @@ class SearchFragmentTemp : Fragment() {
             result.error?.let {
                 if (it.code != 200) {
                     Toast.makeText(
-                        requireActivity() as Context?,
+                        requireActivity(),
                         " " + result.data?.message,
                         Toast.LENGTH_LONG
                     ).show()
@@ -663,7 +662,7 @@ class SearchFragmentTemp : Fragment() {
 
                     } else {
                         Toast.makeText(
-                            requireActivity() as Context?,
+                            requireActivity(),
                             " " + it.message,
                             Toast.LENGTH_LONG
                         ).show()
@@ -693,7 +692,7 @@ class SearchFragmentTemp : Fragment() {
             trVideo?.setVisibility(View.VISIBLE)
             rvVideo?.setLayoutManager(
                 LinearLayoutManager(
-                    requireActivity() as Context?,
+                    requireActivity(),
                     LinearLayoutManager.VERTICAL, false
                 )
             )
@@ -735,7 +734,7 @@ class SearchFragmentTemp : Fragment() {
             trCommunity?.setVisibility(View.VISIBLE)
             rvCommunity?.setLayoutManager(
                 LinearLayoutManager(
-                    requireActivity() as Context?,
+                    requireActivity(),
                     LinearLayoutManager.VERTICAL, false
                 )
             )
@@ -765,7 +764,7 @@ class SearchFragmentTemp : Fragment() {
             trExpert?.setVisibility(View.VISIBLE)
             rvExpert?.setLayoutManager(
                 LinearLayoutManager(
-                    requireActivity() as Context?,
+                    requireActivity(),
                     LinearLayoutManager.VERTICAL, false
                 )
             )
@@ -798,7 +797,7 @@ class SearchFragmentTemp : Fragment() {
             trPartners?.setVisibility(View.VISIBLE)
             rvPartners?.setLayoutManager(
                 LinearLayoutManager(
-                    requireActivity() as Context?,
+                    requireActivity(),
                     LinearLayoutManager.VERTICAL, false
                 )
             )

@@ -3,7 +3,6 @@ package com.fenriren.medisageapp.modules.partners.discusion_forums
 import android.Manifest
 import android.app.Activity
 import android.content.ContentValues
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -200,7 +199,7 @@ class PartnerUpcomingFragment : Fragment() {
             data.error?.let {
                 if (data.error!!.code != 200) {
                     Toast.makeText(
-                        requireActivity() as Context?,
+                        requireActivity(),
                         " ${(data.data as LiveEventListModel?)?.message}",
                         Toast.LENGTH_LONG
                     ).show()
@@ -219,7 +218,7 @@ class PartnerUpcomingFragment : Fragment() {
                         loadLiveEventData(imagePath, liveEventsBannerPath)
                     } else {
                         Toast.makeText(
-                            requireActivity() as Context?,
+                            requireActivity(),
                             " ${(data.data as LiveEventListModel?)!!.message}",
                             Toast.LENGTH_LONG
                         ).show()
@@ -241,7 +240,7 @@ class PartnerUpcomingFragment : Fragment() {
                 if (data.error!!.code != 200) {
                     revertRegistration()
                     Toast.makeText(
-                        requireActivity() as Context?,
+                        requireActivity(),
                         " ${(data.data as RegisterLiveEventModelList?)?.message}",
                         Toast.LENGTH_LONG
                     ).show()
@@ -268,7 +267,7 @@ class PartnerUpcomingFragment : Fragment() {
                     } else {
                         revertRegistration()
                         Toast.makeText(
-                            requireActivity() as Context?,
+                            requireActivity(),
                             " ${(data.data as RegisterLiveEventModelList?)!!.message}",
                             Toast.LENGTH_LONG
                         ).show()
@@ -290,7 +289,7 @@ class PartnerUpcomingFragment : Fragment() {
             data.error?.let {
                 if (data.error!!.code != 200) {
                     Toast.makeText(
-                        requireActivity() as Context?,
+                        requireActivity(),
                         " ${(data.data as EventDetailResponse?)?.message}",
                         Toast.LENGTH_LONG
                     ).show()
@@ -310,7 +309,7 @@ class PartnerUpcomingFragment : Fragment() {
 
                     } else {
                         Toast.makeText(
-                            requireActivity() as Context?,
+                            requireActivity(),
                             " ${(data.data as EventDetailResponse?)!!.message}",
                             Toast.LENGTH_LONG
                         ).show()
@@ -405,14 +404,14 @@ class PartnerUpcomingFragment : Fragment() {
 
 
         if (rvPastEvent != null) {
-            rvPastEvent!!.layoutManager = LinearLayoutManager(requireActivity() as Context?, LinearLayoutManager.VERTICAL, false)
+            rvPastEvent!!.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
         }
         val pastAdapter = EventsAdapter(requireActivity(), lstPastEventModel as ArrayList<com.fenriren.medisageapp.model.events.ActiveEvent>, imagePath,"Past")
 
         pastAdapter.setOnItemClickListener(object : EventsAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
 
-                Toast.makeText(requireActivity() as Context?,"Event Added in Calender",Toast.LENGTH_SHORT).show()
+                Toast.makeText(requireActivity(),"Event Added in Calender",Toast.LENGTH_SHORT).show()
                 val calendar = Calendar.getInstance()
                 val datenow: Long = calendar.getTimeInMillis()
                 var time  = calendar.getTimeInMillis()
@@ -576,10 +575,10 @@ class PartnerUpcomingFragment : Fragment() {
                     dialog!!.dismiss()
                     registerLiveEvent(position, adapter)
                 } else {
-                    Toast.makeText(requireActivity() as Context?, "Please enter correct password", Toast.LENGTH_LONG).show()
+                    Toast.makeText(requireActivity(), "Please enter correct password", Toast.LENGTH_LONG).show()
                 }
             } else {
-                Toast.makeText(requireActivity() as Context?, "Enter password", Toast.LENGTH_SHORT).show()
+                Toast.makeText(requireActivity(), "Enter password", Toast.LENGTH_SHORT).show()
                 etEventPassword!!.requestFocus()
             }
         }
@@ -623,7 +622,7 @@ class PartnerUpcomingFragment : Fragment() {
                     startActivity(share)
                 } else {
                     Log.e("main", "shortLink failed", task.exception)
-                    Toast.makeText(requireActivity() as Context?, "Unable to create invite link", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(requireActivity(), "Unable to create invite link", Toast.LENGTH_SHORT).show()
                 }
             }
     }
@@ -652,9 +651,9 @@ class PartnerUpcomingFragment : Fragment() {
         )
 
         if (calendarEventId != -1L) {
-            Toast.makeText(requireActivity() as Context?,"Event Added in Calender",Toast.LENGTH_SHORT).show()
+            Toast.makeText(requireActivity(),"Event Added in Calender",Toast.LENGTH_SHORT).show()
         } else {
-            Toast.makeText(requireActivity() as Context?,"Unable to add event in Calender",Toast.LENGTH_SHORT).show()
+            Toast.makeText(requireActivity(),"Unable to add event in Calender",Toast.LENGTH_SHORT).show()
         }
 
     }
