@@ -110,7 +110,7 @@ class CasesAdapter(
         }
         // Rows without a positive forumId have no follow button.
         if (data.forumId <= 0)
-            (mHolder.tvCaseFollow as AppCompatTextView).visibility = View.GONE
+            mHolder.tvCaseFollow.visibility = View.GONE
         else
             mHolder.tvCaseFollow.visibility = View.VISIBLE
 
@@ -118,7 +118,7 @@ class CasesAdapter(
         // MCQ rows show the poll tag and only the view count. Other rows show answers and views,
         // for example "3 Answer, 12 Views".
         if (data.questionType == "mcq") {
-            (mHolder.tvCaseIsPoll as AppCompatTextView).visibility = View.VISIBLE
+            mHolder.tvCaseIsPoll.visibility = View.VISIBLE
             mHolder.tvCaseViewAnswer.text = "${data.views} Views"
         } else {
             mHolder.tvCaseIsPoll.visibility = View.GONE
@@ -148,7 +148,7 @@ class CasesAdapter(
         // and on error.
         if (!image.isNullOrEmpty()) {
             mHolder.imgCasesExpert.visibility = View.VISIBLE
-            (mHolder.tvCaseExpertName as AppCompatTextView).visibility = View.GONE
+            mHolder.tvCaseExpertName.visibility = View.GONE
             Glide.with(act)
                 .load(RetrofitObject.imageUrl + data.expertImagePath + data.expertImage)
                 .apply(
@@ -204,11 +204,11 @@ class CasesAdapter(
         mHolder.imgCaseBookmark.setOnClickListener { v ->
             if (data.isBookmark == 1) {
 
-                (holder as ItemHolder).imgCaseBookmark.setImageResource(R.drawable.ic_bookmark_heart_fill)
+                holder.imgCaseBookmark.setImageResource(R.drawable.ic_bookmark_heart_fill)
                 holder.tvCaseBookmark.setTextColor(ContextCompat.getColor(act, R.color.black))
             } else {
 
-                (holder as ItemHolder).imgCaseBookmark.setImageResource(R.drawable.ic_bookmark_check)
+                holder.imgCaseBookmark.setImageResource(R.drawable.ic_bookmark_check)
                 holder.tvCaseBookmark.setTextColor(ContextCompat.getColor(act, R.color.colorAccent))
             }
             mItemClickListener!!.onItemBookmarkClick(v, position)
@@ -218,11 +218,11 @@ class CasesAdapter(
         mHolder.tvCaseBookmark.setOnClickListener { v ->
             if (data.isBookmark == 1) {
 
-                (holder as ItemHolder).imgCaseBookmark.setImageResource(R.drawable.ic_bookmark_heart_fill)
+                holder.imgCaseBookmark.setImageResource(R.drawable.ic_bookmark_heart_fill)
                 holder.tvCaseBookmark.setTextColor(ContextCompat.getColor(act, R.color.black))
             } else {
 
-                (holder as ItemHolder).imgCaseBookmark.setImageResource(R.drawable.ic_bookmark_check)
+                holder.imgCaseBookmark.setImageResource(R.drawable.ic_bookmark_check)
                 holder.tvCaseBookmark.setTextColor(ContextCompat.getColor(act, R.color.colorAccent))
             }
             mItemClickListener!!.onItemBookmarkClick(v, position)
@@ -234,12 +234,12 @@ class CasesAdapter(
         mHolder.tvCaseFollow.setOnClickListener { v ->
             if (data.isForumSubscribed) {
 
-                (holder as ItemHolder).tvCaseFollow.text = "Follow"
+                holder.tvCaseFollow.text = "Follow"
 
 
             } else {
 
-                (holder as ItemHolder).tvCaseFollow.text = "Unfollow"
+                holder.tvCaseFollow.text = "Unfollow"
 
             }
             mItemClickListener!!.onItemFollowClick(v, position)
@@ -258,7 +258,7 @@ class CasesAdapter(
 
                 arrPost[position].totalUseful = rate
 
-                (holder as ItemHolder).imgCaseUseful.setImageResource(R.mipmap.insightful_a)
+                holder.imgCaseUseful.setImageResource(R.mipmap.insightful_a)
                 holder.tvCaseUseful.text = "$rate Useful"
                 holder.tvCaseUseful.setTextColor(
                     ContextCompat.getColor(
@@ -277,7 +277,7 @@ class CasesAdapter(
 
                 arrPost[position].totalUseful = rate
 
-                (holder as ItemHolder).tvCaseUseful.text = "$rate Useful"
+                holder.tvCaseUseful.text = "$rate Useful"
                 holder.imgCaseUseful.setImageResource(R.mipmap.insightful)
                 holder.tvCaseUseful.setTextColor(ContextCompat.getColor(act, R.color.black))
 
@@ -295,7 +295,7 @@ class CasesAdapter(
 
                 arrPost[position].totalUseful = rate
 
-                (holder as ItemHolder).imgCaseUseful.setImageResource(R.mipmap.insightful_a)
+                holder.imgCaseUseful.setImageResource(R.mipmap.insightful_a)
                 holder.tvCaseUseful.text = "$rate Useful"
                 holder.tvCaseUseful.setTextColor(
                     ContextCompat.getColor(
@@ -314,7 +314,7 @@ class CasesAdapter(
 
                 arrPost[position].totalUseful = rate
 
-                (holder as ItemHolder).tvCaseUseful.text = "$rate Useful"
+                holder.tvCaseUseful.text = "$rate Useful"
                 holder.imgCaseUseful.setImageResource(R.mipmap.insightful)
                 holder.tvCaseUseful.setTextColor(ContextCompat.getColor(act, R.color.black))
 

@@ -59,7 +59,7 @@ class PartnersAdapter(
         val model = getItem(position)
 
         if (holder1 is ItemSearchHolder) {
-            val itemSearchHolder: ItemSearchHolder = holder1 as ItemSearchHolder
+            val itemSearchHolder: ItemSearchHolder = holder1
             itemSearchHolder.txtEpisodeTitle.text = model.title
             itemSearchHolder.txtEpisodeSubTitle.text = model.description
             // The episode layout's play icon does not apply to partner results.

@@ -38,10 +38,10 @@ class ProfileCommunityTypesAdapter(act: Activity, private val arrPost: ArrayList
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        val postObj = getItem(position) as Community
+        val postObj = getItem(position)
         (holder as ItemHolder).txt_Row_Community_Title.setText(postObj.title)
 
-        (holder as ItemHolder).txt_Row_Community_Title.setOnClickListener{
+        holder.txt_Row_Community_Title.setOnClickListener{
             // setOnItemClickListener must be called before any title is tapped, since the !!
             // throws on a null listener. The position passed is the one captured when the row was
             // bound.

@@ -163,14 +163,14 @@ class ProfileNewDesignActivity : AppCompatActivity() {
             result.error?.let {
                 if (it.code != 200) Toast.makeText(
                     this,
-                    " " + (result.data as ProfileListModel?)?.message,
+                    " " + result.data?.message,
                     Toast.LENGTH_LONG
                 ).show()
-            } ?: (result.data as ProfileListModel?)?.let {
+            } ?: result.data?.let {
                 if (it.status == 1) {
                     // The non-null assertion throws if a status-1 response carries no profile
                     // model.
-                    profileModel = (result.data as ProfileListModel).profileModel!!
+                    profileModel = result.data.profileModel!!
                     lstCommunity = profileModel.community
                     lstNewExpertModel = profileModel.newExperts
                     lstMostViewedModel = profileModel.trendingVideos
@@ -183,7 +183,7 @@ class ProfileNewDesignActivity : AppCompatActivity() {
                 } else {
                     Toast.makeText(
                         this,
-                        " " + (result.data as ProfileListModel).message,
+                        " " + result.data.message,
                         Toast.LENGTH_LONG
                     ).show()
                 }

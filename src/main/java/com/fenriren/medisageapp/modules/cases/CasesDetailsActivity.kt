@@ -310,7 +310,7 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
                     loadData()
 
                 } else {
-                    Toast.makeText(this, " " + (response.data as CaseDetailsResponse).message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " " + response.data.message, Toast.LENGTH_LONG).show()
                 }
 
             }
@@ -589,7 +589,7 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
                         etCasePostAnswer?.setText("")
                     }
                     val builder1 = AlertDialog.Builder(this)
-                    builder1.setMessage((response.data as DiscussionForumPostQuestionsResponse).message)
+                    builder1.setMessage(response.data.message)
                     builder1.setTitle("CaseDesk")
                     builder1.setPositiveButton("OK") { dialog, _ ->
                         dialog.dismiss()
@@ -603,7 +603,7 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
                     alert11.show()
 
                 } else {
-                    Toast.makeText(this, " " + (response.data as DiscussionForumPostQuestionsResponse).message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " " + response.data.message, Toast.LENGTH_LONG).show()
                 }
             }
         })
@@ -641,7 +641,7 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
 
                 } else {
                     if (!loading) { loading = true; if (pageCount > 1) pageCount -= 1 }
-                    Toast.makeText(this, " " + (response.data as DiscussionQuestionsResponse).message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " " + response.data.message, Toast.LENGTH_LONG).show()
                 }
             }
         })
@@ -700,7 +700,7 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
                         initCaseList()
                     }
                 } else {
-                    Toast.makeText(this, " " + (response.data as SuccessModel).message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " " + response.data.message, Toast.LENGTH_LONG).show()
                 }
             }
 
@@ -721,7 +721,7 @@ class CasesDetailsActivity : AppCompatActivity(), ShowAnswerDetailsBS.ItemClickL
 
                 // ========================= Failure Response ========================= //
                 if (data.status != 1) {
-                    Toast.makeText(this, " " + (response.data as SuccessTempModel).message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " " + response.data.message, Toast.LENGTH_LONG).show()
                 }
             }
 

@@ -95,7 +95,7 @@ class CasesPollAdapter(var act: Activity, private val arrPost: List<Option>,
                     if (arrPost[i].isCorrectOption) {
                         selectedCorrectItemPosition = i
                         if (showAnswer && i == position) {
-                            (holder as ItemHolder).imgAnswerStatusTrue.visibility = View.VISIBLE
+                            holder.imgAnswerStatusTrue.visibility = View.VISIBLE
                         }
                     }
                     // A match needs key to hold the zero-based adapter position as text, e.g. key
@@ -123,7 +123,7 @@ class CasesPollAdapter(var act: Activity, private val arrPost: List<Option>,
                     }
                     // The clicked row gets isClick false and the others true before the
                     // percentages are recomputed.
-                    calculatePercent(arrPost as ArrayList<Option>, totalVoteCount)
+                    calculatePercent(arrPost, totalVoteCount)
                 }
                 // setOnItemClickListener must be called before any tap, or the !! throws.
                 mItemClickListener!!.onItemClick(v, position)

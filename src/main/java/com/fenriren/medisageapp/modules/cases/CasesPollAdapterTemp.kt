@@ -124,7 +124,7 @@ class CasesPollAdapterTemp(
                         }
 
                     }
-                    calulatePercent(arrPost as ArrayList<Option>, totalVote)
+                    calulatePercent(arrPost, totalVote)
                 }
 
 

@@ -754,7 +754,7 @@ class CreateCaseActivity : AppCompatActivity(),
                     ).show()
                 }
             }
-            val successModel = resource.data as SuccessModel?
+            val successModel = resource.data
             if (error == null && successModel != null) {
                 // Status 1 means the case was saved, and the screen closes after the toast.
                 if (successModel.status == 1) {
@@ -790,21 +790,21 @@ class CreateCaseActivity : AppCompatActivity(),
                 }
                 if (error == null) {
                     val response =
-                        result.data as KnowledgeCategoriesResponse?
+                        result.data
                     if (response != null) {
                         // On status 1 the tag suggestions are replaced by the new list. Otherwise
                         // the server message is shown.
                         if (response.status == 1) {
                             lstKnowledgeCategoriesModel =
-                                (result.data as KnowledgeCategoriesResponse).knowledgeCategoriesModel
+                                result.data.knowledgeCategoriesModel
                             val lstTrendingModel: List<KnowledgeCategoriesModel?>? =
-                                (result.data as KnowledgeCategoriesResponse).knowledgeCategoriesModel
+                                result.data.knowledgeCategoriesModel
                             L.l("______lstTrendingModelSize:" + lstTrendingModel!!.size)
                             loadKnowledgeCategories()
                         } else {
                             Toast.makeText(
                                 this,
-                                " " + (result.data as KnowledgeCategoriesResponse?)!!.message,
+                                " " + result.data!!.message,
                                 Toast.LENGTH_LONG
                             ).show()
                         }

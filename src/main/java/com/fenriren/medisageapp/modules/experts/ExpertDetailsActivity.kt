@@ -144,7 +144,7 @@ class ExpertDetailsActivity : AppCompatActivity() {
                         else -> {
                             Toast.makeText(
                                 this,
-                                " ${(data.data as ExpertDetailResponse?)?.message}",
+                                " ${data.data?.message}",
                                 Toast.LENGTH_LONG
                             ).show()
                         }
@@ -153,7 +153,7 @@ class ExpertDetailsActivity : AppCompatActivity() {
                     // screen; an error code of 200 is dropped silently.
                     return@Observer
                 }
-                (data.data as ExpertDetailResponse?)?.let {
+                data.data?.let {
                     // Only status 1 fills the screen; any other status just shows the server
                     // message.
                     if (it.status == 1) {
@@ -164,7 +164,7 @@ class ExpertDetailsActivity : AppCompatActivity() {
                         loadExpertDetailsData()
                     } else {
                         Toast.makeText(
-                            this, " ${(data.data as ExpertDetailResponse).message}",
+                            this, " ${data.data.message}",
                             Toast.LENGTH_LONG
                         ).show()
                     }
@@ -234,7 +234,7 @@ class ExpertDetailsActivity : AppCompatActivity() {
                         else -> {
                             Toast.makeText(
                                 this,
-                                " ${(data.data as SuccessModel?)?.message}",
+                                " ${data.data?.message}",
                                 Toast.LENGTH_LONG
                             ).show()
                         }
@@ -243,14 +243,14 @@ class ExpertDetailsActivity : AppCompatActivity() {
                     return@Observer
                 }
 
-                (data.data as SuccessModel?)?.let {
+                data.data?.let {
                     // Success needs no further UI; only a non-1 status is reported.
                     if (it.status == 1) {
 
 
                     } else {
                         Toast.makeText(
-                            this, " ${(data.data as SuccessModel).message}",
+                            this, " ${data.data.message}",
                             Toast.LENGTH_LONG
                         ).show()
                     }

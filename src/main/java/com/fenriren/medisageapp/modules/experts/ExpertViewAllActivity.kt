@@ -162,7 +162,7 @@ class ExpertViewAllActivity : AppCompatActivity() {
                 if (error.code != 200) {
                     Toast.makeText(
                         this,
-                        " " + (it.data as NewlyAddedListModel?)?.message,
+                        " " + it.data?.message,
                         Toast.LENGTH_LONG
                     ).show()
                 }
@@ -180,7 +180,7 @@ class ExpertViewAllActivity : AppCompatActivity() {
                         // every item is loaded.
                         loadNewlyAddeddData(it.data.total)
                     } else {
-                        var msg = (it as NewlyAddedListModel).message
+                        var msg = it.message
                         Toast.makeText(
                             this,
                             " " + msg,
@@ -272,7 +272,7 @@ class ExpertViewAllActivity : AppCompatActivity() {
                 if (error.code != 200) {
                     Toast.makeText(
                         this,
-                        " " + (it.data as MostWatchedModelList?)?.message,
+                        " " + it.data?.message,
                         Toast.LENGTH_LONG
                     ).show()
                 }
@@ -288,7 +288,7 @@ class ExpertViewAllActivity : AppCompatActivity() {
                         adapter1!!.notifyDataSetChanged()
                         loadMeetMostWatchedData(it.data.total)
                     } else {
-                        var msg = (it as MostWatchedModelList).message
+                        var msg = it.message
                         Toast.makeText(
                             this,
                             " " + msg,

@@ -202,11 +202,11 @@ class MeetTheExpertActivity : AppCompatActivity() {
                     else -> {
                         Toast.makeText(
                             this@MeetTheExpertActivity,
-                            " " + (result.data as NewlyAddedListModel?)?.message, Toast.LENGTH_LONG
+                            " " + result.data?.message, Toast.LENGTH_LONG
                         ).show()
                     }
                 }
-            } ?: (result.data as NewlyAddedListModel?)?.let {
+            } ?: result.data?.let {
                 // Only status 1 counts as success. Every other status only shows the message, and
                 // the carousel keeps its previous content.
                 when (it.status) {
@@ -214,7 +214,7 @@ class MeetTheExpertActivity : AppCompatActivity() {
 
                         // The stored list is replaced outright, and item clicks later index into
                         // this field, not into a copy.
-                        lstNewlyAddedModel = it.data.newlyAddedModel as List<NewlyAddedModel>
+                        lstNewlyAddedModel = it.data.newlyAddedModel
 
                         loadNewlyAddeddData();
 
@@ -222,7 +222,7 @@ class MeetTheExpertActivity : AppCompatActivity() {
                     else -> {
                         Toast.makeText(
                             this@MeetTheExpertActivity,
-                            " " + (result.data as NewlyAddedListModel).message,
+                            " " + result.data.message,
                             Toast.LENGTH_LONG
                         ).show()
 
@@ -247,15 +247,15 @@ class MeetTheExpertActivity : AppCompatActivity() {
                     else -> {
                         Toast.makeText(
                             this@MeetTheExpertActivity,
-                            " " + (result.data as MostWatchedModelList?)?.message, Toast.LENGTH_LONG
+                            " " + result.data?.message, Toast.LENGTH_LONG
                         ).show()
                     }
                 }
-            } ?: (result.data as MostWatchedModelList?)?.let {
+            } ?: result.data?.let {
                 when (it.status) {
                     1 -> {
 
-                        lstMostWatchedModel = it.data.mostWatchedModel as List<MostWatchedModel>
+                        lstMostWatchedModel = it.data.mostWatchedModel
 
                         loadMeetMostWatchedData();
 
@@ -263,7 +263,7 @@ class MeetTheExpertActivity : AppCompatActivity() {
                     else -> {
                         Toast.makeText(
                             this@MeetTheExpertActivity,
-                            " " + (result.data as MostWatchedModelList).message,
+                            " " + result.data.message,
                             Toast.LENGTH_LONG
                         ).show()
 

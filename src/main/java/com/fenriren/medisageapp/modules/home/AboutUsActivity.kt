@@ -94,12 +94,12 @@ class AboutUsActivity : AppCompatActivity() {
                 } else {
                     Toast.makeText(
                         this,
-                        " " + (result.data as NavModelList?)?.message,
+                        " " + result.data?.message,
                         Toast.LENGTH_LONG
                     ).show()
                 }
             } else {
-                val data = result.data as NavModelList?
+                val data = result.data
                 if (data != null) {
                     // Only status 1 fills the text. Any other status shows the server message
                     // instead.

@@ -153,7 +153,7 @@ class BookmarkListActivity : AppCompatActivity() {
             // observer registered in onCreate serves both list types.
             viewModel.progressDialog?.value = result.loading
             if (result.error == null) {
-                val bookmarkResponse: BookmarkResponse? = result.data as? BookmarkResponse
+                val bookmarkResponse: BookmarkResponse? = result.data
                 if (bookmarkResponse != null) {
                     L.l("______lstPartnersModelSize_:" + bookmarkResponse?.data?.bookmarkList)
 
@@ -189,7 +189,7 @@ class BookmarkListActivity : AppCompatActivity() {
             // onCreate follows this request too.
             viewModel.progressDialog?.value = result.loading
             if (result.error == null) {
-                val mostLikesResponce: MostLikesResponce? = result.data as? MostLikesResponce
+                val mostLikesResponce: MostLikesResponce? = result.data
                 if (mostLikesResponce != null) {
                     L.l("______lstPartnersModelSize_:" + mostLikesResponce?.data?.mostLikedVideo?.mostLikeItems)
 

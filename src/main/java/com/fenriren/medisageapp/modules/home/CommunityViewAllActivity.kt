@@ -258,7 +258,7 @@ class CommunityViewAllActivity : AppCompatActivity() {
                 } else {
                     Toast.makeText(
                         this,
-                        " " + (response.data as CommunityDetailsListModel)?.message,
+                        " " + response.data?.message,
                         Toast.LENGTH_LONG
                     ).show()
                 }

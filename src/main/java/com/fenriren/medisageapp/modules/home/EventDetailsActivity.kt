@@ -160,7 +160,7 @@ class EventDetailsActivity : AppCompatActivity() {
                         if (result.error!!.code!= 200)
                             Toast.makeText(this, " " + result.error!!.message, Toast.LENGTH_LONG).show()
                     } else if (result.data != null) {
-                        val videoList: List<File> = (result.data as VimeoResponse).files
+                        val videoList: List<File> = result.data.files
                         for (data in videoList) {
                             try {
                                     // Only the first file whose quality is "sd", in any case, is

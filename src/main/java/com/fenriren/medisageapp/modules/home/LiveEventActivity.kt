@@ -253,13 +253,13 @@ class LiveEventActivity : AppCompatActivity() {
                 return@Observer
             }
 
-            (it.data as SuccessModel?)?.apply {
+            it.data?.apply {
                 if (status.toInt() == 1) {
                     finish()
                 } else
                     Toast.makeText(
                         this@LiveEventActivity,
-                        " ${(it.data as SuccessModel).message}",
+                        " ${it.data.message}",
                         Toast.LENGTH_LONG
                     )
                         .show()
@@ -274,7 +274,7 @@ class LiveEventActivity : AppCompatActivity() {
                 return@Observer
             }
 
-            (it.data as SuccessModel?)?.apply {
+            it.data?.apply {
                 if (status.toInt() == 1) {
                     L.l("_________fcmNotificationFeedback:" + it.data)
                 }

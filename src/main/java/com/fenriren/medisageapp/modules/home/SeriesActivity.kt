@@ -165,7 +165,7 @@ class SeriesActivity : AppCompatActivity() {
                     // Only error codes other than 200 raise a toast. An error object carrying code
                     // 200 shows nothing.
                     response.error!!.code != 200 -> {
-                        val feedbackResponse = response.data as FeedbackResponse?
+                        val feedbackResponse = response.data
                         Toast.makeText(
                             this,
                             " " + if (feedbackResponse != null) feedbackResponse.message else null,
@@ -174,7 +174,7 @@ class SeriesActivity : AppCompatActivity() {
                     }
                 }
                 else -> {
-                    val feedbackResponse = response.data as FeedbackResponse?
+                    val feedbackResponse = response.data
                     if (feedbackResponse != null) {
                         if (feedbackResponse.status == 1) {
                             insightful = feedbackResponse.data.insightful
@@ -218,7 +218,7 @@ class SeriesActivity : AppCompatActivity() {
             when {
                 response.error != null -> when {
                     response.error!!.code != 200 -> {
-                        val seriesModelList = response.data as SeriesModelList?
+                        val seriesModelList = response.data
                         Toast.makeText(
                             this,
                             " " + if (seriesModelList != null) seriesModelList.message else null,
@@ -227,7 +227,7 @@ class SeriesActivity : AppCompatActivity() {
                     }
                 }
                 else -> {
-                    val seriesModelList = response.data as SeriesModelList?
+                    val seriesModelList = response.data
                     if (seriesModelList != null) {
                         if (seriesModelList.status == 1) {
                             expertImagePath = seriesModelList.seriesModelPlain.expertImagePath

@@ -129,12 +129,12 @@ class OtpActivity : AppCompatActivity() {
                 }
                 return@observe
             }
-            val data = result.data as RegisterMemberModel?
+            val data = result.data
             if (data != null) {
                 if (data.status == 1) {
                     // A login needs both status 1 and message "success". A status of 1 with any
                     // other message does nothing.
-                    if ((result.data as RegisterMemberModel).message == "success") {
+                    if (result.data.message == "success") {
                         Handler(Looper.getMainLooper()).postDelayed({
                             // Routing: a national user who is already registered goes home. A
                             // national user who is not registered continues to personal
@@ -187,7 +187,7 @@ class OtpActivity : AppCompatActivity() {
                 } else {
                     Toast.makeText(
                         this,
-                        " " + (result.data as RegisterMemberModel).message,
+                        " " + result.data.message,
                         Toast.LENGTH_LONG
                     ).show()
                 }
@@ -238,7 +238,7 @@ class OtpActivity : AppCompatActivity() {
                 }
                 return@observe
             }
-            val data = result.data as VerifyMobileModel?
+            val data = result.data
             if (data != null) {
                 Log.e("obsCountryData", "obsCountryData :" + data.data.isRegistered)
                 if (data.status == 1) {
@@ -251,7 +251,7 @@ class OtpActivity : AppCompatActivity() {
                 } else {
                     Toast.makeText(
                         this,
-                        " " + (result.data as VerifyMobileModel).message,
+                        " " + result.data.message,
                         Toast.LENGTH_LONG
                     ).show()
                 }

@@ -88,7 +88,7 @@ class PasswordActivity : AppCompatActivity() {
             result.error?.let {
                 // An error with code 200 is shown to the user without any message.
                 if (it.code != 200)
-                    Toast.makeText(this, " ${(result.data as RegisterMemberModel?)?.message}", Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " ${result.data?.message}", Toast.LENGTH_LONG).show()
             } ?: result.data.let {
                 if (it != null) {
                     if (it.status == 1) {
@@ -118,7 +118,7 @@ class PasswordActivity : AppCompatActivity() {
             viewModel.progressDialog?.value = result.loading
             result.error?.let {
                 if (it.code != 200)
-                    Toast.makeText(this, " ${(result.data as RegisterMemberModel?)
+                    Toast.makeText(this, " ${result.data
                         ?.message}", Toast.LENGTH_LONG).show()
             } ?: result.data.let {
                 if (it != null) {

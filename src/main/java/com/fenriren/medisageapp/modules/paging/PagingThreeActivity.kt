@@ -224,7 +224,7 @@ class PagingThreeActivity : AppCompatActivity() {
                     Toast.makeText(this, " " + error.message, Toast.LENGTH_LONG).show()
                 }
             } else {
-                val data = response.data as CasesResponse?
+                val data = response.data
                 if (data != null) {
 
                     //If the response status is true it will come here
@@ -244,7 +244,7 @@ class PagingThreeActivity : AppCompatActivity() {
                         // requests the following pages.
                         loadCasesPaginationData(data.casesData.total, data.casesData.lastPage)
                     } else {
-                        Toast.makeText(this, " " + (response.data as CasesResponse).message, Toast.LENGTH_LONG).show()
+                        Toast.makeText(this, " " + response.data.message, Toast.LENGTH_LONG).show()
                     }
                 }
             }

@@ -609,7 +609,7 @@ class PartnerDivisionDetailVideoActivity : AppCompatActivity() {
                     for (i in 0..(stringResponseResult.data!!.files.size - 1)) {
                         try {
                             val jsonObject: File =
-                                (stringResponseResult.data!!.files as List<Any>)[i] as File
+                                stringResponseResult.data!!.files[i]
                             if (jsonObject.quality.equals("sd", true)) {
 
                                 strVideoUrl = jsonObject.link

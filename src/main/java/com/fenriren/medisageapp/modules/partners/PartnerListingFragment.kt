@@ -152,7 +152,7 @@ class PartnerListingFragment : Fragment() {
                 // The let block yields Unit, never null, so the run branch executes only when
                 // error is null.
                 result?.error?.let {
-                    L.l("____________responce_2:" + (result.data as PartnerListingResponse?)?.message)
+                    L.l("____________responce_2:" + result.data?.message)
                     if (it.code != 200) {
                         Toast.makeText(
                             requireActivity(),
@@ -167,27 +167,27 @@ class PartnerListingFragment : Fragment() {
                     result.data?.let {
                         L.l("____________responce_1")
 
-                        if ((result.data as PartnerListingResponse).status == 1) {
+                        if (result.data.status == 1) {
 
                             // If the subscribed list is null or empty, lstForumsSubscribed keeps
                             // its earlier contents, and the following row, label and divider are
                             // hidden instead.
-                            if ((result.data as PartnerListingResponse).partnerListingData.forumsSubscribed.isNullOrEmpty().not()) {
+                            if (result.data.partnerListingData.forumsSubscribed.isNullOrEmpty().not()) {
                                 rvPFFollowing?.visibility = View.VISIBLE
                                 lblForumsYouAreFollowing?.visibility = View.VISIBLE
                                 viewForumsYouAreFollowing?.visibility = View.VISIBLE
                                 lstForumsSubscribed =
-                                    (result.data as PartnerListingResponse).partnerListingData.forumsSubscribed
+                                    result.data.partnerListingData.forumsSubscribed
                             } else {
                                 rvPFFollowing?.visibility = View.GONE
                                 lblForumsYouAreFollowing?.visibility = View.GONE
                                 viewForumsYouAreFollowing?.visibility = View.GONE
                             }
 
-                            if ((result.data as PartnerListingResponse).partnerListingData.otherForums.isNullOrEmpty().not()) {
+                            if (result.data.partnerListingData.otherForums.isNullOrEmpty().not()) {
                                 lblRecommendedForYou?.visibility = View.VISIBLE
                                 lstOtherForum =
-                                    (result.data as PartnerListingResponse).partnerListingData.otherForums
+                                    result.data.partnerListingData.otherForums
                             } else {
                                 lstOtherForum = ArrayList()
                                 lblRecommendedForYou?.visibility = View.GONE
@@ -249,7 +249,7 @@ class PartnerListingFragment : Fragment() {
                         } else {
                             Toast.makeText(
                                 requireActivity(),
-                                " " + (result.data as PartnerListingResponse).message,
+                                " " + result.data.message,
                                 Toast.LENGTH_LONG
                             ).show()
                         }
@@ -294,14 +294,14 @@ class PartnerListingFragment : Fragment() {
 
                 } ?: run {
                     result.data?.let {
-                        if ((result.data as SuccessModel).status == 1) {
+                        if (result.data.status == 1) {
                             // After a successful subscribe the listing is fetched again, so both
                             // rows reflect the new subscription.
                             callingForumList()
                         } else {
                             Toast.makeText(
                                 requireActivity(),
-                                " " + (result.data as SuccessModel).message,
+                                " " + result.data.message,
                                 Toast.LENGTH_LONG
                             ).show()
                         }

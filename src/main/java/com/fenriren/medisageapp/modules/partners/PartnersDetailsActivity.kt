@@ -137,20 +137,20 @@ class PartnersDetailsActivity : AppCompatActivity() {
             {
                if (result.error.code != 200)
                {
-                   Toast.makeText(this, " " + (result.data as PartnersDetailsModelList?)?.message,
+                   Toast.makeText(this, " " + result.data?.message,
                        Toast.LENGTH_LONG).show()
                }
             } else if (result.data != null) {
                 // Only status 1 fills the lists. Any other status shows the server message and
                 // leaves the sections as they were.
-                if ((result.data as PartnersDetailsModelList).status == 1) {
-                    lstVideoModel = (result.data as PartnersDetailsModelList).data.videos.toMutableList()
-                    lstSeriesModel = (result.data as PartnersDetailsModelList).data.series.toMutableList()
-                    lstJournalArticlesModel = (result.data as PartnersDetailsModelList).data.newsletters.toMutableList()
-                    lstPartnerDivisionModel = (result.data as PartnersDetailsModelList).data.partnerDivisions.toMutableList()
+                if (result.data.status == 1) {
+                    lstVideoModel = result.data.data.videos.toMutableList()
+                    lstSeriesModel = result.data.data.series.toMutableList()
+                    lstJournalArticlesModel = result.data.data.newsletters.toMutableList()
+                    lstPartnerDivisionModel = result.data.data.partnerDivisions.toMutableList()
                     loadPartnersData()
                 } else {
-                    Toast.makeText(this, " " + (result.data as PartnersDetailsModelList).message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " " + result.data.message, Toast.LENGTH_LONG).show()
                 }
             }
         })

@@ -52,7 +52,7 @@ class PartnersRepository {
             } else {
                 // A JSON body already parsed by Retrofit is preferred. When none is present, the
                 // message is built from errorBody() instead.
-                val errorObject = response.body() as JsonObject?
+                val errorObject = response.body()
                 val err: ErrorResponseModel = if (errorObject != null) {
                     RetrofitObject.gson.fromJson(errorObject, ErrorResponseModel::class.java)
                 } else {
@@ -112,7 +112,7 @@ class PartnersRepository {
                 val couponCodeObject: PartnersDetailsModelList = RetrofitObject.gson.fromJson(resp, PartnersDetailsModelList::class.java)
                 ApiResult(data = couponCodeObject, error = null)
             } else {
-                val errorObject = response.body() as JsonObject?
+                val errorObject = response.body()
                 val err: ErrorResponseModel = if (errorObject != null) {
                     RetrofitObject.gson.fromJson(errorObject, ErrorResponseModel::class.java)
                 } else {
@@ -162,7 +162,7 @@ class PartnersRepository {
                 val couponCodeObject: PartnersDivisionModelList = RetrofitObject.gson.fromJson(resp, PartnersDivisionModelList::class.java)
                 ApiResult(data = couponCodeObject, error = null)
             } else {
-                val errorObject = response.body() as JsonObject?
+                val errorObject = response.body()
                 val err: ErrorResponseModel = if (errorObject != null) {
                     RetrofitObject.gson.fromJson(errorObject, ErrorResponseModel::class.java)
                 } else {
@@ -214,7 +214,7 @@ class PartnersRepository {
                 val couponCodeObject: PartnerDiscusionForumOverviewResponce = RetrofitObject.gson.fromJson(resp, PartnerDiscusionForumOverviewResponce::class.java)
                 ApiResult(data = couponCodeObject, error = null)
             } else {
-                val errorObject = response.body() as JsonObject?
+                val errorObject = response.body()
                 val err: ErrorResponseModel = if (errorObject != null) {
                     RetrofitObject.gson.fromJson(errorObject, ErrorResponseModel::class.java)
                 } else {
@@ -256,7 +256,7 @@ class PartnersRepository {
                 val couponCodeObject: PartnerListingResponse = RetrofitObject.gson.fromJson(resp, PartnerListingResponse::class.java)
                 ApiResult(data = couponCodeObject, error = null)
             } else {
-                val errorObject = response.body() as JsonObject?
+                val errorObject = response.body()
                 val err: ErrorResponseModel = if (errorObject != null) {
                     RetrofitObject.gson.fromJson(errorObject, ErrorResponseModel::class.java)
                 } else {
@@ -297,7 +297,7 @@ class PartnersRepository {
                 val couponCodeObject: DiscusionForumResponce = RetrofitObject.gson.fromJson(resp, DiscusionForumResponce::class.java)
                 ApiResult(data = couponCodeObject, error = null)
             } else {
-                val errorObject = response.body() as JsonObject?
+                val errorObject = response.body()
                 val err: ErrorResponseModel = if (errorObject != null) {
                     RetrofitObject.gson.fromJson(errorObject, ErrorResponseModel::class.java)
                 } else {
@@ -339,7 +339,7 @@ class PartnersRepository {
                 val couponCodeObject: DiscusionForumResponce = RetrofitObject.gson.fromJson(resp, DiscusionForumResponce::class.java)
                 ApiResult(data = couponCodeObject, error = null)
             } else {
-                val errorObject = response.body() as JsonObject?
+                val errorObject = response.body()
                 val err: ErrorResponseModel = if (errorObject != null) {
                     RetrofitObject.gson.fromJson(errorObject, ErrorResponseModel::class.java)
                 } else {
@@ -380,7 +380,7 @@ class PartnersRepository {
                 val couponCodeObject: SuccessModel = RetrofitObject.gson.fromJson(resp, SuccessModel::class.java)
                 ApiResult(data = couponCodeObject, error = null)
             } else {
-                val errorObject = response.body() as JsonObject?
+                val errorObject = response.body()
                 val err: ErrorResponseModel = if (errorObject != null) {
                     RetrofitObject.gson.fromJson(errorObject, ErrorResponseModel::class.java)
                 } else {
@@ -421,7 +421,7 @@ class PartnersRepository {
                 val couponCodeObject: DiscussionQuestionsResponse = RetrofitObject.gson.fromJson(resp, DiscussionQuestionsResponse::class.java)
                 ApiResult(data = couponCodeObject, error = null)
             } else {
-                val errorObject = response.body() as JsonObject?
+                val errorObject = response.body()
                 val err: ErrorResponseModel = if (errorObject != null) {
                     RetrofitObject.gson.fromJson(errorObject, ErrorResponseModel::class.java)
                 } else {
@@ -463,7 +463,7 @@ class PartnersRepository {
                 val couponCodeObject: DiscussionForumRepliesResponse = RetrofitObject.gson.fromJson(resp, DiscussionForumRepliesResponse::class.java)
                 ApiResult(data = couponCodeObject, error = null)
             } else {
-                val errorObject = response.body() as JsonObject?
+                val errorObject = response.body()
                 val err: ErrorResponseModel = if (errorObject != null) {
                     RetrofitObject.gson.fromJson(errorObject, ErrorResponseModel::class.java)
                 } else {
@@ -505,7 +505,7 @@ class PartnersRepository {
                 val couponCodeObject: SuccessModel = RetrofitObject.gson.fromJson(resp, SuccessModel::class.java)
                 ApiResult(data = couponCodeObject, error = null)
             } else {
-                val errorObject = response.body() as JsonObject?
+                val errorObject = response.body()
                 val err: ErrorResponseModel = if (errorObject != null) {
                     RetrofitObject.gson.fromJson(errorObject, ErrorResponseModel::class.java)
                 } else {
@@ -546,7 +546,7 @@ class PartnersRepository {
                 val couponCodeObject: SuccessTempModel = RetrofitObject.gson.fromJson(resp, SuccessTempModel::class.java)
                 ApiResult(data = couponCodeObject, error = null)
             } else {
-                val errorObject = response.body() as JsonObject?
+                val errorObject = response.body()
                 val err: ErrorResponseModel = if (errorObject != null) {
                     RetrofitObject.gson.fromJson(errorObject, ErrorResponseModel::class.java)
                 } else {
@@ -587,7 +587,7 @@ class PartnersRepository {
                 val couponCodeObject: AddDiscussionForumQuestionResponse = RetrofitObject.gson.fromJson(resp, AddDiscussionForumQuestionResponse::class.java)
                 ApiResult(data = couponCodeObject, error = null)
             } else {
-                val errorObject = response.body() as JsonObject?
+                val errorObject = response.body()
                 val err: ErrorResponseModel = if (errorObject != null) {
                     RetrofitObject.gson.fromJson(errorObject, ErrorResponseModel::class.java)
                 } else {
@@ -629,7 +629,7 @@ class PartnersRepository {
                 val couponCodeObject: DiscussionForumPostQuestionsResponse = RetrofitObject.gson.fromJson(resp, DiscussionForumPostQuestionsResponse::class.java)
                 ApiResult(data = couponCodeObject, error = null)
             } else {
-                val errorObject = response.body() as JsonObject?
+                val errorObject = response.body()
                 val err: ErrorResponseModel = if (errorObject != null) {
                     RetrofitObject.gson.fromJson(errorObject, ErrorResponseModel::class.java)
                 } else {
@@ -671,7 +671,7 @@ class PartnersRepository {
                 val couponCodeObject: DiscussionForumPostReplyResponse = RetrofitObject.gson.fromJson(resp, DiscussionForumPostReplyResponse::class.java)
                 ApiResult(data = couponCodeObject, error = null)
             } else {
-                val errorObject = response.body() as JsonObject?
+                val errorObject = response.body()
                 val err: ErrorResponseModel = if (errorObject != null) {
                     RetrofitObject.gson.fromJson(errorObject, ErrorResponseModel::class.java)
                 } else {

@@ -605,7 +605,7 @@ class EditProfileActivity : AppCompatActivity() {
                 if (registerMemberModelResource.error.code == 200) {
                 } else {
                     val obj =
-                        registerMemberModelResource?.data as RegisterMemberModel?
+                        registerMemberModelResource?.data
                     Toast.makeText(
                         this,
                         " " + obj?.message,
@@ -614,7 +614,7 @@ class EditProfileActivity : AppCompatActivity() {
                 }
             }
             if (registerMemberModelResource.error == null) {
-                val obj = registerMemberModelResource?.data as RegisterMemberModel?
+                val obj = registerMemberModelResource?.data
 
                 if (obj != null) {
                     if (obj?.status == 1) {
@@ -650,7 +650,7 @@ class EditProfileActivity : AppCompatActivity() {
             if (cityListModelResource.error != null) {
                 if (cityListModelResource.error.code == 200) {
                 } else {
-                    val obj = cityListModelResource?.data as CityListModel?
+                    val obj = cityListModelResource?.data
                     Toast.makeText(
                         this,
                         " " + obj?.message,
@@ -659,7 +659,7 @@ class EditProfileActivity : AppCompatActivity() {
                 }
             }
             if (cityListModelResource.error == null) {
-                val obj = cityListModelResource?.data as CityListModel?
+                val obj = cityListModelResource?.data
 
                 if (obj != null) {
                     if (obj?.status == 1) {
@@ -770,7 +770,7 @@ class EditProfileActivity : AppCompatActivity() {
             if (yearsListModelResource.error != null) {
                 if (yearsListModelResource.error.code == 200) {
                 } else {
-                    val obj = yearsListModelResource?.data as YearsListModel?
+                    val obj = yearsListModelResource?.data
                     Toast.makeText(
                         this,
                         " " + obj?.message,
@@ -779,7 +779,7 @@ class EditProfileActivity : AppCompatActivity() {
                 }
             }
             if (yearsListModelResource.error == null) {
-                val obj = yearsListModelResource?.data as YearsListModel?
+                val obj = yearsListModelResource?.data
 
                 if (obj != null) {
                     if (obj?.status == 1) {
@@ -806,7 +806,7 @@ class EditProfileActivity : AppCompatActivity() {
             if (stateListModelResource.error != null) {
                 if (stateListModelResource.error.code == 200) {
                 } else {
-                    val obj = stateListModelResource?.data as StateListModel?
+                    val obj = stateListModelResource?.data
                     Toast.makeText(
                         this,
                         " " + obj?.message,
@@ -815,7 +815,7 @@ class EditProfileActivity : AppCompatActivity() {
                 }
             }
             if (stateListModelResource.error == null) {
-                val obj = stateListModelResource?.data as StateListModel?
+                val obj = stateListModelResource?.data
 
                 if (obj != null) {
                     Log.e("obsStateData", "obsStateData :" + obj.stateList)
@@ -843,7 +843,7 @@ class EditProfileActivity : AppCompatActivity() {
             if (listModelResource.error != null) {
                 if (listModelResource.error.code == 200) {
                 } else {
-                    val obj = listModelResource?.data as QualificationListModel?
+                    val obj = listModelResource?.data
                     Toast.makeText(
                         this,
                         " " + obj?.message,
@@ -852,7 +852,7 @@ class EditProfileActivity : AppCompatActivity() {
                 }
             }
             if (listModelResource.error == null) {
-                val obj = listModelResource?.data as QualificationListModel?
+                val obj = listModelResource?.data
 
                 if (obj != null) {
                     Log.e("obsQualificationData", "obsQualificationData :" + obj.qualificationList)
@@ -880,7 +880,7 @@ class EditProfileActivity : AppCompatActivity() {
             if (listModelResource.error != null) {
                 if (listModelResource.error.code == 200) {
                 } else {
-                    val obj = listModelResource?.data as AffiliationListModel?
+                    val obj = listModelResource?.data
                     Toast.makeText(
                         this,
                         " " + obj?.message,
@@ -889,7 +889,7 @@ class EditProfileActivity : AppCompatActivity() {
                 }
             }
             if (listModelResource.error == null) {
-                val obj = listModelResource?.data as AffiliationListModel?
+                val obj = listModelResource?.data
 
                 if (obj != null) {
                     if (obj?.status == 1) {

@@ -149,7 +149,7 @@ class SpecializationSelectionBS(val specializationSelectedCallback: (item: Affil
         // Setting the height to the display height, together with STATE_EXPANDED, makes the sheet
         // open at full screen rather than peeking.
         layoutParams?.height = windowHeight
-        bottomSheet.layoutParams = layoutParams as ViewGroup.LayoutParams?
+        bottomSheet.layoutParams = layoutParams
 
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }

@@ -49,7 +49,7 @@ class RegistrationRepository {
                 val mResponse: CityListModel = RetrofitObject.gson.fromJson(json.body(), CityListModel::class.java)
                 ApiResult(mResponse, error = null)
             } else {
-                val response = json.body() as JsonObject?
+                val response = json.body()
                 val model: ErrorResponseModel = if (response == null) {
                     // With no parsed body, the error model is assembled from the HTTP status code
                     // and the raw error body.
@@ -105,7 +105,7 @@ class RegistrationRepository {
                 val mResponse: QualificationListModel = RetrofitObject.gson.fromJson(json.body(), QualificationListModel::class.java)
                 ApiResult(mResponse, error = null)
             } else {
-                val response = json.body() as JsonObject?
+                val response = json.body()
                 val model: ErrorResponseModel = if (response == null) {
                     val errorModel = ErrorResponseModel()
                     val response1 = json.errorBody()?.string()
@@ -140,7 +140,7 @@ class RegistrationRepository {
                 val mResponse: CountryCodeListModel = RetrofitObject.gson.fromJson(json.body(), CountryCodeListModel::class.java)
                 ApiResult(mResponse, error = null)
             } else {
-                val response = json.body() as JsonObject?
+                val response = json.body()
                 val model: ErrorResponseModel = if (response == null) {
                     val errorModel = ErrorResponseModel()
                     val response1 = json.errorBody()?.string()
@@ -177,7 +177,7 @@ class RegistrationRepository {
                 val mResponse: YearsListModel = RetrofitObject.gson.fromJson(json.body(), YearsListModel::class.java)
                  ApiResult(mResponse, error = null)
             } else {
-                val response = json.body() as JsonObject?
+                val response = json.body()
                 val model: ErrorResponseModel = if (response == null) {
                     val errorModel = ErrorResponseModel()
                     val response1 = json.errorBody()?.string()
@@ -213,7 +213,7 @@ class RegistrationRepository {
                 val mResponse: StateListModel = RetrofitObject.gson.fromJson(json.body(), StateListModel::class.java)
                 ApiResult(mResponse, error = null)
             } else {
-                val response = json.body() as JsonObject?
+                val response = json.body()
                 val model: ErrorResponseModel = if (response == null) {
                     val errorModel = ErrorResponseModel()
                     val response1 = json.errorBody()?.string()
@@ -249,7 +249,7 @@ class RegistrationRepository {
                 val mResponse: AffiliationListModel = RetrofitObject.gson.fromJson(json.body(), AffiliationListModel::class.java)
                 ApiResult(mResponse, error = null)
             } else {
-                val response = json.body() as JsonObject?
+                val response = json.body()
                 val model: ErrorResponseModel = if (response == null) {
                     val errorModel = ErrorResponseModel()
                     val response1 = json.errorBody()?.string()
@@ -286,7 +286,7 @@ class RegistrationRepository {
                 val mResponse: AffiliationListModel = RetrofitObject.gson.fromJson(json.body(), AffiliationListModel::class.java)
                 ApiResult(mResponse, error = null)
             } else {
-                val response = json.body() as JsonObject?
+                val response = json.body()
                 val model: ErrorResponseModel = if (response == null) {
                     val errorModel = ErrorResponseModel()
                     val response1 = json.errorBody()?.string()
@@ -323,7 +323,7 @@ class RegistrationRepository {
                 val mResponse: VerifyMobileModel = RetrofitObject.gson.fromJson(json.body(), VerifyMobileModel::class.java)
                 ApiResult(mResponse, error = null)
             } else {
-                val response = json.body() as JsonObject?
+                val response = json.body()
                 val model: ErrorResponseModel = if (response == null) {
                     val errorModel = ErrorResponseModel()
                     val response1 = json.errorBody()?.string()
@@ -360,7 +360,7 @@ class RegistrationRepository {
                 val mResponse: SuccessModel = RetrofitObject.gson.fromJson(json.body(), SuccessModel::class.java)
                 ApiResult(mResponse, error = null)
             } else {
-                val response = json.body() as JsonObject?
+                val response = json.body()
                 val model: ErrorResponseModel = if (response == null) {
                     val errorModel = ErrorResponseModel()
                     val response1 = json.errorBody()?.string()
@@ -397,7 +397,7 @@ class RegistrationRepository {
                 val mResponse: RegisterMemberModel = RetrofitObject.gson.fromJson(json.body(), RegisterMemberModel::class.java)
                 ApiResult(mResponse, error = null)
             } else {
-                val response = json.body() as JsonObject?
+                val response = json.body()
                 val model: ErrorResponseModel = if (response == null) {
                     val errorModel = ErrorResponseModel()
                     val response1 = json.errorBody()?.string()
@@ -435,7 +435,7 @@ class RegistrationRepository {
                 val mResponse: RegisterMemberModel = RetrofitObject.gson.fromJson(json.body(), RegisterMemberModel::class.java)
                 ApiResult(mResponse, error = null)
             } else {
-                val response = json.body() as JsonObject?
+                val response = json.body()
                 val model: ErrorResponseModel = if (response == null) {
                     val errorModel = ErrorResponseModel()
                     val response1 = json.errorBody()?.string()
@@ -472,7 +472,7 @@ class RegistrationRepository {
                 val mResponse: RegisterMemberModel = RetrofitObject.gson.fromJson(json.body(), RegisterMemberModel::class.java)
                 ApiResult(mResponse, error = null)
             } else {
-                val response = json.body() as JsonObject?
+                val response = json.body()
                 val model: ErrorResponseModel = if (response == null) {
                     val errorModel = ErrorResponseModel()
                     val response1 = json.errorBody()?.string()
@@ -509,7 +509,7 @@ class RegistrationRepository {
                 val mResponse: RegisterMemberModel = RetrofitObject.gson.fromJson(json.body(), RegisterMemberModel::class.java)
                 ApiResult(mResponse, error = null)
             } else {
-                val response = json.body() as JsonObject?
+                val response = json.body()
                 val model: ErrorResponseModel = if (response == null) {
                     val errorModel = ErrorResponseModel()
                     val response1 = json.errorBody()?.string()

@@ -71,7 +71,7 @@ class SearchRepository {
                 val errorModelResponse: ErrorResponseModel
                 // A null body takes this branch, which builds the error from errorBody(). Any
                 // other body is parsed directly into ErrorResponseModel.
-                if (response.body() as JsonObject? == null) {
+                if (response.body() == null) {
                     errorModelResponse = ErrorResponseModel()
 
                     // errorBody() can be read only once, because string() consumes the stream. If
@@ -146,7 +146,7 @@ class SearchRepository {
             } else {
                 val errorModelResponse: ErrorResponseModel
 
-                if (response.body() as JsonObject? == null) {
+                if (response.body() == null) {
                     errorModelResponse = ErrorResponseModel()
                     val errorBody = response.errorBody()?.string()?.let {
                         val errorJson =
@@ -209,7 +209,7 @@ class SearchRepository {
             } else {
                 val errorModelResponse: ErrorResponseModel
 
-                if (response.body() as JsonObject? == null) {
+                if (response.body() == null) {
                     errorModelResponse = ErrorResponseModel()
                     val errorBody = response.errorBody()?.string()?.let {
                         val errorJson =
@@ -276,7 +276,7 @@ class SearchRepository {
             } else {
                 val errorModelResponse: ErrorResponseModel
 
-                if (response.body() as JsonObject? == null) {
+                if (response.body() == null) {
                     errorModelResponse = ErrorResponseModel()
                     val errorBody = response.errorBody()?.string()?.let {
                         val errorJson =

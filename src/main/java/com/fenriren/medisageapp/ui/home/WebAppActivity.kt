@@ -284,14 +284,14 @@ class WebAppActivity : AppCompatActivity() {
                 if (longVersion1.size > 3) {
                     try {
                         Logger.log("_________deepLink1:" + longVersion1.size)
-                        if ((longVersion1.get(3) as String).lowercase() == "medisage".lowercase()
+                        if (longVersion1.get(3).lowercase() == "medisage".lowercase()
                             && longVersion1.size > 3
                         ) {
                             finish()
                             val intent = Intent(this@WebAppActivity, HomeActivity::class.java)
                             startActivity(intent)
                             return true
-                        } else if ((longVersion1.get(3) as String).lowercase() == "outside".lowercase()
+                        } else if (longVersion1.get(3).lowercase() == "outside".lowercase()
                             && longVersion1.size > 4
                         ) {
                             binding!!.progressBar.setVisibility(View.GONE)
@@ -302,17 +302,17 @@ class WebAppActivity : AppCompatActivity() {
                             Logger.log("_______NEW_URL@@@@@@:$NEW_URL")
                             openExternalLink(NEW_URL)
                             return true
-                        } else if ((longVersion1.get(3) as String).lowercase() == "share".lowercase() && longVersion1.size > 6
+                        } else if (longVersion1.get(3).lowercase() == "share".lowercase() && longVersion1.size > 6
                         ) {
-                            if ((longVersion1.get(4) as String).lowercase() == "doctorprofile".lowercase()
+                            if (longVersion1.get(4).lowercase() == "doctorprofile".lowercase()
                                 && longVersion1.size > 5
                             ) {
                                 val shareMsg =
                                     URLDecoder.decode(if (longVersion1.get(6) != null && longVersion1.get(6).length != 0) longVersion1.get(
                                         6
-                                    ) as String else "", "UTF-8")
+                                    ) else "", "UTF-8")
                                 try {
-                                    val shareLink = URLDecoder.decode(longVersion1.get(5) as String, "UTF-8")
+                                    val shareLink = URLDecoder.decode(longVersion1.get(5), "UTF-8")
                                     val shareImage = Uri.parse(shareLink)
                                     // Download the image and share it together with the booking link
                                     thread {

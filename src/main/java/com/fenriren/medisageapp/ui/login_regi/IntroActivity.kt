@@ -71,7 +71,7 @@ class IntroActivity : BaseActivity() {
                     // A null response or data field is only logged. setupViews is then skipped, so
                     // the pager gets no adapter.
                     try {
-                        val x = resource.value as IntroScreenResponse
+                        val x = resource.value
 
                         responseData = x.response.data
                         // Runs on every Success, so each one replaces the adapter and adds another

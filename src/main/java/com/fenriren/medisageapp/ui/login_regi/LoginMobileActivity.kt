@@ -284,7 +284,7 @@ class LoginMobileActivity : BaseActivity() {
                 is Resource.Success -> {
                     binding.progressBar.visibility = View.GONE
                     try {
-                        val otpLessResp = result.value as OtpLessResponse
+                        val otpLessResp = result.value
                         if (otpLessResp.status) {
                             // A new user's country is taken from `verifiedDetails.country` matched
                             // against `sortName`. With no match, the previously selected country
@@ -389,7 +389,7 @@ class LoginMobileActivity : BaseActivity() {
             when (result) {
                 is Resource.Success -> {
                     binding.progressBar.visibility = View.GONE
-                    val checkPhoneNumberResponse = result.value as CheckPhoneNumberResponse
+                    val checkPhoneNumberResponse = result.value
                     Logger.log("-----------------checkPhoneNumberResponse:" + checkPhoneNumberResponse.message)
                     if (checkPhoneNumberResponse.status == 1) {
                         val bundle = Bundle()
@@ -448,7 +448,7 @@ class LoginMobileActivity : BaseActivity() {
             when (result) {
                 is Resource.Success -> {
                     binding.progressBar.visibility = View.GONE
-                    val checkForEmailLoginResponse = result.value as CheckForEmailLoginResponse
+                    val checkForEmailLoginResponse = result.value
                     Logger.log("_______________message:" + checkForEmailLoginResponse.message)
                     if (checkForEmailLoginResponse.status == 1) {
                         // Only the message "not_registered" marks a new user. Every other message

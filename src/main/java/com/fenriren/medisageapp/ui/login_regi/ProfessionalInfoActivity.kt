@@ -157,7 +157,7 @@ class ProfessionalInfoActivity : BaseActivity() {
                             prefManager.setUserType(memberType?.value)
 
                             // The token is saved before the next activity is started.
-                            prefManager.setAccessToken((it.value as StoreBasicDetailsResponce).data.accessToken)
+                            prefManager.setAccessToken(it.value.data.accessToken)
                             val intentNext = Intent(this, RegistrationPersonalActivity::class.java)
                             intentNext.putExtra("user_type", memberType?.value?.lowercase(Locale.ROOT) ?: "")
                             intentNext.putExtra("user_type_display", memberType?.name ?: "")
@@ -166,7 +166,7 @@ class ProfessionalInfoActivity : BaseActivity() {
                             intentNext.putExtra("country_code", countryCode)
                             // String concatenation turns the member id into text, so this extra is
                             // always stored as a String.
-                            intentNext.putExtra("member_id", "" + (it.value as StoreBasicDetailsResponce).data.memberId)
+                            intentNext.putExtra("member_id", "" + it.value.data.memberId)
                             intentNext.putExtra("country", country)
                             intentNext.putExtra("google_id", googleId)
                             startActivity(intentNext)
@@ -210,9 +210,9 @@ class ProfessionalInfoActivity : BaseActivity() {
                         // Status 1 replaces stateList. Any other status leaves the previous list
                         // in place and shows the server message.
                         if ((it.value as StateListModel).status == 1) {
-                            stateList = (it.value as StateListModel).stateList
+                            stateList = it.value.stateList
                         } else {
-                            Toast.makeText(this, (" " + (it.value as StateListModel).message), Toast.LENGTH_LONG).show()
+                            Toast.makeText(this, (" " + it.value.message), Toast.LENGTH_LONG).show()
                         }
                     } catch (ex: Exception) {
                         ex.printStackTrace()
@@ -247,10 +247,10 @@ class ProfessionalInfoActivity : BaseActivity() {
                         Logger.log("_______specialitiesResponse:" + (it.value as SpecialityResponse).specialityModel)
                         // Unlike the other responses, this status is a Boolean, not an int
                         // compared with 1.
-                        if ((it.value as SpecialityResponse).status) {
-                            subSpecialities = (it.value as SpecialityResponse).specialityModel
+                        if (it.value.status) {
+                            subSpecialities = it.value.specialityModel
                         } else {
-                            Toast.makeText(this, (" " + (it.value as SpecialityResponse).message), Toast.LENGTH_LONG).show()
+                            Toast.makeText(this, (" " + it.value.message), Toast.LENGTH_LONG).show()
                         }
                     } catch (ex: Exception) {
                         ex.printStackTrace()
@@ -284,9 +284,9 @@ class ProfessionalInfoActivity : BaseActivity() {
                         // Only status 1 replaces colleges. Otherwise the earlier list is kept and
                         // the message is shown.
                         if ((it.value as CollegeModelResponce).status == 1) {
-                            colleges = (it.value as CollegeModelResponce).collegeModel
+                            colleges = it.value.collegeModel
                         } else {
-                            Toast.makeText(this, (" " + (it.value as CollegeModelResponce).message), Toast.LENGTH_LONG).show()
+                            Toast.makeText(this, (" " + it.value.message), Toast.LENGTH_LONG).show()
                         }
                     } catch (ex: Exception) {
                         ex.printStackTrace()

@@ -88,7 +88,7 @@ public class ExpandableListAdapterJ extends BaseExpandableListAdapter {
 
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         CommunityDataSingle childDataObj = (CommunityDataSingle) getChild(groupPosition, childPosition);
-        SimpleSingleList headObj =(SimpleSingleList)  this._listDataHeader.get(groupPosition);
+        SimpleSingleList headObj = this._listDataHeader.get(groupPosition);
         // A recycled row is reused as is. Only the label text is set again below.
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this.context

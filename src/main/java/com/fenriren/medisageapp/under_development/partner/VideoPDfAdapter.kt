@@ -61,7 +61,7 @@ class VideoPDfAdapter(var act: Activity, var arrPost: ArrayList<TrendingVideo>, 
                 )
             }
         } else if (holder is ItemHolderThumbnail) {
-            val vh = holder as ItemHolderThumbnail
+            val vh = holder
             vh.tvPDFVideoTitle.setText(L.toCamelCase(singlePostItemClick.title))
             vh.imgPDFVideoPlay.setVisibility(View.GONE)
             vh.tvPDFVideoSubTitle.setVisibility(View.GONE)

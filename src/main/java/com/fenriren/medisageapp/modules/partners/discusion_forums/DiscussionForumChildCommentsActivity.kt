@@ -103,16 +103,16 @@ class DiscussionForumChildCommentsActivity : AppCompatActivity() {
             result.error?.let {
                 // An error carrying code 200 shows nothing and also skips the data branch.
                 if (it.code != 200) {
-                    Toast.makeText(this, " ${(result.data as DiscussionForumRepliesResponse?)?.message}", Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " ${result.data?.message}", Toast.LENGTH_LONG).show()
                 }
             } ?: run {
-                (result.data as DiscussionForumRepliesResponse?)?.let {
+                result.data?.let {
                     if (it.status == 1) {
                         // Replaces the whole list; loadData then builds a fresh adapter instead of
                         // updating the old one.
                         lstQuestionsReplyModel = it.data.questionsReplyModel as ArrayList<QuestionsReplyModel>
                         loadData()
-                    } else Toast.makeText(this, " ${(result.data as DiscussionForumRepliesResponse?)?.message}", Toast.LENGTH_LONG).show()
+                    } else Toast.makeText(this, " ${result.data?.message}", Toast.LENGTH_LONG).show()
 
                 }
             }
@@ -168,13 +168,13 @@ class DiscussionForumChildCommentsActivity : AppCompatActivity() {
 
             result.error?.let {
                 if (it.code != 200) {
-                    Toast.makeText(this, " ${(result.data as SuccessTempModel?)?.message}", Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " ${result.data?.message}", Toast.LENGTH_LONG).show()
                 }
             } ?: run {
-                (result.data as SuccessTempModel?)?.let {
+                result.data?.let {
                     if (it.status == 1) {
                         initDiscussionForumList()
-                    } else Toast.makeText(this, " ${(result.data as SuccessTempModel?)?.message}", Toast.LENGTH_LONG).show()
+                    } else Toast.makeText(this, " ${result.data?.message}", Toast.LENGTH_LONG).show()
 
                 }
             }
@@ -190,16 +190,16 @@ class DiscussionForumChildCommentsActivity : AppCompatActivity() {
 
             result.error?.let {
                 if (it.code != 200) {
-                    Toast.makeText(this, " ${(result.data as DiscussionForumPostReplyResponse?)?.message}", Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, " ${result.data?.message}", Toast.LENGTH_LONG).show()
                 }
             } ?: run {
-                (result.data as DiscussionForumPostReplyResponse?)?.let {
+                result.data?.let {
                     if (it.status == 1) {
                         // The input is cleared only on status 1, so a failed post keeps the typed
                         // text.
                         etCasePostAnswer?.setText("")
                         initDiscussionForumList()
-                    } else Toast.makeText(this, " ${(result.data as DiscussionForumPostReplyResponse?)?.message}", Toast.LENGTH_LONG).show()
+                    } else Toast.makeText(this, " ${result.data?.message}", Toast.LENGTH_LONG).show()
 
                 }
             }

@@ -294,10 +294,10 @@ class PartnerCasesFragment : Fragment() {
             if (error != null) {
                 // An error carrying code 200 shows no toast.
                 if (error.code != 200) {
-                    Toast.makeText(requireActivity(), " " + (it.data as CasesResponse?)?.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(requireActivity(), " " + it.data?.message, Toast.LENGTH_LONG).show()
                 }
             } else {
-                val data = it.data as CasesResponse?
+                val data = it.data
                 if (data != null) {
                     // Status 1 means success. The page is appended to the existing items, not
                     // substituted for them.
@@ -312,7 +312,7 @@ class PartnerCasesFragment : Fragment() {
                         // with one holding the total and last page from that response.
                         loadCasesPaginationData(data.casesData.total, data.casesData.lastPage)
                     }else{
-                        Toast.makeText(requireActivity(), " " + (it.data as CasesResponse?)?.message, Toast.LENGTH_LONG).show()
+                        Toast.makeText(requireActivity(), " " + it.data?.message, Toast.LENGTH_LONG).show()
 
                     }
                 }

@@ -223,7 +223,7 @@ class PartnerOverviewFragment : Fragment() {
                 viewModel?.progressDialog?.value = it.loading
                 if (it.error == null) {
                     val loginResponse =
-                        it.data as PartnerDiscusionForumOverviewResponce?
+                        it.data
                     loginResponse?.let { itt ->
                         if (itt.status == 1) {
                             // loadOverviewData reads the image paths from this field. It must be
@@ -296,7 +296,7 @@ class PartnerOverviewFragment : Fragment() {
                         } else {
                             Toast.makeText(
                                 requireActivity(),
-                                " " + (it.data as PartnerDiscusionForumOverviewResponce).message,
+                                " " + it.data.message,
                                 Toast.LENGTH_LONG
                             ).show()
                         }
@@ -817,7 +817,7 @@ class PartnerOverviewFragment : Fragment() {
                 viewModel?.progressDialog?.value = it.loading
                 if (it.error == null) {
                     val loginResponse =
-                        it.data as SuccessModel?
+                        it.data
                     loginResponse?.let { itt ->
                         if (itt.status == 1) {
                             L.l("_________fcmNotificationFeedback:$loginResponse")

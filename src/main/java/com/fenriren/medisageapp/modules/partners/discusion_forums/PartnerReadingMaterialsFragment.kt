@@ -136,14 +136,14 @@ class PartnerReadingMaterialsFragment : Fragment() {
         viewModelPartner.obsPartnerDiscusionForumOverviewResponce.observe(viewLifecycleOwner) { result: ApiResult<PartnerDiscusionForumOverviewResponce> ->
             viewModel.progressDialog?.value = result.loading
             if (result.error == null) {
-                val data1 = result.data as PartnerDiscusionForumOverviewResponce?
+                val data1 = result.data
                 if (data1 != null) {
                     // Status 1 is treated as success; any other status only shows the server's
                     // message as a toast.
                     if (data1.status == 1) {
                         // A successful response is expected to carry overview data; null here
                         // throws.
-                        partnerDiscussionForumOverviewData = (result?.data as PartnerDiscusionForumOverviewResponce).partnerDiscussionForumOverviewData!!
+                        partnerDiscussionForumOverviewData = result?.data.partnerDiscussionForumOverviewData!!
                         if (!partnerDiscussionForumOverviewData.readingMaterial.isNullOrEmpty()) {
                             lstReadingMaterial = partnerDiscussionForumOverviewData.readingMaterial.toMutableList()
                         } else {
@@ -152,7 +152,7 @@ class PartnerReadingMaterialsFragment : Fragment() {
                         }
                         loadReadingMaterialData()
                     } else {
-                        Toast.makeText(requireActivity()," "+(result.data as PartnerDiscusionForumOverviewResponce?)!!.message, Toast.LENGTH_LONG).show()
+                        Toast.makeText(requireActivity()," "+result.data!!.message, Toast.LENGTH_LONG).show()
                     }
                 }
             }

@@ -200,12 +200,12 @@ class PartnerUpcomingFragment : Fragment() {
                 if (data.error!!.code != 200) {
                     Toast.makeText(
                         requireActivity(),
-                        " ${(data.data as LiveEventListModel?)?.message}",
+                        " ${data.data?.message}",
                         Toast.LENGTH_LONG
                     ).show()
                 }
             } ?: run {
-                (data.data as LiveEventListModel?)?.let {
+                data.data?.let {
                     if (data.data!!.status == 1) {
                         lstPastEventModel = data.data!!.liveEventsModel.pastEvents
                         lstActiveEventModel = data.data!!.liveEventsModel.activeEvents
@@ -241,12 +241,12 @@ class PartnerUpcomingFragment : Fragment() {
                     revertRegistration()
                     Toast.makeText(
                         requireActivity(),
-                        " ${(data.data as RegisterLiveEventModelList?)?.message}",
+                        " ${data.data?.message}",
                         Toast.LENGTH_LONG
                     ).show()
                 }
             } ?: run {
-                (data.data as RegisterLiveEventModelList?)?.let {
+                data.data?.let {
                     if (data.data!!.status == 1) {
                         is_time_to_show_event = data.data!!.data!!.isTimeToShowEvent
                         viewModel.liveEventListData(prefManager.memberId!!.toInt())
@@ -290,12 +290,12 @@ class PartnerUpcomingFragment : Fragment() {
                 if (data.error!!.code != 200) {
                     Toast.makeText(
                         requireActivity(),
-                        " ${(data.data as EventDetailResponse?)?.message}",
+                        " ${data.data?.message}",
                         Toast.LENGTH_LONG
                     ).show()
                 }
             } ?: run {
-                (data.data as EventDetailResponse?)?.let {
+                data.data?.let {
                     if (data.data!!.status == 1) {
                         lstEventDetailModel = data.data!!.data
                         val intent = Intent(requireActivity(), FullScreenVideoActivity::class.java)

@@ -155,7 +155,7 @@ class PartnerVideoFragment : Fragment() {
 
                 } else {
                     val data =
-                        resource.data as PartnerDiscusionForumOverviewResponce?
+                        resource.data
                     if (data != null) {
                         // Any status other than 1 shows the server message and leaves the current
                         // list unchanged.

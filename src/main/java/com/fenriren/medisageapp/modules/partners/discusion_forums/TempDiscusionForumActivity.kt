@@ -82,7 +82,7 @@ class TempDiscusionForumActivity : AppCompatActivity() {
         // The adapter holds arrAllItems itself, so new pages appear through additions to that same
         // list plus notifyDataSetChanged. Assigning a new list to the field would leave the
         // adapter showing the old one.
-        adapter1 = DiscussionForumAdapter(this, arrAllItems as ArrayList<DiscussionQuestionDetailsData>)
+        adapter1 = DiscussionForumAdapter(this, arrAllItems)
 
         adapter1!!.setOnItemClickListener(object : DiscussionForumAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
