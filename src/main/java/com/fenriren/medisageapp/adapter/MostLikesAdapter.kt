@@ -46,13 +46,13 @@ class MostLikesAdapter(var act: Activity, var from:String, private val arrPost: 
     override fun onBindViewHolder(mholder: RecyclerView.ViewHolder, position: Int) {
 
 
-        val objShopCart = getItem(position)
+        val item = getItem(position)
         val pos = position
 
 
         val holder: ItemHolder = mholder as ItemHolder
 
-        holder.txtRowTrendingVideoTitle.text = objShopCart.title
+        holder.txtRowTrendingVideoTitle.text = item.title
         holder.txtRowTrendingVideoTitle.visibility = View.VISIBLE
         // The play icon is hidden on every bind because the same row layout shows it in other
         // lists.
@@ -63,7 +63,7 @@ class MostLikesAdapter(var act: Activity, var from:String, private val arrPost: 
         // The URL is imageUrl + imagePath + "/" + imageName, so a path "posts/12" and name "a.jpg"
         // give imageUrl + "posts/12/a.jpg". The logo is shown while loading and when loading
         // fails.
-        Glide.with(act).load("" + RetrofitObject.imageUrl + objShopCart.imagePath + "/" + objShopCart.imageName)
+        Glide.with(act).load("" + RetrofitObject.imageUrl + item.imagePath + "/" + item.imageName)
             .apply(RequestOptions().placeholder(R.mipmap.ic_logo_new).error(R.mipmap.ic_logo_new))
             .priority(Priority.IMMEDIATE)
             .into(img)

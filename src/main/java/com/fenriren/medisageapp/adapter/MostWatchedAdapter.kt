@@ -54,20 +54,20 @@ class MostWatchedAdapter(var act: Activity, private val arrPost: ArrayList<MostW
     override fun onBindViewHolder(mholder: RecyclerView.ViewHolder, position: Int) {
 
 
-        val objShopCart = getItem(position)
+        val item = getItem(position)
         val pos = position
 
 
         val holder: ItemHolder = mholder as ItemHolder
 
-        holder.txt_Row_TrendingExpert_Title.text =   objShopCart.name
+        holder.txt_Row_TrendingExpert_Title.text =   item.name
 
 
         val img: AppCompatImageView? = holder.img_Row_TrendingExpert
         if (img != null) {
             // path and image_name are joined with no separator, so path must end with "/". For
             // example, "experts/" and "b.png" give imageUrl + "experts/b.png".
-            Glide.with(act).load("" +RetrofitObject.imageUrl + objShopCart.path +  objShopCart.image_name)
+            Glide.with(act).load("" +RetrofitObject.imageUrl + item.path +  item.image_name)
                 .apply(RequestOptions().placeholder(R.mipmap.ic_logo_new).error(R.mipmap.ic_logo_new))
                 .into(img)
         }

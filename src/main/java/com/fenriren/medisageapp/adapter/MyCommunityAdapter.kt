@@ -46,13 +46,13 @@ class MyCommunityAdapter(var act: Activity, private val arrPost: ArrayList<Commu
     override fun onBindViewHolder(mholder: RecyclerView.ViewHolder, position: Int) {
 
 
-        val objShopCart = getItem(position)
+        val item = getItem(position)
         val pos = position
 
 
         val holder: ItemHolder = mholder as ItemHolder
 
-        holder.txtRowTrendingVideoTitle.text = objShopCart.title
+        holder.txtRowTrendingVideoTitle.text = item.title
 
 
 
@@ -75,7 +75,7 @@ class MyCommunityAdapter(var act: Activity, private val arrPost: ArrayList<Commu
         val img: AppCompatImageView = holder.imgRowTrendingVideoCover
         // path and imageName are concatenated directly, so path must carry its own trailing "/".
         // The placeholder is shown while loading and on error.
-        Glide.with(act).load("" + RetrofitObject.imageUrl + objShopCart.path + objShopCart.imageName)
+        Glide.with(act).load("" + RetrofitObject.imageUrl + item.path + item.imageName)
             .apply(RequestOptions().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder))
            .priority(Priority.IMMEDIATE)
             .into(img)

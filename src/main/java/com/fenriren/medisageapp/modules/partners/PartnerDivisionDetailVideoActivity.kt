@@ -608,11 +608,11 @@ class PartnerDivisionDetailVideoActivity : AppCompatActivity() {
                     // nothing is prepared and videoTotalDuration keeps its previous value.
                     for (i in 0..(stringResponseResult.data!!.files.size - 1)) {
                         try {
-                            val jsonObject: File =
+                            val videoFile: File =
                                 stringResponseResult.data!!.files[i]
-                            if (jsonObject.quality.equals("sd", true)) {
+                            if (videoFile.quality.equals("sd", true)) {
 
-                                strVideoUrl = jsonObject.link
+                                strVideoUrl = videoFile.link
                                 // The duration comes from the same reply and is sent with every
                                 // later pause and stop report.
                                 videoTotalDuration = stringResponseResult.data!!.videoDuration

@@ -29,7 +29,7 @@ class RemoteDoggoImageAdapter :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only ever returns a DoggoImageViewHolder, for
         // every view type.
-        val dogviewHolder = holder as DoggoImageViewHolder
+        val itemHolder = holder as DoggoImageViewHolder
         val discussionForumModel = getItem(position)!!
         L.l("___________discussionForumModel:" + discussionForumModel.question)
 
@@ -37,7 +37,7 @@ class RemoteDoggoImageAdapter :
         var reply: Reply? = null
         if (discussionForumModel.replies.isNullOrEmpty().not()) reply = discussionForumModel.replies[0]
         val memberQuestions = discussionForumModel.memberQuestions
-        dogviewHolder.run {
+        itemHolder.run {
             tvCasesHdExpertName.text = memberQuestions.fname + "  " + memberQuestions.lname
 
             /* handle description */
