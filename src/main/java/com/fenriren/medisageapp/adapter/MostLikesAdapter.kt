@@ -47,7 +47,6 @@ class MostLikesAdapter(var act: Activity, var from:String, private val arrPost: 
 
 
         val item = getItem(position)
-        val pos = position
 
 
         val holder: ItemHolder = mholder as ItemHolder
@@ -72,7 +71,7 @@ class MostLikesAdapter(var act: Activity, var from:String, private val arrPost: 
             // A view keeps one click listener, so this replaces the one set in ItemHolder init.
             // setOnItemClickListener must be called before the first tap because the listener is
             // dereferenced with !!. The position reported is the one at bind time.
-            holder.imgRowTrendingVideoCover.setOnClickListener { view: View -> mItemClickListener!!.onItemClick(view, pos) }
+            holder.imgRowTrendingVideoCover.setOnClickListener { view: View -> mItemClickListener!!.onItemClick(view, position) }
 
 
     }

@@ -55,7 +55,6 @@ class MostWatchedAdapter(var act: Activity, private val arrPost: ArrayList<MostW
 
 
         val item = getItem(position)
-        val pos = position
 
 
         val holder: ItemHolder = mholder as ItemHolder
@@ -76,7 +75,7 @@ class MostWatchedAdapter(var act: Activity, private val arrPost: ArrayList<MostW
 
             // The whole row is clickable here and replaces the listener set in ItemHolder init. It
             // needs setOnItemClickListener called first and reports the bind-time position.
-            holder.itemView.setOnClickListener { view: View -> mItemClickListener!!.onItemClick(view, pos) }
+            holder.itemView.setOnClickListener { view: View -> mItemClickListener!!.onItemClick(view, position) }
 
 
     }

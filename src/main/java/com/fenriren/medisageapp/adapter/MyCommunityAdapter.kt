@@ -47,7 +47,6 @@ class MyCommunityAdapter(var act: Activity, private val arrPost: ArrayList<Commu
 
 
         val item = getItem(position)
-        val pos = position
 
 
         val holder: ItemHolder = mholder as ItemHolder
@@ -84,7 +83,7 @@ class MyCommunityAdapter(var act: Activity, private val arrPost: ArrayList<Commu
             // Only the cover is clickable, and this replaces the holder's init listener.
             // setOnItemClickListener must be called before a tap. The position reported is the one
             // at bind time.
-            holder.imgRowTrendingVideoCover.setOnClickListener { view: View -> mItemClickListener!!.onItemClick(view, pos) }
+            holder.imgRowTrendingVideoCover.setOnClickListener { view: View -> mItemClickListener!!.onItemClick(view, position) }
 
 
     }

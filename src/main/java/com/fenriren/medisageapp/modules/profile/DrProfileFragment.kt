@@ -127,8 +127,7 @@ class DrProfileFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_profile_new, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_profile_new, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -114,8 +114,7 @@ class WebPageActivity : AppCompatActivity() {
             }
         }
         val kilobytes = bytes / 1024
-        val megabytes = kilobytes / 1024
-        return megabytes
+        return kilobytes / 1024
     }
     private val cameraPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
