@@ -213,8 +213,8 @@ class BookmarkListActivity : AppCompatActivity() {
     }
 
     /**
-     * Called after every non-empty page; each call registers a new scroll listener that keeps the
-     * server total it was given.
+     * Called after every non-empty page; each call replaces the scroll listener with one that keeps
+     * the server total it was given.
      */
     private fun loadBookmarkPaginationList(total: Int) {
         rvBookmarkList?.clearOnScrollListeners()
