@@ -26,6 +26,7 @@ import com.fenriren.medisageapp.common.auto_detect.AutoDetectOTP
 import com.fenriren.medisageapp.common.util.CustomProgressDialog
 import com.fenriren.medisageapp.model.ApiResult
 import com.fenriren.medisageapp.old.model.CountryCodeModel
+import com.fenriren.medisageapp.old.model.localNumber
 import com.fenriren.medisageapp.model.VerifyMobileModel
 import com.fenriren.medisageapp.model.profile.ProfileModel
 import com.fenriren.medisageapp.model.responce.CountryCodeListModel
@@ -56,12 +57,8 @@ class LoginMobileActivity : AppCompatActivity() {
         if(requestCode == AutoDetectOTP.RC_HINT && resultCode == RESULT_OK){
             autoDetectOTP!!.getPhoneNo(data!!)
             val no = autoDetectOTP!!.getPhoneNo(data!!) as String
-            // Drops the "+" and the country code matching a loaded country, so "+910000000000"
-            // becomes "0000000000". Without a match the first three characters are dropped, and a
-            // hint shorter than three characters throws here.
-            val digits = no.removePrefix("+")
-            val code = lstCountryCode.map { "${it.phoneCode}" }.firstOrNull { it.isNotEmpty() && digits.startsWith(it) }
-            val no1 = if (code != null) digits.substring(code.length) else no.substring(3)
+            // Drops the "+" and the country code matching a loaded country.
+            val no1 = lstCountryCode.localNumber(no)
             edtMobileNo?.setText(no1)
             edtMobileNo!!.setSelection(edtMobileNo!!.text.length)
         }

@@ -48,3 +48,14 @@ data class CountryCodeModel(
         }
     }
 }
+
+/**
+ * A hinted phone number without its "+" and the phone code of a country in this list, so
+ * "+910000000000" becomes "0000000000". Without a match the first three characters are dropped,
+ * and a number shorter than three characters throws.
+ */
+fun List<CountryCodeModel>.localNumber(number: String): String {
+    val digits = number.removePrefix("+")
+    val code = map { it.phoneCode }.firstOrNull { it.isNotEmpty() && digits.startsWith(it) }
+    return if (code != null) digits.substring(code.length) else number.substring(3)
+}

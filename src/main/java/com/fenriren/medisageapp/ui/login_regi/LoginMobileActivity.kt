@@ -28,6 +28,7 @@ import com.fenriren.medisageapp.common.auto_detect.AutoDetectOTP
 import com.fenriren.medisageapp.modules.HomeActivity
 import com.fenriren.medisageapp.modules.MediSageApplication
 import com.fenriren.medisageapp.old.model.CountryCodeModel
+import com.fenriren.medisageapp.old.model.localNumber
 import com.fenriren.medisageapp.old.model.login_registration.checkForEmailLogin.CheckForEmailLoginResponse
 import com.fenriren.medisageapp.old.model.login_registration.checkPhoneNumber.CheckPhoneNumberResponse
 import com.fenriren.medisageapp.ui.data.login.otp_less.OtpLessResponse
@@ -735,10 +736,8 @@ class LoginMobileActivity : BaseActivity() {
             signupHelper!!
             val credential: Credential? =
                 data!!.getParcelableExtra(Credential.EXTRA_KEY)
-            // Drop the "+" and the country code of a listed country (else the first three characters)
-            val digits = credential!!.id.removePrefix("+")
-            val code = countryList.map { it.phoneCode }.firstOrNull { it.isNotEmpty() && digits.startsWith(it) }
-            val number = if (code != null) digits.substring(code.length) else credential.id.substring(3)
+            // Drop the "+" and the country code of a listed country
+            val number = countryList.localNumber(credential!!.id)
             binding.edtMobileNo.setText(number)
             binding.edtMobileNo.error = null
             binding.edtMobileNo.setSelection(binding.edtMobileNo.text!!.length)
