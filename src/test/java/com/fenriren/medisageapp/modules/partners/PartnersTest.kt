@@ -168,7 +168,7 @@ class PartnersTest {
     @Test
     fun askingFromAForumWithNothingNewOpensItsDiscussionTab() {
         val forum = forumPage("6")
-        TestServer.waitFor("the overview") { forum.findViewById<View?>(R.id.tvCasePostAnswer)?.visibility == View.VISIBLE }
+        TestServer.waitFor("the overview") { forum.findViewById<View?>(R.id.tvCasePostAnswer)?.hasOnClickListeners() == true }
         forum.findViewById<View>(R.id.tvCasePostAnswer).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val pager = forum.findViewById<ViewPager2>(R.id.vpPartnerForumDeatils)
