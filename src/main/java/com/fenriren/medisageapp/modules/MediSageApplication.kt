@@ -3,6 +3,7 @@ package com.fenriren.medisageapp.modules
 import android.annotation.SuppressLint
 import android.app.NotificationManager
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.provider.Settings
 import android.util.Log
 import androidx.lifecycle.LifecycleObserver
@@ -182,5 +183,14 @@ class MediSageApplication : Hilt_MediSageApplication(), LifecycleObserver {
         var notificationsUrl = ""
         var appKey = ""
         var vimeoUrl = "https://api.vimeo.com/videos/"
+
+        /**
+         * Whether a link's host is one of the app's own web hosts above. The web views' bridges
+         * and the camera are for these pages alone; other sites open outside the app.
+         */
+        fun isOwnWebUrl(url: String?): Boolean {
+            val host = Uri.parse(url ?: return false).host ?: return false
+            return listOf(webUrl, communityUrl, searchUrl, notificationsUrl, whatsAppClinicUrl).any { Uri.parse(it).host == host }
+        }
     }
 }

@@ -85,6 +85,9 @@ class WebScreensTest {
 
         bridge(web, "NativeAndroid", "useMyLocation")
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).lastRequestedPermission.requestedPermissions[0])
+
+        web.webViewClient.shouldOverrideUrlLoading(web, "https://example.org/news/7")
+        assertEquals("https://example.org/news/7", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test
@@ -118,6 +121,8 @@ class WebScreensTest {
         val web = page.findViewById<WebView>(R.id.mWebViewWeb)
         assertEquals(link, shadowOf(web).lastLoadedUrl)
         assertEquals("Bearer token-1", shadowOf(web).lastAdditionalHttpHeaders["Authorization"])
+        web.webViewClient.shouldOverrideUrlLoading(web, "https://example.org/news/7")
+        assertEquals("https://example.org/news/7", shadowOf(page).nextStartedActivity.dataString)
         bridge(web, "android_bridge", "goBack")
         assertTrue(page.isFinishing)
 

@@ -11,6 +11,7 @@ import android.net.Uri
 import android.provider.ContactsContract.AUTHORITY
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.Contacts
+import android.webkit.PermissionRequest
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
@@ -84,6 +85,17 @@ class WebTabsTest {
         )
     }
 
+    private fun cameraGranted(web: WebView, origin: String): Boolean? {
+        var granted: Boolean? = null
+        shadowOf(web).webChromeClient.onPermissionRequest(object : PermissionRequest() {
+            override fun getOrigin(): Uri = Uri.parse(origin)
+            override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE)
+            override fun grant(resources: Array<String>) { granted = true }
+            override fun deny() { granted = false }
+        })
+        return granted
+    }
+
     private fun page(web: WebView): String = (URL(shadowOf(web).lastLoadedUrl).openConnection().apply {
         shadowOf(web).lastAdditionalHttpHeaders.forEach { (k, v) -> setRequestProperty(k, v) }
     }).getInputStream().reader().readText()
@@ -141,6 +153,14 @@ class WebTabsTest {
 
             web.webViewClient.shouldOverrideUrlLoading(web, "http://redirect_to_app/outside/example.org/journal")
             assertEquals("http://example.org/journal", shadowOf(activity).nextStartedActivity.dataString)
+
+            // Another site's page opens outside the app and gets no camera; the app's own pages stay in place
+            web.webViewClient.shouldOverrideUrlLoading(web, "https://example.org/news/7")
+            assertEquals("https://example.org/news/7", shadowOf(activity).nextStartedActivity.dataString)
+            web.webViewClient.shouldOverrideUrlLoading(web, server.url() + "community/post/3")
+            assertEquals(server.url() + "community/post/3", shadowOf(web).lastLoadedUrl)
+            assertEquals(false, cameraGranted(web, "https://example.org"))
+            if (destination != null) assertEquals(true, cameraGranted(web, server.url()))
         }
     }
 

@@ -173,6 +173,9 @@ class CommunityFragment : WebShellFragment() {
                             Logger.log("_______NEW_URL@@@@@@:$newUrl")
                             startActivity(browserIntent)
                             return true
+                        } else if (url.startsWith("http") && !MediSageApplication.isOwnWebUrl(url)) {
+                            // Another site opens outside the app, so its scripts never reach the bridges
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                         } else {
                             view.loadUrl(url)
                         }

@@ -37,6 +37,7 @@ import androidx.core.content.FileProvider
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.OnSuccessListener
+import com.fenriren.medisageapp.modules.MediSageApplication
 import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.modules.HomeActivity
 import com.fenriren.medisageapp.databinding.ActivityWebAppBinding
@@ -407,7 +408,10 @@ class WebAppActivity : AppCompatActivity() {
                     }
                     binding!!.progressBar.setVisibility(View.GONE)
                 }
-                if (live.startsWith("http")) view.loadUrl(live)
+                // Another site opens outside the app, so its scripts never reach the bridge
+                if (live.startsWith("http")) {
+                    if (MediSageApplication.isOwnWebUrl(live)) view.loadUrl(live) else openExternalLink(live)
+                }
                 return true
             }
 

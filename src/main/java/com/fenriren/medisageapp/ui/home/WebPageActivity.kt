@@ -310,6 +310,9 @@ class WebPageActivity : AppCompatActivity() {
                             Logger.log("_______NEW_URL@@@@@@:$replacedUrlString")
                             openExternalLink(replacedUrlString)
                             return true
+                        } else if (url.startsWith("http") && !MediSageApplication.isOwnWebUrl(url)) {
+                            // Another site opens outside the app, so its scripts never reach the bridge
+                            openExternalLink(url)
                         } else {
                             view.loadUrl(url)
                         }

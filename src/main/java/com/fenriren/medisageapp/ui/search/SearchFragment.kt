@@ -188,6 +188,9 @@ class SearchFragment : WebShellFragment() {
                             Logger.log("_______NEW_URL@@@@@@:" + newUrl)
                             startActivity(actionIntent)
                             return true
+                        } else if (url.startsWith("http") && !MediSageApplication.isOwnWebUrl(url)) {
+                            // Another site opens outside the app, so its scripts never reach the bridges
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                         } else {
                             view.loadUrl(url)
                         }
