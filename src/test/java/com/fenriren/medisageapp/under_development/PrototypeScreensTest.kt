@@ -105,6 +105,13 @@ class PrototypeScreensTest {
         val cases = open(PagingThreeActivity::class.java)
         val rv = cases.findViewById<RecyclerView>(R.id.rvCases)
         TestServer.waitFor("first page of cases") { rv.adapter!!.itemCount > 0 }
+        val count = rv.adapter!!.itemCount
+        val bookmarks = { TestServer.server.state().where("bookmarks", "member_id", 1).size }
+        val before = bookmarks()
+        rv.row(0).findViewById<View>(R.id.imgCaseBookmark).performClick()
+        TestServer.waitFor("bookmark stored") { bookmarks() != before }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(count, rv.adapter!!.itemCount)
 
         val profile = open(ProfileNewDesignActivity::class.java)
         val name = profile.findViewById<TextView>(R.id.txt_Profile_Title)

@@ -78,8 +78,7 @@ class PagingThreeActivity : AppCompatActivity() {
     private lateinit var homeViewModel : HomeViewModel
 
     /**
-     * Starts at 1 and goes up by one each time the end of the list is reached. A bookmark toggle
-     * requests the page at the current value.
+     * Starts at 1 and goes up by one each time the end of the list is reached.
      */
     var pageCount: Int = 1
 
@@ -180,8 +179,7 @@ class PagingThreeActivity : AppCompatActivity() {
                 }else{
                     arrAllItems[position].isBookmark=1
                 }
-                // The response comes back through casesListObsever like any other page.
-                viewModel.casesList(prefManager.memberId!!.toInt(), pageCount)
+                viewModel.storeBookmark(prefManager.memberId!!.toInt(), arrAllItems[position].id, "cases")
             }
 
             override fun onItemClickProfileName(view: View, position: Int) {
