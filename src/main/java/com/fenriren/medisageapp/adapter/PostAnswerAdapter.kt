@@ -56,6 +56,8 @@ class PostAnswerAdapter(act: Activity, private val arrPost: ArrayList<QAList>) :
             val postObj: QAList = arrPost[position - 1]
             holder.tvUserName!!.text = postObj.name
             holder.tvUserDesignation!!.text = postObj.designation
+            holder.tvAnswerDuration.text = postObj.duration
+            holder.tvDesc.text = postObj.description
 
             // Cuts the description to 4 lines and adds a "...View More" link to expand it.
             MyUtils.makeTextViewResizable(holder.tvDesc, 4, "...View More", true)

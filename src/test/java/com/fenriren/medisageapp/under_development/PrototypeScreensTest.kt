@@ -98,6 +98,7 @@ class PrototypeScreensTest {
         val answers = open(PostAnswerActivity::class.java, answer).findViewById<RecyclerView>(R.id.rvAnswersList)
         assertEquals(4, answers.adapter!!.itemCount)
         assertTrue(texts(answers.row(1)).contains("Jordan Blake"))
+        assertEquals("", answers.row(1).findViewById<TextView>(R.id.tvDesc).text.toString())
     }
 
     @Test
