@@ -22,8 +22,6 @@ class MainListAdapter : PagingDataAdapter<DiscussionQuestionDetailsData, MainLis
         val data = getItem(position)
         // A null item yields the text "null", because toString is called on a nullable receiver.
         textView.text = data?.question.toString()
-
-        holder.itemView.findViewById<TextView>(R.id.listView).text = (position.toString())
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item, parent, false)
