@@ -15,8 +15,10 @@ import androidx.core.text.HtmlCompat
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.fenriren.medisageapp.R
 import com.fenriren.medisageapp.common.L
+import com.fenriren.medisageapp.connection.RetrofitObject
 import com.fenriren.medisageapp.model.discusion_forum.get_reference_que.DiscussionQuestionDetailsData
 import com.fenriren.medisageapp.model.discusion_forum.get_reference_que.Reply
 
@@ -119,6 +121,12 @@ class RemoteDoggoImageAdapter :
                     spanString.setSpan(ForegroundColorSpan(color), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 tvCaseExpertName.text = spanString
+            } else {
+                tvCaseExpertName.visibility = View.GONE
+                imgCaseHdExpert.visibility = View.VISIBLE
+                Glide.with(imgCaseHdExpert)
+                    .load(RetrofitObject.imageUrl + memberQuestions.profileImagePath + memberQuestions.profileImage)
+                    .into(imgCaseHdExpert)
             }
             // Listeners are set again on every bind so that a recycled holder reports the item now
             // at this position, not the one it showed before.
