@@ -77,10 +77,10 @@ class CasesPollAdapterTemp(
 
         // the poll bar only shows the result, so touches are swallowed
         holder.seekBar.setOnTouchListener { view, motionEvent -> true }
-        // The click handler keeps the position from bind time. The first tap sets isAttendQuetion
-        // to false, so later taps do nothing.
+        // The click handler keeps the position from bind time. Only a poll not yet answered takes
+        // a tap, and the first tap sets selectedItemPosition, so later taps do nothing.
         holder.tvOption.setOnClickListener { v: View?->
-            if (isAttendQuetion) {
+            if (!isAttendQuetion && selectedItemPosition == -1) {
                 isAttendQuetion=false
                 selectedItemPosition = position
                 for (i in arrPost.indices) {
