@@ -17,7 +17,8 @@ public class TheoTrackSelection extends BaseTrackSelection
     TheoTrackSelection(TrackGroup trackGroup, int selectedIndex)
     {
         super(trackGroup, ExoUtils.groupToTracksArray(trackGroup));
-        this.selectedIndex = selectedIndex;
+        // The caller gives the track's index in the group; the base class sorts the tracks by bitrate
+        this.selectedIndex = indexOf(selectedIndex);
     }
 
     @Override
@@ -45,8 +46,8 @@ public class TheoTrackSelection extends BaseTrackSelection
 
     void setSelectedFormat(Format format)
     {
-        // The index comes from matching the format against the formats of this group.
-        this.selectedIndex = ExoUtils.findFormatIndexOf(group, format);
+        // The format's index in this group, turned into its index in this selection's sorted tracks.
+        this.selectedIndex = indexOf(ExoUtils.findFormatIndexOf(group, format));
     }
 
     @Override
